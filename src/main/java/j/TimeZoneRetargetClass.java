@@ -1,0 +1,25 @@
+/*
+ * Converts a TimeZone to a ZoneId. It replaces the zone's ID with its entry in the ZoneId.a_2 map
+ * when there is one, otherwise keeps the ID, and passes the result with true to ZoneId.B.
+ */
+package j$.util;
+
+import j$.time.ZoneId;
+
+import java.util.Map;
+import java.util.Objects;
+import java.util.TimeZone;
+
+public final class TimeZoneRetargetClass {
+  // Convert java.util.TimeZone instances to ZoneId
+  public static ZoneId toZoneId(TimeZone timeZone) {
+    // The time zone id is translated to its preferred form through the alias map.
+    String zoneId = timeZone.getID();
+    Map aliasMap = ZoneId.a_2;
+    // The ID is null-checked here, before the map lookup uses it as a key.
+    Objects.requireNonNull(zoneId, "zoneId");
+    Objects.requireNonNull(aliasMap, "aliasMap");
+    String preferredZoneId = (String) aliasMap.get(zoneId);
+    return ZoneId.B(preferredZoneId != null ? preferredZoneId : zoneId, true);
+  }
+}

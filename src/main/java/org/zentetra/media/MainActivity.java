@@ -1,0 +1,215 @@
+/*
+ * Hosts the app screen and forwards Android lifecycle, result and permission callbacks to plugin
+ * objects held in public fields. Every forward first checks that its plugin field is set. onCreate
+ * installs the splash screen, loads the native bridge before the superclass onCreate, and then
+ * handles an alarm carried by the launch intent. Alarm intents arrive through onCreate or
+ * onNewIntent and go to handleAlarmIntent, which shows the window over the lock screen and
+ * notifies alarmPlugin.
+ */
+package org.zentetra.media;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.WindowManager;
+import android.webkit.WebView;
+
+import unnamed.ActivityCallback;
+import unnamed.ActivityDelegate;
+import unnamed.ActivityDelegateApi31;
+import unnamed.AlarmController;
+import unnamed.BaseActivity;
+import unnamed.DeviceAccountCache;
+import unnamed.DjAudioPlugin;
+import unnamed.DownloadNotifier;
+import unnamed.EmptyLists;
+import unnamed.MediaChannelHandler;
+import unnamed.MediaProbePlugin;
+import unnamed.MediaSessionCallbackAdapter;
+import unnamed.MediaStoreChannelHandler;
+import unnamed.MethodResult;
+import unnamed.NewPipeMethodHandler;
+import unnamed.PermissionHelper;
+import unnamed.PipScreenController;
+import unnamed.PlayerHandle;
+import unnamed.StorageHelper;
+import unnamed.VideoPlayerPlugin;
+import unnamed.WebViewPool;
+
+public final class MainActivity extends BaseActivity {
+
+    public static final int DEFAULT = 0;
+    public volatile boolean restartPending;
+    public VideoPlayerPlugin deviceInfoPlugin;
+    public PlayerHandle playerHandle;
+    public PlayerHandle mediaSessionPlugin;
+    public MediaStoreChannelHandler downloadPlugin;
+    public StorageHelper storageHelper;
+    public NewPipeMethodHandler newPipePlugin;
+    public DjAudioPlugin djAudioPlugin;
+    public MediaChannelHandler navigationPlugin;
+    public MediaProbePlugin deepLinkPlugin;
+    public PipScreenController settingsPlugin;
+    public AlarmController alarmPlugin;
+    public DeviceAccountCache accountCachePlugin;
+    public DownloadNotifier notifPlugin;
+    public WebViewPool webViewPlugin;
+    public PermissionHelper permissionHelper;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // Taken first, so the startup callback receives the time onCreate began.
+        var splashStart = SystemClock.uptimeMillis();
+        // Splash screen setup, with the start time passed to the startup callback.
+        var splashScreen = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
+                ? new ActivityDelegateApi31(this)
+                : new ActivityDelegate(this);
+        splashScreen.init();
+        splashScreen.setStartupCallback(new MediaSessionCallbackAdapter(splashStart, this));
+        splashScreen.setErrorCallback(new ActivityCallback(this, 19));
+
+        // Runs before super.onCreate. NativeBridge ignores repeated calls through its initialized
+        // flag.
+        NativeBridge.loadNativeLibrary(this);
+        super.onCreate(savedInstanceState);
+        // The launch intent may already carry the fired-alarm extra.
+        handleAlarmIntent(getIntent());
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Pauses every WebView in the pool. onResume, by contrast, resumes only the active one,
+        // and only while webViewPlugin.attached is set.
+        if (webViewPlugin != null)
+            for (WebView webView : webViewPlugin.views.values())
+                webView.onPause();
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // setIntent makes later getIntent calls return this newer intent rather than the launch
+        // intent.
+        setIntent(intent);
+        if (deepLinkPlugin != null) {
+            // A null result from parseIntent means no "open" call is made.
+            var map = deepLinkPlugin.parseIntent(intent);
+            if (map != null)
+                deepLinkPlugin.channel.invokeMethod("open", map, null);
+        }
+        handleAlarmIntent(intent);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (webViewPlugin != null) {
+            var webView = webViewPlugin.views.get(webViewPlugin.activeKey);
+            if (webView != null && webViewPlugin.attached != null)
+                webView.onResume();
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (downloadPlugin == null) return;
+
+        // Only request code 4108 is handled here; it settles downloadPlugin.pendingDeleteResult.
+        if (requestCode == 4108) {
+            MethodResult pending = downloadPlugin.pendingDeleteResult;
+            if (pending == null) return;
+            // The field is cleared before answering, so a repeated result returns early and the
+            // MethodResult is answered only once.
+            downloadPlugin.pendingDeleteResult = null;
+
+            if (resultCode != Activity.RESULT_OK) {
+                pending.success("canceled");
+                return;
+            }
+
+            var uris = downloadPlugin.pendingUris;
+            // pendingUris is swapped for EmptyLists.EMPTY, so the same URIs are never deleted
+            // twice.
+            downloadPlugin.pendingUris = EmptyLists.EMPTY;
+            if (uris.isEmpty()) {
+                pending.success("deleted");
+                return;
+            }
+
+            // Any exception reports "failed", even if some URIs were already deleted; no partial
+            // count is returned.
+            try {
+                for (var uri : uris)
+                    downloadPlugin.activity.getContentResolver().delete(uri, null, null);
+                pending.success("deleted");
+            } catch (Exception e) {
+                pending.success("failed");
+            }
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Request code 4107 answers pendingPermissionResult with the current permissionState(),
+        // whatever was granted. The field is cleared even when no result was pending.
+        if (downloadPlugin != null && requestCode == 4107) {
+            MethodResult pending = downloadPlugin.pendingPermissionResult;
+            if (pending != null)
+                pending.success(downloadPlugin.permissionState());
+            downloadPlugin.pendingPermissionResult = null;
+        }
+    }
+
+    @Override
+    public void onUserLeaveHint() {
+        super.onUserLeaveHint();
+        // onUserLeaveHint fires when the user leaves through navigation such as Home; here it asks
+        // settingsPlugin to enter picture-in-picture.
+        if (settingsPlugin != null) settingsPlugin.enterPip();
+    }
+
+    @Override
+    public void onPictureInPictureModeChanged(boolean isInPipMode, Configuration newConfig) {
+
+        super.onPictureInPictureModeChanged(isInPipMode, newConfig);
+        if (settingsPlugin != null)
+            settingsPlugin.methodChannel.invokeMethod("pip", isInPipMode, null);
+    }
+
+    public void handleAlarmIntent(Intent intent) {
+
+        // Because the extra is removed below, handling the same intent again, for example after
+        // setIntent, does nothing.
+        if (intent == null || !intent.getBooleanExtra("org.zentetra.media.ALARM", false))
+            return;
+
+        // Consume the alarm extra and show the activity over the lock screen.
+        intent.removeExtra("org.zentetra.media.ALARM");
+        // Android 8.1 (O_MR1) and newer use the Activity methods; earlier releases set the
+        // equivalent window flags instead.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1)
+        {
+            setShowWhenLocked(true);
+            setTurnScreenOn(true);
+        }
+        else
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+                    | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
+
+        // When alarmPlugin is null, the extra is still consumed and the window still shows over
+        // the lock screen, but alarmFired is not set and no "fired" call is made.
+        var ctrl = alarmPlugin;
+
+        if (ctrl != null)
+        {
+            ctrl.alarmFired = true;
+            ctrl.channel.invokeMethod("fired", null, null);
+        }
+    }
+}

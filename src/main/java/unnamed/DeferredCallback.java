@@ -1,0 +1,24 @@
+/*
+ * A no-argument function that, when invoked, passes the stored request to the owner's held value,
+ * cast to Dispatcher, and returns Unit.
+ */
+package unnamed;
+
+import kotlin.Unit;
+
+public final class DeferredCallback extends Lambda implements Function0 {
+    public final Holder owner;
+    public final Request request;
+
+    public DeferredCallback(Holder owner, Request request) {
+        super(0);
+        this.owner = owner;
+        this.request = request;
+    }
+
+    @Override
+    public final Object invoke() {
+        ((Dispatcher) this.owner.value).dispatch(request);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,60 @@
+/*
+ * Holds one gain value unpacked from a 16-bit word together with its name and originator codes,
+ * with value equality over all three.
+ */
+package unnamed;
+
+/**
+ * Поле усиления: имя, источник и значение gain.
+ */
+public final class GainField {
+    /** Имя поля (1..7). */
+    public final int name;
+    /** Источник (0..7). */
+    public final int originator;
+    public final float gain;
+
+    /**
+     * The parameter order is gain, name, originator, unlike the field order.
+     */
+    public GainField(float gain, int name, int originator) {
+        this.name = name;
+        this.originator = originator;
+        this.gain = gain;
+    }
+
+    /** Декодирует 16-битное поле; null, если имя равно 0. */
+    public static GainField decode(int i) {
+        // Bits 13-15 give the name, bits 10-12 the originator, bit 9 the sign and bits 0-8 the
+        // magnitude in tenths; for 0x2205 that is name 1, originator 0, gain -0.5. A zero
+        // magnitude gives +0.0 even with the sign bit set.
+        int name = (i >> 13) & 0x7;
+        if (name == 0) {
+            return null;
+        }
+        int gainRaw = i & 0x1FF;
+        int sign = ((i & 0x200) != 0) ? -1 : 1;
+        int originator = (i >> 10) & 0x7;
+        return new GainField(gainRaw * sign / 10.0f, name, originator);
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (!(obj instanceof GainField)) return false;
+        GainField gain = (GainField) obj;
+        return name == gain.name
+                && originator == gain.originator
+                && Float.compare(this.gain, gain.gain) == 0;
+    }
+
+    @Override
+    public int hashCode() {
+        return (name * 31 + originator) * 31 + Float.hashCode(gain);
+    }
+
+    @Override
+    public String toString() {
+        return "GainField{name=" + name + ", originator=" + originator + ", gain=" + gain + '}';
+    }
+
+}

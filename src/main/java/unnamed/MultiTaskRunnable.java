@@ -1,0 +1,668 @@
+/*
+ * Bundles many unrelated deferred jobs into one Runnable type. The kind code set by the
+ * constructor picks a branch of run(), and the four untyped slots owner, payload, extra and
+ * callback carry that branch's arguments, which the branch casts back to concrete types. Because
+ * each constructor decides which argument lands in which slot, a constructor and its branch must
+ * agree on slot order, or the casts throw ClassCastException at run time. Some branches chain
+ * onward by posting another runnable to a mainHandler, as kind 0 does with kind 1. Kinds 5 and 15
+ * fan in and act only once a shared counter reaches the item count.
+ */
+package unnamed;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+
+import io.flutter.view.TextureRegistry;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+
+import kotlin.Result;
+
+import org.zentetra.media.MainActivity;
+
+public final class MultiTaskRunnable implements Runnable {
+    /**
+     * Selects the branch in run(). Kinds 0 to 20 have their own cases, and every other value,
+     * negatives included, falls through to the saveToDownloads default.
+     */
+    public final int kind;
+    /**
+     * The four slots are typed Object so that one class can serve every kind. Their meaning
+     * differs per kind and is fixed by the constructor used, so read each branch together with the
+     * constructor that sets its kind.
+     */
+    public final Object owner;
+    public final Object extra;
+    public final Object callback;
+    public final Object payload;
+
+    @Override
+    public void run() {
+        // This local shadows the payload field; the branches read the field through this.payload
+        // and keep the cast value here.
+        String payload;
+        switch (this.kind) {
+            case 0: {
+                MediaStoreChannelHandler handler = (MediaStoreChannelHandler) this.owner;
+                payload = (String) this.payload;
+                kn0 result = (kn0) this.callback;
+                String value = (String) this.extra;
+
+                // uri stays null if the lookup throws, and that null is still posted so the caller
+                // is always answered; kind 1 then passes Boolean.FALSE to result.d.
+                Uri uri = null;
+                try {
+                    uri = handler.findMediaUri(payload);
+                } catch (Exception ignored) {
+                }
+                // This is the Uri-first constructor, which sets kind 1. The value from this job's
+                // extra slot becomes that job's payload, and so becomes the chooser title at the
+                // createChooser call.
+                handler.mainHandler.post(new MultiTaskRunnable(uri, result, handler, value));
+                return;
+            }
+            case 1: {
+                Uri extra = (Uri) this.extra;
+                payload = (String) this.payload;
+                MainActivity activity = ((MediaStoreChannelHandler) this.owner).activity;
+                kn0 result = (kn0) this.callback;
+
+                if (extra == null) result.d(Boolean.FALSE);
+                else {
+                    // A null MIME type from the resolver falls back to the wildcard type, so the
+                    // share intent can still be matched.
+                    String type = activity.getContentResolver().getType(extra);
+                    Intent intent = new Intent("android.intent.action.SEND")
+                            .setType(type != null ? type : "*/*")
+                            .putExtra("android.intent.extra.STREAM", extra)
+                            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    // startActivity can throw, for example when no activity can handle the
+                    // chooser. Any exception becomes Boolean.FALSE instead of escaping run().
+                    try {
+                        Intent chooser = Intent.createChooser(intent, payload);
+                        activity.startActivity(chooser);
+                        result.d(Boolean.TRUE);
+                    } catch (Exception ignored) {
+                        result.d(Boolean.FALSE);
+                    }
+                }
+                return;
+            }
+            case 2:
+                MediaStoreChannelHandler.deleteUris((MediaStoreChannelHandler) this.owner,
+                        (ArrayList) this.payload,
+                        (lx0) this.extra,
+                        (kn0) this.callback);
+                return;
+            case 3: {
+                DjAudioPlugin plugin = (DjAudioPlugin) this.owner;
+                String uriString = (String) this.payload;
+                AtomicBoolean jobActive = (AtomicBoolean) this.extra;
+                kn0 result = (kn0) this.callback;
+
+                Object value;
+                // Catching Throwable wraps every failure, errors included, as a kotlin
+                // Result.Failure. The outcome is therefore always posted to plugin.mainHandler as
+                // a value rather than thrown on the current thread.
+                try {
+                    value = Result.constructor_impl(plugin.analyseUri(uriString, jobActive));
+                } catch (Throwable e) {
+                    value = Result.constructor_impl(new Result.Failure(e));
+                }
+
+                plugin.mainHandler.post(new TaskDispatcher(4, plugin, value, result));
+                return;
+            }
+            case 4: {
+                qa0 controller = (qa0) this.owner;
+                VideoPlayerPlugin videoPlayerPlugin = (VideoPlayerPlugin) this.payload;
+                PendingCall pending = (PendingCall) this.extra;
+                kn0 result = (kn0) this.callback;
+
+                try {
+                    ff0 controller1 = (ff0) controller.get();
+                    // Only the first controller obtained is installed and given the listener and
+                    // surface. If one is already set, controller1 is not attached, but it is still
+                    // handed to pending.a below.
+                    if (videoPlayerPlugin.controller == null) {
+                        videoPlayerPlugin.controller = controller1;
+                        controller1.F(videoPlayerPlugin.playerListener);
+
+                        TextureRegistry.SurfaceProducer producer = videoPlayerPlugin.surfaceProducer;
+                        // The surface is attached only when a producer exists; otherwise the
+                        // controller is installed without one.
+                        if (producer != null) controller1.b0(producer.getSurface());
+                    }
+
+                    pending.a(controller1);
+                } catch (Exception e) {
+                    videoPlayerPlugin.controllerHandler = null;
+                    result.a("service_unavailable", e.getMessage(), null);
+                }
+                return;
+            }
+            case 5: {
+                AtomicInteger completed = (AtomicInteger) this.owner;
+                d50 items = (d50) this.payload;
+                ArrayList futures = (ArrayList) this.extra;
+                i11 result = (i11) this.callback;
+
+                // Every completing future runs one of these jobs with the same counter. The atomic
+                // increment means exactly one run sees the value equal to items.size() and builds
+                // the list. With 3 items, the third run gets 3 and proceeds, while the first two
+                // return having done nothing.
+                if (completed.incrementAndGet() == items.size()) {
+                    List<Object> results = new ArrayList<>();
+                    // The loop keeps results aligned with items by index: a null future or a
+                    // failed one still adds an entry, with a null bitmap.
+                    for (int i = 0; i < futures.size(); i++) {
+                        qa0 future = (qa0) futures.get(i);
+                        Bitmap bitmap = null;
+                        if (future != null) {
+                            try {
+                                bitmap = (Bitmap) cs0.k(future);
+                            } catch (CancellationException | ExecutionException e) {
+                                bj.i("MLSLegacyStub", "Failed to get bitmap", e);
+                            }
+                        }
+                        results.add(l90.a((kh0) items.get(i), bitmap));
+                    }
+                    result.k(results);
+                }
+                return;
+            }
+            case 6: {
+                vh0 session = (vh0) this.owner;
+                String action = (String) this.payload;
+                ok0 controllerInfo = (ok0) this.extra;
+                Bundle args = (Bundle) this.callback;
+
+                ai0 impl = session.l;
+                i3 sessionStub = session.k;
+
+                // An unknown controller ends the branch without any reply.
+                zi0 controller2 = sessionStub.v(controllerInfo);
+                if (controller2 == null) return;
+
+                // The command runs only when sessionStub.G passes with 50001; otherwise nothing
+                // happens.
+                if (sessionStub.G(controller2, 50001)) {
+                    Bundle extras = l90.h(impl.f, args);
+                    impl.x(controller2, action, extras);
+
+                    String unused = ue1.a;
+                }
+                return;
+            }
+            case 7: {
+                vh0 session = (vh0) this.owner;
+                ok0 controllerInfo = (ok0) this.extra;
+                qd0 result = (qd0) this.callback;
+                String query = (String) this.payload;
+
+                i3 sessionStub = session.k;
+                zi0 controller2 = sessionStub.v(controllerInfo);
+
+                // Both rejection paths call result.e() and return before impl.C is reached.
+                if (controller2 == null) {
+                    result.e();
+                    return;
+                }
+
+                if (!sessionStub.H(controller2, new u01(query, Bundle.EMPTY))) {
+                    result.e();
+                    return;
+                }
+
+                ai0 impl = session.l;
+                impl.C(controller2);
+
+                s40 future = cs0.r(new y01(-6));
+
+                future.a(new i5(future, result, 17), fn.INSTANCE);
+                return;
+            }
+            case 8: {
+                vh0 session = (vh0) this.owner;
+                ok0 controllerInfo = (ok0) this.extra;
+                be0 result = (be0) this.callback;
+                String query = (String) this.payload;
+
+                i3 sessionStub = session.k;
+                zi0 controller2 = sessionStub.v(controllerInfo);
+
+                // An unknown controller and a failed 50004 check both pass null to result.f and
+                // stop there.
+                if (controller2 == null) {
+                    result.f(null);
+                    return;
+                }
+
+                if (!sessionStub.G(controller2, 50004)) {
+                    result.f(null);
+                    return;
+                }
+
+                ai0 impl = session.l;
+
+                // impl.C(controller2) is evaluated first. Its return value becomes the second
+                // argument to impl.F.f, together with impl.E and the query.
+                s40 result1 = impl.F.f(impl.E, impl.C(controller2), query);
+
+                result1.a(new yh0(impl, result1, controller2, 0), new xh0(impl, 0));
+                // result1 is chained through ue1.d0 with an rh0 for this session. th0 then
+                // forwards the chained future to result, running on fn.INSTANCE.
+                i11 future1 = ue1.d0(result1, new rh0(session, 0));
+                future1.a(new th0(future1, result, 0),
+                        fn.INSTANCE);
+
+                return;
+            }
+            case 9: {
+                vh0 session = (vh0) this.owner;
+                // The kind 9 constructor stores controllerInfo in payload, result in extra and the
+                // Bundle in callback, unlike the kind 7 layout, so the casts here follow that
+                // order.
+                ok0 controllerInfo = (ok0) this.payload;
+                qd0 result = (qd0) this.extra;
+                Bundle data = (Bundle) this.callback;
+
+                i3 sessionStub = session.k;
+                zi0 bookmarkableBookmarkKey = sessionStub.v(controllerInfo);
+
+                // Three checks each end by passing null to result.f: an unknown controller, a
+                // controller whose e field is not a uh0, and a failed 50005 check.
+                if (bookmarkableBookmarkKey == null) {
+                    result.f(null);
+                    return;
+                }
+
+                if (!(bookmarkableBookmarkKey.e instanceof uh0)) {
+                    result.f(null);
+                    return;
+                }
+
+                if (!sessionStub.G(bookmarkableBookmarkKey, 50005)) {
+                    result.f(null);
+                    return;
+                }
+
+                uh0 media = (uh0) bookmarkableBookmarkKey.e;
+
+                // media.l is changed only while holding media.j, so code that uses that list under
+                // the same lock sees the add as one step.
+                synchronized (media.j) {
+                    media.l.add(new ck(27));
+                }
+
+                l90.h(session.l.f, data);
+                session.l.v(bookmarkableBookmarkKey);
+
+                String unused = ue1.a;
+                return;
+            }
+            case 10: {
+                ai0 session = (ai0) this.owner;
+                zi0 controller2 = (zi0) this.extra;
+                String customCommand = (String) this.payload;
+                nh0 commandCallback = (nh0) this.callback;
+
+                // Redirection happens only when session.A is set and session.j returns true for
+                // controller2; otherwise the original controller2 is used unchanged.
+                if (session.A && session.j(controller2)) {
+                    // Look for a matching controller first in h.f, then in g.d
+                    zi0 service = null;
+                    d50 controllers = session.h.f.u();
+                    for (int i = 0; i < controllers.size(); i++) {
+                        zi0 candidate = (zi0) controllers.get(i);
+                        if (ai0.l(candidate)) {
+                            service = candidate;
+                            break;
+                        }
+                    }
+                    if (service == null) {
+                        d50 otherControllers = session.g.d.u();
+                        for (int i = 0; i < otherControllers.size(); i++) {
+                            zi0 candidate = (zi0) otherControllers.get(i);
+                            if (ai0.l(candidate)) {
+                                service = candidate;
+                                break;
+                            }
+                        }
+                    }
+
+                    // If no candidate in either list passes ai0.l, the branch returns without
+                    // calling session.d, so the custom command is dropped.
+                    if (service == null) return;
+                    controller2 = service;
+                }
+
+                session.d(controller2, new bm(2, session, customCommand, commandCallback));
+                return;
+            }
+            case 11: {
+                ai0 session = (ai0) this.owner;
+                i11 future = (i11) this.extra;
+                String script = (String) this.payload;
+                zi0 bookmarkableBookmarkKey = (zi0) this.callback;
+                r90 result = (r90) ai0.E(future);
+
+                // session.B runs when ai0.E yields null or a result whose a field is nonzero. Only
+                // a non-null result with a equal to 0 skips it.
+                if (result == null || result.a != 0)
+                    session.B(bookmarkableBookmarkKey, script);
+                return;
+            }
+            case 12: {
+                oi0 binder = (oi0) this.owner;
+                String action = (String) this.payload;
+                Bundle args = (Bundle) this.extra;
+                ff0 cb = (ff0) this.callback;
+
+                // The work moves onto binder.n instead of running here; action and args travel
+                // with it in a TaskDispatcher.
+                binder.n.execute(new TaskDispatcher(binder, cb, action, args));
+                return;
+            }
+            case 13: {
+                oi0 binder = (oi0) this.owner;
+                nf0 playerFuture = (nf0) this.payload;
+                ni0 listener = (ni0) this.extra;
+                ph0 remoteUserInfo = (ph0) this.callback;
+
+                try {
+                    ff0 player;
+                    // A zero timeout means the future must already be complete. A pending one
+                    // throws TimeoutException and lands in the catch.
+                    player = (ff0) playerFuture.get(0, TimeUnit.MILLISECONDS);
+
+                    // listener.j.i runs before player.F receives the listener, and only when
+                    // binder.f returns true for remoteUserInfo.
+                    if (binder.f(remoteUserInfo))
+                        listener.j.i(listener.k, false);
+
+                    player.F(listener);
+                } catch (
+                        CancellationException | ExecutionException | InterruptedException |
+                        TimeoutException ignored) {
+                    // Any of the four failures passes remoteUserInfo to binder.j.j, and no
+                    // listener is added.
+                    binder.j.j(remoteUserInfo);
+                }
+                return;
+            }
+            case 14: {
+                ai0 session = (ai0) this.owner;
+                ky0 result = (ky0) this.payload;
+                zi0 controller2 = (zi0) this.extra;
+                v6 connectResult = (v6) this.callback;
+
+                try {
+                    // Only RuntimeException is routed to result.i; errors propagate out of run().
+                    result.k(session.c(controller2, connectResult));
+                } catch (RuntimeException e) {
+                    result.i(e);
+                }
+                return;
+            }
+            case 15: {
+                lk0 legacyStub = (lk0) this.owner;
+                AtomicInteger atomicInteger = (AtomicInteger) this.payload;
+                ArrayList mediaItems = (ArrayList) this.extra;
+                ArrayList futures = (ArrayList) this.callback;
+
+                // This is the same fan-in as kind 5. Only the run whose increment reaches
+                // mediaItems.size() builds the queue, with a null bitmap wherever a future is
+                // missing or failed.
+                if (atomicInteger.incrementAndGet() == mediaItems.size()) {
+                    List<jj0> results = new ArrayList<>();
+                    for (int i = 0; i < futures.size(); i++) {
+                        qa0 future = (qa0) futures.get(i);
+                        Bitmap bitmap = null;
+                        if (future != null) {
+                            try {
+                                bitmap = (Bitmap) cs0.k(future);
+                            } catch (CancellationException | ExecutionException e) {
+                                bj.i("MediaSessionLegacyStub", "Failed to get bitmap", e);
+                            }
+                        }
+                        sg0 metadata = l90.i((kh0) mediaItems.get(i), bitmap);
+                        long queueId = i == -1 ? -1 : i;
+                        results.add(new jj0(null, metadata, queueId));
+                    }
+                    ((nk0) legacyStub.n).o.C(results);
+                }
+                return;
+            }
+            case 16: {
+                vh0 session = (vh0) this.owner;
+                zi0 controller2 = (zi0) this.payload;
+                AtomicReference artHolder = (AtomicReference) this.extra;
+                eg completeResult = (eg) this.callback;
+
+                qa0 future = session.j.p(controller2);
+
+                mf0 listener = new mf0(artHolder, completeResult, 4);
+                fn executor = fn.INSTANCE;
+
+                // The listener is wrapped in an az and runs on fn.INSTANCE when the future from
+                // session.j.p completes.
+                future.a(new az(future, listener, 0),
+                        executor);
+                return;
+            }
+            case 17: {
+                vh0 session = (vh0) this.owner;
+                ok0 controllerInfo = (ok0) this.payload;
+                zi0 controller2 = (zi0) this.extra;
+                xi0 controllerInfoResult = (xi0) this.callback;
+
+                if (!session.j.k()) {
+                    i3 sessionStub = session.k;
+                    sessionStub.i(controllerInfo, controller2, controllerInfoResult.b,
+                            controllerInfoResult.c);
+                }
+                return;
+            }
+            case 18: {
+                ai0 session = (ai0) this.owner;
+                ll0 listener = (ll0) this.payload;
+                zi0 controller2 = (zi0) this.extra;
+                List mediaItems = (List) this.callback;
+
+                // When session.k() is false, session.G() runs before listener.a, which receives
+                // session.t, the controller and the items.
+                if (!session.k()) {
+                    session.G();
+
+                    listener.a(session.t, controller2, mediaItems);
+                }
+                return;
+            }
+            case 19: {
+                ql0 registry = (ql0) this.owner;
+                ai0 impl = (ai0) this.payload;
+                zi0 controller2 = (zi0) this.extra;
+                b30 mediaSession = (b30) this.callback;
+
+                // If impl.k() is true, the controller is removed from registry.e and the session
+                // is passed to wk1.n, with no future involved.
+                if (impl.k()) {
+                    registry.e.remove(controller2);
+                    wk1.n(mediaSession);
+                } else {
+                    qa0 future = impl.p(controller2);
+
+                    // The a2 fields are filled in before future.a receives the listener, so they
+                    // are already set whenever the callback fires.
+                    a2 listener = new a2();
+                    listener.m = registry;
+                    listener.j = controller2;
+                    listener.k = impl;
+                    listener.l = mediaSession;
+                    gs error = new gs(registry, 4);
+
+                    future.a(new az(future, listener, 0), error);
+                }
+                return;
+            }
+            case 20: {
+                ai0 impl = (ai0) this.owner;
+                i11 result = (i11) this.payload;
+                sg command = (sg) this.extra;
+                qa0 future = (qa0) this.callback;
+
+                // result.k(null) is called both when impl.k() is true and after command.accept
+                // succeeds; a Throwable from accept goes to result.l instead.
+                if (impl.k()) {
+                    result.k(null);
+                } else {
+                    try {
+                        command.accept(future);
+                        result.k(null);
+                    } catch (Throwable e) {
+                        result.l(e);
+                    }
+                }
+                return;
+            }
+            // Reached for any kind outside 0 to 20.
+            default:
+                MediaChannelHandler.saveToDownloads((MediaChannelHandler) this.owner,
+                        (String) this.payload,
+                        (String) this.extra,
+                        (kn0) this.callback);
+                return;
+        }
+    }
+
+    /**
+     * Kind 9. The trailing byte parameter is what gives this constructor a signature distinct from
+     * the kind 7 one below, which has the same first five parameter types.
+     */
+    public MultiTaskRunnable(
+            vh0 session, ok0 controllerInfo, qd0 result, String query, Bundle args, byte b0) {
+        this.kind = 9;
+        this.owner = session;
+        this.payload = controllerInfo;
+        this.extra = result;
+        this.callback = args;
+    }
+
+    /**
+     * Kind 0. The String in extra is carried through to kind 1 as the chooser title.
+     */
+    public MultiTaskRunnable(MediaStoreChannelHandler owner,
+                             String payload,
+                             kn0 result,
+                             String extra) {
+        this.kind = 0;
+        this.owner = owner;
+        this.payload = payload;
+        this.callback = result;
+        this.extra = extra;
+    }
+
+    /**
+     * Kind 7, with controllerInfo in extra, result in callback and the query in payload.
+     */
+    public MultiTaskRunnable(vh0 session,
+                             ok0 controllerInfo,
+                             qd0 result,
+                             String query,
+                             Bundle args) {
+        this.kind = 7;
+        this.owner = session;
+        this.extra = controllerInfo;
+        this.callback = result;
+        this.payload = query;
+    }
+
+    public MultiTaskRunnable(ai0 session,
+                             zi0 controller,
+                             String query,
+                             nh0 result) {
+        this.kind = 10;
+        this.owner = session;
+        this.extra = controller;
+        this.payload = query;
+        this.callback = result;
+    }
+
+    /**
+     * The caller chooses the kind. o2 goes to extra and o3 to callback, whereas the kind-last
+     * constructor at the end puts its second argument in payload, so the two are not
+     * interchangeable.
+     */
+    public MultiTaskRunnable(int kind, Object o1, Object o2, Object o3, String str) {
+        this.kind = kind;
+        this.owner = o1;
+        this.extra = o2;
+        this.callback = o3;
+        this.payload = str;
+    }
+
+    /**
+     * Kind 5. The counter sits in owner, so every job in one fan-in must be built with the same
+     * AtomicInteger.
+     */
+    public MultiTaskRunnable(vh0 session,
+                             AtomicInteger atomicInteger,
+                             d50 mediaItems,
+                             ArrayList bitmapFutures,
+                             i11 result) {
+        this.kind = 5;
+        this.owner = atomicInteger;
+        this.payload = mediaItems;
+        this.extra = bitmapFutures;
+        this.callback = result;
+    }
+
+    public MultiTaskRunnable(oi0 binder,
+                             ph0 remoteUserInfo,
+                             String action,
+                             Bundle args,
+                             ff0 cb) {
+        this.kind = 12;
+        this.owner = binder;
+        this.payload = action;
+        this.extra = args;
+        this.callback = cb;
+    }
+
+    /**
+     * Kind 1, built by the kind 0 branch to carry its lookup result.
+     */
+    public MultiTaskRunnable(Uri extra,
+                             kn0 callback,
+                             MediaStoreChannelHandler owner,
+                             String payload) {
+        this.kind = 1;
+        this.extra = extra;
+        this.callback = callback;
+        this.owner = owner;
+        this.payload = payload;
+    }
+
+    /**
+     * The caller chooses the kind, and the arguments fill owner, payload, extra and callback in
+     * that order.
+     */
+    public MultiTaskRunnable(Object o1, Object o2, Object o3, Object o4, int kind) {
+        this.kind = kind;
+        this.owner = o1;
+        this.payload = o2;
+        this.extra = o3;
+        this.callback = o4;
+    }
+}

@@ -1,0 +1,128 @@
+/*
+ * Serves method calls on the "org.zentetra.media/newpipe" channel. The constructor builds the
+ * channel and passes this object to channel.d, and w dispatches by method name. "search" trims the
+ * query and passes its limit through ga.h, and "resolve" checks the video id against an
+ * 11-character pattern. Both hand the work to a two-thread pool shared by every instance, together
+ * with the reply object r, and unknown methods get r.b().
+ */
+package unnamed;
+
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.regex.Pattern;
+
+public final class NewPipeMethodHandler implements ln0 {
+    public static final ck logger = new ck(29);
+
+    public static final sx VIDEO_ID_PATTERN = new sx("^[A-Za-z0-9_-]{11}$");
+    /**
+     * The pool is static, so all handlers share these two threads: at most two searches or
+     * resolves run at once, and the rest queue.
+     */
+    public static final ExecutorService workerPool = Executors.newFixedThreadPool(2);
+    public static final ConcurrentHashMap cache = new ConcurrentHashMap<>();
+
+    public static volatile boolean initialized = false;
+
+    /**
+     * An expire query parameter is multiplied by 1000 and returned without adding nowMillis. When
+     * the parameter is absent or v51.W gives null, the result is nowMillis plus five hours, that
+     * is 18,000,000 ms.
+     */
+    public static long computeExpiry(long nowMillis, String url) {
+        Uri uri = Uri.parse(url);
+        String expireSeconds = uri.getQueryParameter("expire");
+        if (expireSeconds != null) {
+            Long seconds = v51.W(expireSeconds);
+            if (seconds != null) {
+                return seconds * 1000L;
+            }
+        }
+        return nowMillis + 3600000L * 5;
+    }
+
+    public final a2 channel;
+
+    public final Handler mainHandler;
+
+    public NewPipeMethodHandler(v1 messenger) {
+        this.channel = new a2(messenger, "org.zentetra.media/newpipe");
+        mainHandler = new Handler(Looper.getMainLooper());
+        // channel.d is called last, so both fields are already set before this object is handed to
+        // the channel.
+        channel.d(this);
+    }
+
+    @Override
+    public void w(mf0 m, kn0 r) {
+        switch ((String) m.k) {
+            case "search": {
+                String rawQuery = (String) m.p("query");
+                String query = null;
+                if (rawQuery != null) {
+                    // Strip leading and trailing whitespace and space characters
+                    int end = rawQuery.length() - 1;
+                    int start = 0;
+                    boolean startFound = false;
+                    while (start <= end) {
+                        char c = rawQuery.charAt(!startFound ? start : end);
+                        boolean blank = Character.isWhitespace(c) || Character.isSpaceChar(c);
+                        if (!startFound) {
+                            if (!blank) {
+                                startFound = true;
+                            } else {
+                                start++;
+                            }
+                        } else {
+                            if (!blank) {
+                                break;
+                            }
+                            end--;
+                        }
+                    }
+                    query = rawQuery.subSequence(start, end + 1).toString();
+                }
+                query = query == null ? "" : query;
+                Number limitArg = (Number) m.p("limit");
+                // A missing limit defaults to 20 before ga.h is applied with the bounds 1 and 30.
+                final int limit = ga.h(limitArg != null ? limitArg.intValue() : 20, 1, 30);
+                // An empty query is answered at once with cq.j, and no background work starts.
+                if (query.length() == 0) {
+                    r.d(cq.j);
+                    return;
+                }
+
+                final String finalQuery = query;
+                // The task, this handler and r go into a kind 19 TaskDispatcher, so the reply
+                // comes from that dispatcher rather than from here.
+                workerPool.execute(new TaskDispatcher(19, new SearchTask(this, finalQuery, limit), this, r));
+                break;
+            }
+            case "resolve": {
+                String videoId = (String) m.p("videoId");
+                videoId = videoId == null ? "" : videoId;
+                // The pattern accepts exactly 11 characters drawn from letters, digits, underscore
+                // and hyphen. A null id becomes "" and so is rejected.
+                if (!((Pattern) VIDEO_ID_PATTERN.k).matcher(videoId).matches()) {
+                    r.a("unavailable", "this is not a valid video id", null);
+                    return;
+                }
+
+                final String id = videoId;
+                final boolean clip = v60.c(m.p("clip"), Boolean.TRUE);
+                final boolean fresh = v60.c(m.p("fresh"), Boolean.TRUE);
+
+                workerPool.execute(new TaskDispatcher(19, new ResolveTask(this, id, clip, fresh), this, r));
+                break;
+            }
+            default:
+                r.b();
+                break;
+        }
+    }
+}

@@ -1,0 +1,23 @@
+/*
+ * Builds a settings bridge over the dispatcher passed in, using JsonObjectCodec, plus a second
+ * bridge from the one-argument constructor that is given no channel.
+ */
+package unnamed;
+
+/**
+ * Canales de configuracion de la plataforma, entre ellos "flutter/settings".
+ */
+public final class SettingsChannels {
+
+  public final EventChannelBridge settingsChannel;
+  public final EventChannelBridge bufferChannel = new EventChannelBridge(25);
+
+  public SettingsChannels(MessageDispatcher channel) {
+    this.settingsChannel = new EventChannelBridge(
+        3,
+        channel,
+        "flutter/settings",
+        JsonObjectCodec.INSTANCE);
+  }
+
+}

@@ -1,0 +1,119 @@
+/*
+ * Forwards a browser tab's page lifecycle to a WebTabHost, tagged with the tab's id. Navigation,
+ * finish and error callbacks go through host.reportEvent, while page start sends a map straight to
+ * host.channel. Requests for streaming manifests are spotted as they load and posted to
+ * host.handler for reporting. Only http and https navigations stay inside the WebView.
+ */
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+public final class TabWebViewClient extends WebViewClient {
+  public final WebTabHost host;
+  public final int tabId;
+  /**
+   * Manifests counted since the last page start; volatile because it is reset in onPageStarted and
+   * incremented in shouldInterceptRequest, which WebView calls on a background thread.
+   */
+  public volatile int streamRequestCount;
+
+  public TabWebViewClient(WebTabHost host, int tabId) {
+    this.host = host;
+    this.tabId = tabId;
+  }
+
+  @Override
+  public void doUpdateVisitedHistory(
+      WebView view, String url, boolean isReload) {
+    if (url == null || isReload) return; // Reloads are not reported.
+    NavigationDetails task = new NavigationDetails(view, url);
+    host.reportEvent(tabId, "moved", task);
+  }
+
+  @Override
+  public void onPageFinished(WebView view, String url) {
+    // The second argument separates a normal finish (0) from a main-frame load error (1), which is
+    // reported under the same "finished" event.
+    PageFinishDetails task = new PageFinishDetails(view, 0);
+    host.reportEvent(tabId, "finished", task);
+  }
+
+  @Override
+  public void onPageStarted(WebView view, String url, Bitmap favicon) {
+    // Resetting here makes the 20-manifest cap apply to each page load, not to the tab's whole
+    // life.
+    streamRequestCount = 0;
+    WebTabHost host = this.host;
+    int tab = tabId;
+    Map<String, Object> state = new HashMap<>();
+    state.put("tab", tab);
+    state.put("type", "started");
+    // An empty string stands in for a null url so the map never carries a null value.
+    state.put("url", url != null ? url : "");
+    host.channel.send("report", state, null);
+  }
+
+  @Override
+  public void onReceivedError(
+      WebView view, WebResourceRequest request, WebResourceError error) {
+    // Sub-resource failures such as a broken image would otherwise mark the whole page as finished
+    // with an error.
+    if (!request.isForMainFrame()) return; // Ignore sub-resources.
+    PageFinishDetails task = new PageFinishDetails(view, 1);
+    host.reportEvent(tabId, "finished", task);
+  }
+
+  @Override
+  public WebResourceResponse shouldInterceptRequest(
+      WebView view, WebResourceRequest request) {
+    Uri uri = request.getUrl();
+    String path = uri.getPath();
+    if (path != null) {
+      // Lowercasing with Locale.ROOT makes "/live/Index.M3U8" match the ".m3u8" check.
+      String lowerCasePath = path.toLowerCase(Locale.ROOT);
+      boolean isStream =
+          lowerCasePath.endsWith(".m3u8")
+              || lowerCasePath.endsWith(".mpd");
+      // At most 20 stream manifests are reported per page load.
+      if (isStream && streamRequestCount < 20) {
+        // The count goes up before the length check, so a url longer than 4096 characters still
+        // uses up one of the 20 slots without being reported.
+        ++streamRequestCount;
+        String url = uri.toString();
+        if (url.length() <= 4096) {
+          WebTabHost host = this.host;
+          // Posting to the host's handler moves the report off the WebView's request thread.
+          host.handler.post(new TaskDispatcher(1, host, this, url));
+        }
+      }
+    }
+
+    // Always allow load.
+    return null;
+  }
+
+  @Override
+  public boolean shouldOverrideUrlLoading(
+      WebView view, WebResourceRequest request) {
+    String url = request.getUrl().toString();
+    String scheme = Uri.parse(url).getScheme();
+    if (scheme != null) scheme = scheme.toLowerCase(Locale.ROOT);
+
+    // Handle http schemes internally.
+    boolean isHttp = ObjectUtils.areEqual(scheme, "http");
+    boolean isHttps = ObjectUtils.areEqual(scheme, "https");
+    // Returns true, keeping the WebView from loading the url, for every scheme other than http or
+    // https, including a missing scheme.
+    return !(isHttp || isHttps);
+  }
+}

@@ -1,0 +1,33 @@
+/*
+ * Holds the spilled locals and resume label for StateSource.collect between suspensions. g stores
+ * the resumed result, sets the top bit of label, and calls collect again with this object so that
+ * collect can pick up where it stopped.
+ */
+package unnamed;
+
+/**
+ * Continuation de {@link StateSource#collect}: guarda el estado entre
+ * reanudaciones y vuelve a entrar en el propietario al reanudarse.
+ */
+public final class k41 extends SuspendContinuation {
+    public StateSource spilledSource;
+    public ValueCollector spilledCollector;
+    public CollectorSlot spilledSlot;
+    public JobHandle spilledJob;
+    public Object spilledValue;
+    public Object result;
+    public int label;
+    public final StateSource owner;
+
+    public k41(StateSource owner, SuspendContinuation continuation) {
+        super(continuation);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object g(Object result) {
+        this.result = result;
+        label |= 0x80000000;
+        return owner.collect(null, this);
+    }
+}
