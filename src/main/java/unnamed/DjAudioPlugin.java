@@ -110,10 +110,10 @@ public final class DjAudioPlugin implements MethodCallHandler, EventStreamHandle
    * Registers this object as handler of both channels and builds the callbacks it owns. The
    * single-thread executor means two analyses never run at the same time.
    */
-  public DjAudioPlugin(Context context, MessengerHandle messenger, ScreenWakeController screenWakeController) {
+  public DjAudioPlugin(Context context, BinaryMessenger messenger, ScreenWakeController screenWakeController) {
     this.context = context;
     this.screenWakeController = screenWakeController;
-    MethodChannelBridge methodChannel = new MethodChannelBridge(messenger, "org.zentetra.media/dj");
+    MethodChannel methodChannel = new MethodChannel(messenger, "org.zentetra.media/dj");
     EventChannelBridge eventChannel = new EventChannelBridge(messenger, "org.zentetra.media/dj/events");
     this.mainHandler = new Handler(Looper.getMainLooper());
     this.audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);

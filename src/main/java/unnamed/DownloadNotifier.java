@@ -29,7 +29,7 @@ import org.zentetra.media.MainActivity;
 import org.zentetra.media.R;
 
 /** Обработчик канала уведомлений о загрузках: показывает прогресс и завершённые загрузки. */
-public final class DownloadNotifier implements CallHandler {
+public final class DownloadNotifier implements MethodCallHandler {
     /**
      * Static queue shared across instances; each pair holds an action in first and a task id in
      * second, and every "update" call empties it into its reply, so an entry waits until the next
@@ -38,14 +38,14 @@ public final class DownloadNotifier implements CallHandler {
     public static final ConcurrentLinkedQueue<ValuePair> pendingActions =
             new ConcurrentLinkedQueue<>();
     public final MainActivity activity;
-    public final CallChannel channel;
+    public final MethodChannel channel;
 
-    public DownloadNotifier(MainActivity activity, ChannelMessenger messenger) {
+    public DownloadNotifier(MainActivity activity, BinaryMessenger messenger) {
         this.activity = activity;
-        channel = new CallChannel(messenger, "org.zentetra.media/download_notifications");
+        channel = new MethodChannel(messenger, "org.zentetra.media/download_notifications");
         // Registering this instance makes calls on the channel arrive at onMethodCall; without it
         // the channel has no handler.
-        channel.setCallHandler(this);
+        channel.setMethodCallHandler(this);
     }
 
     public static PendingIntent broadcastAction(Context context, String action, String taskId) {
@@ -81,7 +81,7 @@ public final class DownloadNotifier implements CallHandler {
 
     @Override
     @SuppressWarnings("unchecked")
-    public void onMethodCall(ChannelCall call, CallResult result) {
+    public void onMethodCall(MethodCall call, MethodResult result) {
         // Only "update" is handled; any other method is answered notImplemented and returns before
         // labels, lists or notifications are touched.
         switch ((String) call.method) {

@@ -51,7 +51,7 @@ public final class MediaChannelHandler implements MethodCallHandler {
 
     public MediaChannelHandler(
             MainActivity activity,
-            MessengerHandle messenger
+            BinaryMessenger messenger
     ) {
         this.activity = activity;
         // The channel name must match the one the calling side uses, or no calls arrive here.

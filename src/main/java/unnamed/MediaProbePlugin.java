@@ -36,7 +36,7 @@ public final class MediaProbePlugin implements MethodCallHandler {
     public static final LinkedHashSet<String> losslessCodecs;
     public static final Map<String, String> videoCodecNames;
     public static final Map<String, String> audioCodecNames;
-    public final MethodChannelBridge channel;
+    public final MethodChannel channel;
     public final ExecutorService executor;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -53,8 +53,8 @@ public final class MediaProbePlugin implements MethodCallHandler {
         audioCodecNames = MapsJVM.mapOf(new Pair("audio/mp4a-latm", "aac"), new Pair("audio/mpeg", "mp3"), new Pair("audio/opus", "opus"), new Pair("audio/vorbis", "vorbis"), new Pair("audio/flac", "flac"), new Pair("audio/alac", "alac"), new Pair("audio/raw", "raw"));
     }
 
-    public MediaProbePlugin(MessengerHandle messenger) {
-        this.channel = new MethodChannelBridge(messenger, "org.zentetra.media/media_probe");
+    public MediaProbePlugin(BinaryMessenger messenger) {
+        this.channel = new MethodChannel(messenger, "org.zentetra.media/media_probe");
         // One thread runs the probes one at a time, in the order the calls arrive.
         this.executor = Executors.newSingleThreadExecutor();
         // Registered last, after the executor that onMethodCall needs has been created.

@@ -30,10 +30,10 @@ import org.zentetra.media.MainActivity;
  * Canal `org.zentetra.media/screen_control`: brillo, volumen, orientacion y
  * Picture-in-Picture de la actividad principal.
  */
-public final class PipScreenController implements ChannelCallHandler {
+public final class PipScreenController implements MethodCallHandler {
 
   public final MainActivity activity;
-  public final BinaryMessenger2 messenger;
+  public final BinaryMessenger messenger;
   public final a2 methodChannel;
   public final AudioManager audioManager;
   public final DispatchingReceiver pipToggleReceiver;
@@ -47,7 +47,7 @@ public final class PipScreenController implements ChannelCallHandler {
   public Rational aspectRatio;
   public double lastBrightness;
 
-  public PipScreenController(MainActivity activity, MessengerHandle messengerHandle, BinaryMessenger2 messenger) {
+  public PipScreenController(MainActivity activity, BinaryMessenger messengerHandle, BinaryMessenger messenger) {
     messengerHandle.getClass();
     this.activity = activity;
     this.messenger = messenger;

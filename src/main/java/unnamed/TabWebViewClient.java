@@ -60,7 +60,7 @@ public final class TabWebViewClient extends WebViewClient {
     state.put("type", "started");
     // An empty string stands in for a null url so the map never carries a null value.
     state.put("url", url != null ? url : "");
-    host.channel.send("report", state, null);
+    host.channel.invokeMethod("report", state, null);
   }
 
   @Override

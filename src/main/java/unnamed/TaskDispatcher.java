@@ -125,7 +125,7 @@ public final class TaskDispatcher implements Runnable {
                 args.put("url", url);
                 args.put("detail", "");
                 Unit unit = Unit.INSTANCE;
-                reporter.channel.send("report", args, null);
+                reporter.channel.invokeMethod("report", args, null);
                 return;
 
             case 2:

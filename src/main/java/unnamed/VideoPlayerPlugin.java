@@ -85,12 +85,12 @@ public final class VideoPlayerPlugin implements MethodCallHandler, EventStreamHa
 
   public VideoPlayerPlugin(
       MainActivity activity,
-      MessengerHandle messenger,
+      BinaryMessenger messenger,
       io.flutter.embedding.engine.renderer.e textureRegistry) {
     this.activity = activity;
     this.textureRegistry = textureRegistry;
 
-    MethodChannelBridge channel = new MethodChannelBridge(messenger, "org.zentetra.media/engine");
+    MethodChannel channel = new MethodChannel(messenger, "org.zentetra.media/engine");
     EventChannelBridge events = new EventChannelBridge(messenger, "org.zentetra.media/engine/events");
     // Main-thread handler; release removes the position poller's callbacks from it.
     handler = new Handler(Looper.getMainLooper());

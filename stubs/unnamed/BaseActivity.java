@@ -1,0 +1,27 @@
+/*
+ * Stand-in for Flutter's FlutterActivity: an Activity that hosts the engine. onCreate creates the
+ * engine's messenger and renderer and hands them to configureFlutterEngine, where the app joins its
+ * plugins. Nothing is drawn.
+ */
+package unnamed;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import io.flutter.embedding.engine.renderer.e;
+
+public class BaseActivity extends Activity {
+    public BinaryMessenger messenger;
+    public e renderer;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        messenger = new BinaryMessenger();
+        renderer = new e();
+        configureFlutterEngine(messenger, renderer);
+    }
+
+    public void configureFlutterEngine(BinaryMessenger messenger, e renderer) {
+    }
+}
