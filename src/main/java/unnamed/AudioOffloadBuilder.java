@@ -13,7 +13,7 @@ public final class AudioOffloadBuilder {
 
     public OffloadSupport build() {
         if (!primaryFormatSupported && (supportsGaplessOffload || supportsSpatialOffload)) {
-            MediaLog.warn("Secondary offload attribute fields are true but primary isFormatSupported is false");
+            Logger.warn("Secondary offload attribute fields are true but primary isFormatSupported is false");
             return null;
         }
         return new OffloadSupport(this);

@@ -9,6 +9,18 @@
  */
 package unnamed;
 
+import android.util.Pair;
+import com.google.common.base.Preconditions;
+import com.google.common.collect.ImmutableList;
+import com.google.common.util.concurrent.Futures;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.io.FilesKt;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
+
 import android.net.Uri;
 import android.os.SystemClock;
 
@@ -57,8 +69,8 @@ public final class AutoMediaLibrary {
         ClippingConfigurationBuilder clipping = new ClippingConfigurationBuilder();
         DrmConfigurationBuilder drm = new DrmConfigurationBuilder();
         List streamKeys = Collections.EMPTY_LIST;
-        ImmutableCollectionBase emptyCollection = ImmutableCollections.EMPTY;
-        ImmutableArrayList subtitles = ImmutableArrayList.EMPTY;
+        ImmutableList emptyCollection = ImmutableList.of();
+        ImmutableList subtitles = ImmutableList.of();
         LiveConfigurationBuilder live = new LiveConfigurationBuilder();
         RequestMetadata requestMetadata = RequestMetadata.EMPTY;
         MediaMetadataBuilder metadata = new MediaMetadataBuilder();
@@ -67,7 +79,7 @@ public final class AutoMediaLibrary {
         metadata.isPlayable = Boolean.FALSE;
         metadata.mediaType = 20;
         MediaMetadata mediaMetadata = new MediaMetadata(metadata);
-        Assertions.checkState(drm.licenseUri == null || drm.scheme != null);
+        Preconditions.checkState(drm.licenseUri == null || drm.scheme != null);
         return new MediaItem(mediaId, new ClippingProperties(clipping), null, new LiveConfiguration(live), mediaMetadata, requestMetadata);
     }
 
@@ -80,8 +92,8 @@ public final class AutoMediaLibrary {
         ClippingConfigurationBuilder clipping = new ClippingConfigurationBuilder();
         DrmConfigurationBuilder drm = new DrmConfigurationBuilder();
         List streamKeys = Collections.EMPTY_LIST;
-        ImmutableCollectionBase emptyCollection = ImmutableCollections.EMPTY;
-        ImmutableArrayList subtitles = ImmutableArrayList.EMPTY;
+        ImmutableList emptyCollection = ImmutableList.of();
+        ImmutableList subtitles = ImmutableList.of();
         LiveConfigurationBuilder live = new LiveConfigurationBuilder();
         RequestMetadata requestMetadata = RequestMetadata.EMPTY;
         String mediaId = "track:" + album.id + ":" + track.id;
@@ -101,7 +113,7 @@ public final class AutoMediaLibrary {
         metadata.isPlayable = Boolean.TRUE;
         metadata.mediaType = 1;
         MediaMetadata mediaMetadata = new MediaMetadata(metadata);
-        Assertions.checkState(drm.licenseUri == null || drm.scheme != null);
+        Preconditions.checkState(drm.licenseUri == null || drm.scheme != null);
         // A DRM configuration is attached only when a scheme was set on the builder; stream keys
         // and subtitles are empty.
         LocalConfiguration localConfiguration = new LocalConfiguration(uri, null, drm.scheme != null ? new DrmConfiguration(drm) : null, null, streamKeys, null, subtitles, -9223372036854775807L);
@@ -116,7 +128,7 @@ public final class AutoMediaLibrary {
         if (!((Timeline) source).isEmpty()) {
             Object periodUid = this.cached;
             if (periodUid != null) {
-                Assertions.checkArgument(((Timeline) source).getIndexOfPeriod(periodUid) != -1);
+                Preconditions.checkArgument(((Timeline) source).getIndexOfPeriod(periodUid) != -1);
             }
         }
         return new StreamMetadata(this);
@@ -133,10 +145,10 @@ public final class AutoMediaLibrary {
         }
         // For "track:rock:42", rest is "rock:42", so sectionId becomes "rock" and trackId becomes
         // "42".
-        String rest = StringExtensions.substringAfter(mediaId, "track:");
+        String rest = StringsKt.substringAfter(mediaId, "track:", mediaId);
         int separator = rest.indexOf(':', 0);
         String sectionId = separator == -1 ? rest : rest.substring(0, separator);
-        String trackId = StringExtensions.substringAfterLast(rest, ':');
+        String trackId = StringsKt.substringAfterLast(rest, ':', rest);
         // Goes through loadAutoLibrary, so every lookup sees the file's latest contents.
         Iterator sections = this.loadAutoLibrary().iterator();
         AutoMediaSection section = null;
@@ -202,7 +214,7 @@ public final class AutoMediaLibrary {
                 items.add(mediaItem);
             }
         }
-        return FutureUtils.immediateFuture(new ArrayList<>(items));
+        return Futures.immediateFuture(new ArrayList<>(items));
     }
 
     public ListenableFuture resolveMediaItem(LibrarySession browser, ControllerInfo session, String mediaId) {
@@ -211,7 +223,7 @@ public final class AutoMediaLibrary {
         if (track == null) {
             // An unknown id is answered with error code -3 inside a completed future, not with a
             // failed future.
-            return FutureUtils.immediateFuture(LibraryResult.ofError(-3));
+            return Futures.immediateFuture(LibraryResult.ofError(-3));
         }
         item = track.first;
         MediaItem mediaItem = AutoMediaLibrary.createTrackMediaItem(
@@ -220,7 +232,7 @@ public final class AutoMediaLibrary {
         LibraryResult.verifyMediaItem(mediaItem);
         // The rebuilt item is verified and then wrapped in a result with code 0 and the current
         // elapsed realtime.
-        ListenableFuture result = FutureUtils.immediateFuture(new LibraryResult(0,
+        ListenableFuture result = Futures.immediateFuture(new LibraryResult(0,
                 SystemClock.elapsedRealtime(),
                 null,
                 null,
@@ -246,17 +258,17 @@ public final class AutoMediaLibrary {
             return (List) this.cached;
         }
         try {
-            JSONArray sectionArray = new JSONObject(FileExtensions.readText(file)).getJSONArray("sections");
-            IntRange sectionIndices = RangeExtensions.until(0, sectionArray.length());
-            ArrayList parsedSections = new ArrayList<>(CollectionExtensions.collectionSizeOrDefault(sectionIndices));
+            JSONArray sectionArray = new JSONObject(FilesKt.readText(file, Charsets.UTF_8)).getJSONArray("sections");
+            IntRange sectionIndices = RangesKt.until(0, sectionArray.length());
+            ArrayList parsedSections = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sectionIndices, 10));
             Iterator sectionIterator = sectionIndices.iterator();
             while (((IntRangeIterator) sectionIterator).hasMore) {
                 JSONObject sectionJson = sectionArray.getJSONObject(((IntRangeIterator) sectionIterator).nextInt());
                 JSONArray items = sectionJson.getJSONArray("items");
                 String sectionId = sectionJson.getString("id");
                 String sectionTitle = sectionJson.getString("title");
-                IntRange itemIndices = RangeExtensions.until(0, items.length());
-                ArrayList tracks = new ArrayList<>(CollectionExtensions.collectionSizeOrDefault(itemIndices));
+                IntRange itemIndices = RangesKt.until(0, items.length());
+                ArrayList tracks = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(itemIndices, 10));
                 Iterator itemIterator = itemIndices.iterator();
                 while (((IntRangeIterator) itemIterator).hasMore) {
                     JSONObject trackJson = items.getJSONObject(((IntRangeIterator) itemIterator).nextInt());

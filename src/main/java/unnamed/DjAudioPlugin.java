@@ -10,6 +10,15 @@
  */
 package unnamed;
 
+import android.util.Pair;
+import com.google.common.base.Preconditions;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.UnmodifiableListIterator;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
+
 import android.content.Context;
 import android.content.IntentFilter;
 import android.media.AudioAttributes;
@@ -155,17 +164,17 @@ public final class DjAudioPlugin implements MethodCallHandler, EventStreamHandle
         deckItems[i] = uri;
         // A string containing "://" is parsed as a URI, and anything else is treated as a file
         // path, e.g. "/sdcard/a.mp3" becomes a file URI.
-        Uri parsed = StringHelpers.contains(uri, "://") ? Uri.parse(uri) : Uri.fromFile(new File(uri));
+        Uri parsed = StringsKt.contains(uri, "://", false) ? Uri.parse(uri) : Uri.fromFile(new File(uri));
         MediaEntry emptyEntry = MediaEntry.EMPTY;
         ClipSettingsBuilder clipBuilder = new ClipSettingsBuilder();
         DrmSettingsBuilder drmBuilder = new DrmSettingsBuilder();
         List streamKeys = Collections.EMPTY_LIST;
-        FrozenListIterator emptyIterator = FrozenList.EMPTY_ITERATOR;
-        FrozenArrayList subtitles = FrozenArrayList.EMPTY;
+        UnmodifiableListIterator emptyIterator = ImmutableList.of().listIterator();
+        ImmutableList subtitles = ImmutableList.of();
         LiveSettingsBuilder liveBuilder = new LiveSettingsBuilder();
         RequestInfo requestInfo = RequestInfo.EMPTY;
         // a DRM licence URI needs a DRM scheme
-        StateChecks.checkState(drmBuilder.licenseUri == null || drmBuilder.scheme != null);
+        Preconditions.checkState(drmBuilder.licenseUri == null || drmBuilder.scheme != null);
         LocalSettings localSettings = parsed != null
             ? new LocalSettings(parsed, null, drmBuilder.scheme != null ? new DrmSettings(drmBuilder) : null, null,
                 streamKeys, null, subtitles, TIME_UNSET)
@@ -184,7 +193,7 @@ public final class DjAudioPlugin implements MethodCallHandler, EventStreamHandle
         }
         // Playback starts only when "autoplay" is exactly Boolean.TRUE; a missing or non-boolean
         // value leaves the track loaded but paused.
-        player.setPlayWhenReady(EqualityUtils.areEqual(call.argument("autoplay"), Boolean.TRUE));
+        player.setPlayWhenReady(Intrinsics.areEqual(call.argument("autoplay"), Boolean.TRUE));
         emitDeckState(i);
         result.success(null);
         break;
@@ -217,7 +226,7 @@ public final class DjAudioPlugin implements MethodCallHandler, EventStreamHandle
         Number v = (Number) call.argument("value");
         // A missing value defaults to 1.0 and the result is clamped to 0..1, e.g. 1.7 becomes 1.0
         // and -0.2 becomes 0.
-        double clamped = RangeUtils.clamp(v != null ? v.doubleValue() : 1.0, 0.0, 1.0);
+        double clamped = RangesKt.coerceIn(v != null ? v.doubleValue() : 1.0, 0.0, 1.0);
         deckVolumes[i] = clamped;
         getDeck(i).setVolume((float) clamped);
         emitDeckState(i);
@@ -228,7 +237,7 @@ public final class DjAudioPlugin implements MethodCallHandler, EventStreamHandle
         Number v = (Number) call.argument("value");
         // Speed is clamped to 0.5..2.0, e.g. 3 becomes 2.0 and 0.2 becomes 0.5. The second
         // PlaybackSettings argument is always 1.0.
-        double clamped = RangeUtils.clamp(v != null ? v.doubleValue() : 1.0, 0.5, 2.0);
+        double clamped = RangesKt.coerceIn(v != null ? v.doubleValue() : 1.0, 0.5, 2.0);
         getDeck(i).setPlaybackParameters(new PlaybackSettings((float) clamped, 1.0F));
         result.success(null);
         break;
@@ -296,7 +305,7 @@ public final class DjAudioPlugin implements MethodCallHandler, EventStreamHandle
       case "keepScreenOn":
         // This uses the same strict Boolean.TRUE test as autoplay, so any other value disables the
         // controller.
-        screenWakeController.setEnabled(EqualityUtils.areEqual(call.argument("on"), Boolean.TRUE));
+        screenWakeController.setEnabled(Intrinsics.areEqual(call.argument("on"), Boolean.TRUE));
         result.success(null);
         break;
       case "analyse": {
@@ -336,14 +345,14 @@ public final class DjAudioPlugin implements MethodCallHandler, EventStreamHandle
     if (deck == null) {
       DeckPlayerBuilder builder = new DeckPlayerBuilder(context);
       DeckAudioAttributes attributes = new DeckAudioAttributes(2, 0, 1, 1, 0, false, true);
-      StateChecks.checkState(!builder.buildCalled);
+      Preconditions.checkState(!builder.buildCalled);
       builder.audioAttributes = attributes;
       // The player does not handle audio focus itself, because claim requests focus once for both
       // decks.
       builder.handleAudioFocus = false;
-      StateChecks.checkState(!builder.buildCalled);
+      Preconditions.checkState(!builder.buildCalled);
       builder.pauseAtEndOfMediaItems = false;
-      StateChecks.checkState(!builder.buildCalled);
+      Preconditions.checkState(!builder.buildCalled);
       builder.buildCalled = true;
       deck = new DeckPlayer(builder);
       // The listener is given the deck index so its callbacks can address the right slot.
@@ -390,16 +399,16 @@ public final class DjAudioPlugin implements MethodCallHandler, EventStreamHandle
     } else {
       errorInfo = null;
     }
-    sink.success(MapFactory.mapOf(
-        new NamedValue("type", "deck"),
-        new NamedValue("deck", i),
-        new NamedValue("status", status),
-        new NamedValue("item", deckItems[i]),
-        new NamedValue("positionMs", deck.getCurrentPosition()),
-        new NamedValue("durationMs", duration),
-        new NamedValue("volume", deckVolumes[i]),
-        new NamedValue("speed", (double) deck.getPlaybackParameters().speed),
-        new NamedValue("error", errorInfo)));
+    sink.success(MapBuilder.mapOf(
+        new Pair("type", "deck"),
+        new Pair("deck", i),
+        new Pair("status", status),
+        new Pair("item", deckItems[i]),
+        new Pair("positionMs", deck.getCurrentPosition()),
+        new Pair("durationMs", duration),
+        new Pair("volume", deckVolumes[i]),
+        new Pair("speed", (double) deck.getPlaybackParameters().speed),
+        new Pair("error", errorInfo)));
   }
 
   public final void releaseAll() {
@@ -640,20 +649,20 @@ public final class DjAudioPlugin implements MethodCallHandler, EventStreamHandle
       if (!rel.isEmpty()) {
         // The relative gate sits 10 below the loudness of the mean of the windows that passed the
         // absolute gate.
-        double gate = (-0.691 + 10 * Math.log10(ListUtils.mean(rel))) - 10.0;
+        double gate = (-0.691 + 10 * Math.log10(CollectionsKt.averageOfDouble(rel))) - 10.0;
         List<Double> sel = new ArrayList<>();
         for (double g : rel) if (-0.691 + 10 * Math.log10(g) > gate) sel.add(g);
-        if (!sel.isEmpty()) lufs = -0.691 + 10 * Math.log10(ListUtils.mean(sel));
+        if (!sel.isEmpty()) lufs = -0.691 + 10 * Math.log10(CollectionsKt.averageOfDouble(sel));
       }
     }
     // A peak of 0.5 is reported as about -6.02 dB, and a silent track reports null.
-    return MapFactory.mapOf(
-        new NamedValue("full", ListUtils.toFloatArray(full)),
-        new NamedValue("low", ListUtils.toFloatArray(low)),
-        new NamedValue("mid", ListUtils.toFloatArray(mid)),
-        new NamedValue("high", ListUtils.toFloatArray(high)),
-        new NamedValue("lufs", lufs),
-        new NamedValue("peak", peak > 0 ? Double.valueOf(20.0 * Math.log10(peak)) : null));
+    return MapBuilder.mapOf(
+        new Pair("full", CollectionsKt.toFloatArray(full)),
+        new Pair("low", CollectionsKt.toFloatArray(low)),
+        new Pair("mid", CollectionsKt.toFloatArray(mid)),
+        new Pair("high", CollectionsKt.toFloatArray(high)),
+        new Pair("lufs", lufs),
+        new Pair("peak", peak > 0 ? Double.valueOf(20.0 * Math.log10(peak)) : null));
   }
 
 }

@@ -5,6 +5,8 @@
  */
 package unnamed;
 
+import com.google.common.base.Preconditions;
+
 import java.math.RoundingMode;
 
 public abstract class DoubleMath {
@@ -15,13 +17,13 @@ public abstract class DoubleMath {
     }
 
     public static boolean isIntegral(double x) {
-        return mj0.z(x)
-                && (x == 0.0 || 52 - Long.numberOfTrailingZeros(mj0.x(x)) <= Math.getExponent(x));
+        return Double.isFinite(x)
+                && (x == 0.0 || 52 - Long.numberOfTrailingZeros(DoubleUtils.getSignificand(x)) <= Math.getExponent(x));
     }
 
     public static boolean isPowerOfTwo(double x) {
-        if (x > 0.0 && mj0.z(x)) {
-            long bits = mj0.x(x);
+        if (x > 0.0 && Double.isFinite(x)) {
+            long bits = DoubleUtils.getSignificand(x);
             // bits & (bits - 1) clears the lowest set bit, so the result is zero only when
             // mj0.x(x) has at most one bit set.
             return (bits & (bits - 1)) == 0;
@@ -32,7 +34,7 @@ public abstract class DoubleMath {
     public static int log2(double x) {
         RoundingMode mode = RoundingMode.CEILING;
         boolean roundUp;
-        mj0.e("x must be positive and finite", x > 0.0 && mj0.z(x));
+        Preconditions.checkArgument(x > 0.0 && Double.isFinite(x), "x must be positive and finite");
         int exponent = Math.getExponent(x);
         // Math.getExponent returns -1023 for subnormal values, which sends them down the scaled
         // path.
@@ -42,7 +44,7 @@ public abstract class DoubleMath {
         }
         switch (mode) {
             case UNNECESSARY:
-                v60.f(isPowerOfTwo(x));
+                Preconditions.checkState(isPowerOfTwo(x));
             case FLOOR:
                 roundUp = false;
                 break;

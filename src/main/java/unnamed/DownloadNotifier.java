@@ -10,6 +10,12 @@
  */
 package unnamed;
 
+import android.util.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
+
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -35,7 +41,7 @@ public final class DownloadNotifier implements MethodCallHandler {
      * second, and every "update" call empties it into its reply, so an entry waits until the next
      * update.
      */
-    public static final ConcurrentLinkedQueue<ValuePair> pendingActions =
+    public static final ConcurrentLinkedQueue<Pair> pendingActions =
             new ConcurrentLinkedQueue<>();
     public final MainActivity activity;
     public final MethodChannel channel;
@@ -105,21 +111,21 @@ public final class DownloadNotifier implements MethodCallHandler {
                 MapUtils.stringOr(labelMap, "channelDone", "Finished downloads"));
 
         // Поля записей обрезаются по длине; нестроковые значения считаются пустыми.
-        Iterable empty = EmptyCollections.LIST;
+        Iterable empty = EmptyList.INSTANCE;
         // A missing list becomes the empty iterable so the loop below runs zero times; an argument
         // that is not a List fails the cast with ClassCastException.
         Iterable<Map<String, Object>> active = (List<Map<String, Object>>) call.argument("active");
         if (active == null) {
             active = empty;
         }
-        List<LabeledValue> progressEntries = new ArrayList<>(CollectionUtils.size(active));
+        List<LabeledValue> progressEntries = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(active, 10));
         for (Map<String, Object> item : active) {
             Object idValue = item.get("id");
-            String id = StringUtils.limit(64, idValue instanceof String ? (String) idValue : "");
+            String id = StringsKt.take(idValue instanceof String ? (String) idValue : "", 64);
             Object titleValue = item.get("title");
-            String title = StringUtils.limit(300, titleValue instanceof String ? (String) titleValue : "");
+            String title = StringsKt.take(titleValue instanceof String ? (String) titleValue : "", 300);
             Object textValue = item.get("text");
-            String label = StringUtils.limit(200, textValue instanceof String ? (String) textValue : "");
+            String label = StringsKt.take(textValue instanceof String ? (String) textValue : "", 200);
             Object percentValue = item.get("percent");
             Number percentNumber = percentValue instanceof Number ? (Number) percentValue : null;
             // A missing or non-numeric percent becomes -1, which later marks the bar
@@ -132,14 +138,14 @@ public final class DownloadNotifier implements MethodCallHandler {
             finished = empty;
         }
         // Finished entries keep only id, title and text; any percent field they carry is ignored.
-        List<FinishedDownload> completedEntries = new ArrayList<>(CollectionUtils.size(finished));
+        List<FinishedDownload> completedEntries = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(finished, 10));
         for (Map<String, Object> item : finished) {
             Object idValue = item.get("id");
-            String id = StringUtils.limit(64, idValue instanceof String ? (String) idValue : "");
+            String id = StringsKt.take(idValue instanceof String ? (String) idValue : "", 64);
             Object titleValue = item.get("title");
-            String title = StringUtils.limit(300, titleValue instanceof String ? (String) titleValue : "");
+            String title = StringsKt.take(titleValue instanceof String ? (String) titleValue : "", 300);
             Object textValue = item.get("text");
-            String subtitle = StringUtils.limit(200, textValue instanceof String ? (String) textValue : "");
+            String subtitle = StringsKt.take(textValue instanceof String ? (String) textValue : "", 200);
             completedEntries.add(new FinishedDownload(id, title, subtitle));
         }
 
@@ -187,7 +193,7 @@ public final class DownloadNotifier implements MethodCallHandler {
                     ? String.format((String) labels.several, progressEntries.size()) : null);
             // Clamping keeps the bar inside 0..100, so 150 shows as 100; percent -1 yields
             // progress 0 with the indeterminate flag set.
-            int progress = Bounds.clamp(first.percent, 0, 100);
+            int progress = RangesKt.coerceIn(first.percent, 0, 100);
             boolean indeterminate = first.percent < 0;
             builder.progressMax = 100;
             builder.progress = progress;
@@ -267,13 +273,13 @@ public final class DownloadNotifier implements MethodCallHandler {
 
         // Отдаём накопившиеся действия из уведомлений в ответе.
         List<Object> drained = new ArrayList<>();
-        ValuePair action;
+        Pair action;
         // poll returns null once the queue is empty, which ends the loop; each pair becomes a map
         // with keys action and id, and an empty queue yields an empty list in the reply.
         while ((action = pendingActions.poll()) != null) {
-            drained.add(MapBuilder.ofPairs(new ValuePair[] {
-                    new ValuePair("action", action.first),
-                    new ValuePair("id", action.second)}));
+            drained.add(MapBuilder.mapOf(new Pair[] {
+                    new Pair("action", action.first),
+                    new Pair("id", action.second)}));
         }
         result.success(drained);
     }

@@ -5,6 +5,8 @@
  */
 package unnamed;
 
+import com.google.common.base.Preconditions;
+
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 

@@ -9,6 +9,12 @@
  */
 package unnamed;
 
+import android.util.Pair;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.ByteStreamsKt;
+import kotlin.text.StringsKt;
+
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -164,7 +170,7 @@ public final class MediaChannelHandler implements MethodCallHandler {
             try (java.io.OutputStream out = resolver.openOutputStream(uri)) {
                 if (out != null) {
                     try (java.io.InputStream in = new java.io.FileInputStream(new File(path))) {
-                        StreamUtils.copy(in, out);
+                        ByteStreamsKt.copyTo(in, out, 8192);
                     }
                 }
             }
@@ -264,7 +270,7 @@ public final class MediaChannelHandler implements MethodCallHandler {
         File tmpFile = new File(scriptFile.getParentFile(), "packaged.tmp");
         try (InputStream in = appContext.getResources().openRawResource(R.raw.ytdlp);
              FileOutputStream out = new FileOutputStream(tmpFile)) {
-            StreamUtils.copy(in, out);
+            ByteStreamsKt.copyTo(in, out, 8192);
         }
         Os.rename(tmpFile.getAbsolutePath(), scriptFile.getAbsolutePath());
 
@@ -281,7 +287,7 @@ public final class MediaChannelHandler implements MethodCallHandler {
         String shared = "";
         // Example: "/storage/emulated/0/Android/data/pkg/files" gives idx 19, so shared becomes
         // "/storage/emulated/0". A path without "/Android/data/" leaves shared empty.
-        int idx = StringExtensions.indexOf(extPath, "/Android/data/", 0, false);
+        int idx = StringsKt.indexOf(extPath, "/Android/data/", 0, false);
         if (idx != -1) {
             shared = extPath.substring(0, idx);
         }
@@ -294,16 +300,16 @@ public final class MediaChannelHandler implements MethodCallHandler {
 
         // Gives python/usr/lib, then ffmpeg/usr/lib, joined by ':', in the colon-separated form of
         // a library search path.
-        String libDir = CollectionUtils.joinToString(
-                ArrayUtils.toList(new File[]{
+        String libDir = CollectionsKt.joinToString$default(
+                ArraysKt.toList(new File[]{
                         new File(pythonHome, "lib"),
                         ffmpegDir
                 }),
                 ":",
                 null,
                 null,
-                new PathMapper(0),
-                30
+                0, null, new PathMapper(0),
+                30, null
         );
 
         // The executables are the .so files in nativeLibraryDir, not copies under packages.

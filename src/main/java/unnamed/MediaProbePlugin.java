@@ -9,6 +9,15 @@
  */
 package unnamed;
 
+import android.util.Pair;
+import kotlin.Triple;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.MediaExtractor;
@@ -42,15 +51,15 @@ public final class MediaProbePlugin implements MethodCallHandler {
 
     static {
         String[] codecs = {"flac", "alac", "pcm_s16le", "pcm_s24le", "raw"};
-        LinkedHashSet<String> set = new LinkedHashSet<>(MapsJVM.mapCapacity(5));
+        LinkedHashSet<String> set = new LinkedHashSet<>(MapsKt.mapCapacity(5));
         for (int i = 0; i < 5; i++) {
             set.add(codecs[i]);
         }
         losslessCodecs = set;
         // MIME types missing from these tables fall back to their subtype in probeTracks, e.g.
         // "video/x-unknown" becomes "x-unknown".
-        videoCodecNames = MapsJVM.mapOf(new Pair("video/avc", "h264"), new Pair("video/hevc", "hevc"), new Pair("video/x-vnd.on2.vp9", "vp9"), new Pair("video/x-vnd.on2.vp8", "vp8"), new Pair("video/av01", "av1"), new Pair("video/mp4v-es", "mpeg4"));
-        audioCodecNames = MapsJVM.mapOf(new Pair("audio/mp4a-latm", "aac"), new Pair("audio/mpeg", "mp3"), new Pair("audio/opus", "opus"), new Pair("audio/vorbis", "vorbis"), new Pair("audio/flac", "flac"), new Pair("audio/alac", "alac"), new Pair("audio/raw", "raw"));
+        videoCodecNames = MapBuilder.mapOf(new Pair("video/avc", "h264"), new Pair("video/hevc", "hevc"), new Pair("video/x-vnd.on2.vp9", "vp9"), new Pair("video/x-vnd.on2.vp8", "vp8"), new Pair("video/av01", "av1"), new Pair("video/mp4v-es", "mpeg4"));
+        audioCodecNames = MapBuilder.mapOf(new Pair("audio/mp4a-latm", "aac"), new Pair("audio/mpeg", "mp3"), new Pair("audio/opus", "opus"), new Pair("audio/vorbis", "vorbis"), new Pair("audio/flac", "flac"), new Pair("audio/alac", "alac"), new Pair("audio/raw", "raw"));
     }
 
     public MediaProbePlugin(BinaryMessenger messenger) {
@@ -85,6 +94,15 @@ public final class MediaProbePlugin implements MethodCallHandler {
     }
 
     /**
+     * A finished download's notification opens the app with its task id; any other intent has
+     * nothing to open.
+     */
+    public final Map<String, Object> parseIntent(Intent intent) {
+        String task = intent.getStringExtra("org.zentetra.media.extra.PLAY_TASK");
+        return task != null ? MapBuilder.mapOf(new Pair("playTask", task)) : null;
+    }
+
+    /**
      * Metadata that is missing or not numeric becomes null in the result rather than failing the
      * probe. The retriever is released in finally, even when setDataSource throws.
      */
@@ -93,14 +111,14 @@ public final class MediaProbePlugin implements MethodCallHandler {
         try {
             retriever.setDataSource(filePath);
             String meta = retriever.extractMetadata(9);
-            Long durationMs = meta != null ? StringsJVM.toLongOrNull(meta) : null;
+            Long durationMs = meta != null ? StringsKt.toLongOrNull(meta) : null;
             boolean hasVideo = Intrinsics.areEqual(retriever.extractMetadata(17), "yes");
             String meta2 = retriever.extractMetadata(18);
-            Integer vw = meta2 != null ? StringsJVM.toIntOrNull(meta2) : null;
+            Integer vw = meta2 != null ? StringsKt.toIntOrNull(meta2) : null;
             String meta3 = retriever.extractMetadata(19);
-            Integer vh = meta3 != null ? StringsJVM.toIntOrNull(meta3) : null;
+            Integer vh = meta3 != null ? StringsKt.toIntOrNull(meta3) : null;
             String meta4 = retriever.extractMetadata(24);
-            Integer rotation = meta4 != null ? StringsJVM.toIntOrNull(meta4) : null;
+            Integer rotation = meta4 != null ? StringsKt.toIntOrNull(meta4) : null;
             int rotation2 = rotation != null ? rotation.intValue() : 0;
             // Width and height are swapped for a quarter turn, e.g. 1920x1080 with rotation 90 is
             // reported as 1080x1920.
@@ -114,11 +132,11 @@ public final class MediaProbePlugin implements MethodCallHandler {
             String audioCodec = (String) tracks.second;
             Integer sampleRate = (Integer) tracks.third;
             String meta5 = retriever.extractMetadata(20);
-            Long bitrate = meta5 != null ? StringsJVM.toLongOrNull(meta5) : null;
+            Long bitrate = meta5 != null ? StringsKt.toLongOrNull(meta5) : null;
             String meta6;
             // The bit-depth key is read only on SDK 31 and later; on earlier devices bitDepth
             // stays null.
-            Integer bitDepth = Build.VERSION.SDK_INT >= 31 && (meta6 = retriever.extractMetadata(39)) != null ? StringsJVM.toIntOrNull(meta6) : null;
+            Integer bitDepth = Build.VERSION.SDK_INT >= 31 && (meta6 = retriever.extractMetadata(39)) != null ? StringsKt.toIntOrNull(meta6) : null;
             boolean thumbWritten = false;
             if (thumbPath != null) {
                 // Files with video use a chosen frame and other files use the embedded picture; if
@@ -140,7 +158,7 @@ public final class MediaProbePlugin implements MethodCallHandler {
             // durationSecs keeps fractions, e.g. 1500 ms gives 1.5. Width and height are nulled
             // when hasVideo is false. bitDepth is kept only for a lossless audio codec with a
             // positive value.
-            return MapsJVM.mapOf(new Pair("durationSecs", durationMs != null ? Double.valueOf(durationMs.longValue() / 1000.0d) : null), new Pair("width", hasVideo ? vw : null), new Pair("height", hasVideo ? vh : null), new Pair("videoCodec", videoCodec), new Pair("audioCodec", audioCodec), new Pair("container", mimeToExtension(retriever.extractMetadata(12))), new Pair("hasVideo", Boolean.valueOf(hasVideo)), new Pair("sampleRate", sampleRate), new Pair("bitDepth", losslessCodecs.contains(audioCodec) && bitDepth != null && bitDepth.intValue() > 0 ? bitDepth : null), new Pair("bitRate", bitRate), new Pair("thumbnailWritten", Boolean.valueOf(thumbWritten)));
+            return MapBuilder.mapOf(new Pair("durationSecs", durationMs != null ? Double.valueOf(durationMs.longValue() / 1000.0d) : null), new Pair("width", hasVideo ? vw : null), new Pair("height", hasVideo ? vh : null), new Pair("videoCodec", videoCodec), new Pair("audioCodec", audioCodec), new Pair("container", mimeToExtension(retriever.extractMetadata(12))), new Pair("hasVideo", Boolean.valueOf(hasVideo)), new Pair("sampleRate", sampleRate), new Pair("bitDepth", losslessCodecs.contains(audioCodec) && bitDepth != null && bitDepth.intValue() > 0 ? bitDepth : null), new Pair("bitRate", bitRate), new Pair("thumbnailWritten", Boolean.valueOf(thumbWritten)));
         } finally {
             retriever.release();
         }
@@ -219,7 +237,7 @@ public final class MediaProbePlugin implements MethodCallHandler {
             case "video/mp4":
                 return "mp4";
             default:
-                return StringsKt.substringAfterLast(mime, '/');
+                return StringsKt.substringAfterLast(mime, '/', mime);
         }
     }
 
@@ -276,13 +294,13 @@ public final class MediaProbePlugin implements MethodCallHandler {
             parent.mkdirs();
         }
         // Written to a temporary file first, then renamed into place.
-        File tmp = new File(dest.getParentFile(), Texts.concat(dest.getName(), ".part"));
+        File tmp = new File(dest.getParentFile(), String.join("", dest.getName(), ".part"));
         FileOutputStream out = new FileOutputStream(tmp);
         try {
             // JPEG at quality 80.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
         } catch (Throwable e) {
-            CloseableUtil.closeFinally(out, e);
+            CloseableKt.closeFinally(out, e);
             throw e;
         }
         out.close();
@@ -303,12 +321,12 @@ public final class MediaProbePlugin implements MethodCallHandler {
     public static Bitmap extractBestFrame(MediaMetadataRetriever mmr, Long durationMs, int maxPx) {
         long dur = durationMs != null ? durationMs.longValue() : 10000L;
         long t10 = dur / 10;
-        List candidates = Lists.of(new Long[]{t10 > 30000 ? 30000L : t10, dur / 4, dur / 2});
+        List candidates = CollectionsKt.listOf(new Long[]{t10 > 30000 ? 30000L : t10, dur / 4, dur / 2});
         double bestVar = -1.0d;
         Bitmap best = null;
         // Duplicate times are dropped in order, e.g. a zero duration gives three 0 ms candidates
         // but only one frame fetch.
-        for (Number number : (List<Number>) ListsKt.toList(new LinkedHashSet<>(candidates))) {
+        for (Number number : (List<Number>) CollectionsKt.toList(new LinkedHashSet<>(candidates))) {
             long t = number.longValue();
             // Milliseconds to the microseconds the retriever expects.
             long timeUs = t * 1000;

@@ -6,6 +6,9 @@
  */
 package unnamed;
 
+import com.google.common.util.concurrent.Futures;
+import kotlin.collections.CollectionsKt;
+
 import android.os.Bundle;
 import android.os.RemoteException;
 import android.os.SystemClock;
@@ -51,10 +54,10 @@ public final class MediaSessionCallbackAdapter
           "MediaSessionStub",
           "Ignoring malformed Bundle for MediaItem",
           ignored);
-      return FutureUtils.failed(ignored);
+      return Futures.immediateFailedFuture(ignored);
     }
     // The restored item becomes a one-item list, starting at index 0 and passing startTime along.
     return session.setItems(
-        controller, ItemList.of(restored), 0, startTime);
+        controller, CollectionsKt.listOf(restored), 0, startTime);
   }
 }

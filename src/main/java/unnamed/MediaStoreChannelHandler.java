@@ -9,6 +9,13 @@
  */
 package unnamed;
 
+import android.util.Pair;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.collections.MapsKt;
+import kotlin.io.CloseableKt;
+
 import android.Manifest;
 import android.app.PendingIntent;
 import android.app.RecoverableSecurityException;
@@ -209,7 +216,7 @@ public final class MediaStoreChannelHandler implements MethodCallHandler {
             List<String> results = new ArrayList<>();
             // From API 29 each external volume is queried by name; earlier releases use only the
             // single external volume.
-            List<String> volumes = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? CollectionsKt.toList(MediaStore.getExternalVolumeNames(context)) : Lists.listOf("external");
+            List<String> volumes = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? CollectionsKt.toList(MediaStore.getExternalVolumeNames(context)) : CollectionsKt.listOf("external");
 
             for (String volume : volumes) {
 
@@ -255,7 +262,7 @@ public final class MediaStoreChannelHandler implements MethodCallHandler {
                             // On a failure the cursor is closed with the failure attached and the
                             // error is rethrown toward the outer catch; on the normal path the
                             // cursor is closed after the loop.
-                            Closeables.closeFinally(cursor, failure);
+                            CloseableKt.closeFinally(cursor, failure);
                             throw failure;
                         }
                         cursor.close();
@@ -289,7 +296,7 @@ public final class MediaStoreChannelHandler implements MethodCallHandler {
                             }
                         }
                         catch (Throwable failure) {
-                            Closeables.closeFinally(cursor, failure);
+                            CloseableKt.closeFinally(cursor, failure);
                             throw failure;
                         }
                         cursor.close();
@@ -317,7 +324,7 @@ public final class MediaStoreChannelHandler implements MethodCallHandler {
     public final Uri findMediaUri(String targetPath) throws IOException {
 
         Context context = activity;
-        List<String> volumes = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? CollectionsKt.toList(MediaStore.getExternalVolumeNames(context)) : Lists.listOf("external");
+        List<String> volumes = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? CollectionsKt.toList(MediaStore.getExternalVolumeNames(context)) : CollectionsKt.listOf("external");
         for (String volume : volumes) {
 
             List<Uri> collections = ArraysKt.asList(new Uri[]{
@@ -351,7 +358,7 @@ public final class MediaStoreChannelHandler implements MethodCallHandler {
                         }
                     }
                     catch (Throwable failure) {
-                        Closeables.closeFinally(cursor, failure);
+                        CloseableKt.closeFinally(cursor, failure);
                         throw failure;
                     }
                     cursor.close();

@@ -54,11 +54,11 @@ public final class MotionPhotoMetadata implements cn0 {
         // compares them. A field added here must also be compared in equals, or equal objects
         // could hash differently.
         int result = 17;
-        result = 31 * result + wk1.v(photoStartPosition);
-        result = 31 * result + wk1.v(photoSize);
-        result = 31 * result + wk1.v(photoPresentationTimestampUs);
-        result = 31 * result + wk1.v(videoStartPosition);
-        result = 31 * result + wk1.v(videoSize);
+        result = 31 * result + Long.hashCode(photoStartPosition);
+        result = 31 * result + Long.hashCode(photoSize);
+        result = 31 * result + Long.hashCode(photoPresentationTimestampUs);
+        result = 31 * result + Long.hashCode(videoStartPosition);
+        result = 31 * result + Long.hashCode(videoSize);
         return result;
     }
 

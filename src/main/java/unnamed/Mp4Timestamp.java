@@ -33,9 +33,9 @@ public final class Mp4Timestamp implements Metadata {
     @Override
     public int hashCode() {
         int result = 17;
-        result = (31 * result) + HashUtils.hashLong(creationTime);
-        result = (31 * result) + HashUtils.hashLong(modificationTime);
-        result = (31 * result) + HashUtils.hashLong(timescale);
+        result = (31 * result) + Long.hashCode(creationTime);
+        result = (31 * result) + Long.hashCode(modificationTime);
+        result = (31 * result) + Long.hashCode(timescale);
         return result;
     }
 

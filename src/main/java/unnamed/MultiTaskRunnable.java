@@ -108,46 +108,46 @@ public final class MultiTaskRunnable implements Runnable {
                 DjAudioPlugin plugin = (DjAudioPlugin) this.owner;
                 String uriString = (String) this.payload;
                 AtomicBoolean jobActive = (AtomicBoolean) this.extra;
-                kn0 result = (kn0) this.callback;
+                MethodResult result = (MethodResult) this.callback;
 
                 Object value;
                 // Catching Throwable wraps every failure, errors included, as a kotlin
                 // Result.Failure. The outcome is therefore always posted to plugin.mainHandler as
                 // a value rather than thrown on the current thread.
                 try {
-                    value = Result.constructor_impl(plugin.analyseUri(uriString, jobActive));
+                    value = plugin.analyseUri(uriString, jobActive);
                 } catch (Throwable e) {
-                    value = Result.constructor_impl(new Result.Failure(e));
+                    value = new Result.Failure(e);
                 }
 
                 plugin.mainHandler.post(new TaskDispatcher(4, plugin, value, result));
                 return;
             }
             case 4: {
-                qa0 controller = (qa0) this.owner;
+                LooperHandler controller = (LooperHandler) this.owner;
                 VideoPlayerPlugin videoPlayerPlugin = (VideoPlayerPlugin) this.payload;
                 PendingCall pending = (PendingCall) this.extra;
-                kn0 result = (kn0) this.callback;
+                MethodResult result = (MethodResult) this.callback;
 
                 try {
-                    ff0 controller1 = (ff0) controller.get();
+                    PlayerController controller1 = (PlayerController) controller.get();
                     // Only the first controller obtained is installed and given the listener and
                     // surface. If one is already set, controller1 is not attached, but it is still
-                    // handed to pending.a below.
+                    // handed to pending.run below.
                     if (videoPlayerPlugin.controller == null) {
                         videoPlayerPlugin.controller = controller1;
-                        controller1.F(videoPlayerPlugin.playerListener);
+                        controller1.addListener(videoPlayerPlugin.playerListener);
 
                         TextureRegistry.SurfaceProducer producer = videoPlayerPlugin.surfaceProducer;
                         // The surface is attached only when a producer exists; otherwise the
                         // controller is installed without one.
-                        if (producer != null) controller1.b0(producer.getSurface());
+                        if (producer != null) controller1.setVideoSurface(producer.getSurface());
                     }
 
-                    pending.a(controller1);
+                    pending.run(controller1);
                 } catch (Exception e) {
                     videoPlayerPlugin.controllerHandler = null;
-                    result.a("service_unavailable", e.getMessage(), null);
+                    result.error("service_unavailable", e.getMessage(), null);
                 }
                 return;
             }
@@ -541,7 +541,7 @@ public final class MultiTaskRunnable implements Runnable {
                 MediaChannelHandler.saveToDownloads((MediaChannelHandler) this.owner,
                         (String) this.payload,
                         (String) this.extra,
-                        (kn0) this.callback);
+                        (MethodResult) this.callback);
                 return;
         }
     }

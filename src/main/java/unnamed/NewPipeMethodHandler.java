@@ -7,6 +7,11 @@
  */
 package unnamed;
 
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
+
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -16,7 +21,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Pattern;
 
-public final class NewPipeMethodHandler implements ln0 {
+public final class NewPipeMethodHandler implements MethodCallHandler {
     public static final ck logger = new ck(29);
 
     public static final sx VIDEO_ID_PATTERN = new sx("^[A-Za-z0-9_-]{11}$");
@@ -38,7 +43,7 @@ public final class NewPipeMethodHandler implements ln0 {
         Uri uri = Uri.parse(url);
         String expireSeconds = uri.getQueryParameter("expire");
         if (expireSeconds != null) {
-            Long seconds = v51.W(expireSeconds);
+            Long seconds = StringsKt.toLongOrNull(expireSeconds);
             if (seconds != null) {
                 return seconds * 1000L;
             }
@@ -46,23 +51,23 @@ public final class NewPipeMethodHandler implements ln0 {
         return nowMillis + 3600000L * 5;
     }
 
-    public final a2 channel;
+    public final MethodChannel channel;
 
     public final Handler mainHandler;
 
-    public NewPipeMethodHandler(v1 messenger) {
-        this.channel = new a2(messenger, "org.zentetra.media/newpipe");
+    public NewPipeMethodHandler(BinaryMessenger messenger) {
+        this.channel = new MethodChannel(messenger, "org.zentetra.media/newpipe");
         mainHandler = new Handler(Looper.getMainLooper());
         // channel.d is called last, so both fields are already set before this object is handed to
         // the channel.
-        channel.d(this);
+        channel.setMethodCallHandler(this);
     }
 
     @Override
-    public void w(mf0 m, kn0 r) {
-        switch ((String) m.k) {
+    public void onMethodCall(MethodCall m, MethodResult r) {
+        switch ((String) m.method) {
             case "search": {
-                String rawQuery = (String) m.p("query");
+                String rawQuery = (String) m.argument("query");
                 String query = null;
                 if (rawQuery != null) {
                     // Strip leading and trailing whitespace and space characters
@@ -88,12 +93,12 @@ public final class NewPipeMethodHandler implements ln0 {
                     query = rawQuery.subSequence(start, end + 1).toString();
                 }
                 query = query == null ? "" : query;
-                Number limitArg = (Number) m.p("limit");
+                Number limitArg = (Number) m.argument("limit");
                 // A missing limit defaults to 20 before ga.h is applied with the bounds 1 and 30.
-                final int limit = ga.h(limitArg != null ? limitArg.intValue() : 20, 1, 30);
+                final int limit = RangesKt.coerceIn(limitArg != null ? limitArg.intValue() : 20, 1, 30);
                 // An empty query is answered at once with cq.j, and no background work starts.
                 if (query.length() == 0) {
-                    r.d(cq.j);
+                    r.success(EmptyList.INSTANCE);
                     return;
                 }
 
@@ -104,24 +109,24 @@ public final class NewPipeMethodHandler implements ln0 {
                 break;
             }
             case "resolve": {
-                String videoId = (String) m.p("videoId");
+                String videoId = (String) m.argument("videoId");
                 videoId = videoId == null ? "" : videoId;
                 // The pattern accepts exactly 11 characters drawn from letters, digits, underscore
                 // and hyphen. A null id becomes "" and so is rejected.
                 if (!((Pattern) VIDEO_ID_PATTERN.k).matcher(videoId).matches()) {
-                    r.a("unavailable", "this is not a valid video id", null);
+                    r.error("unavailable", "this is not a valid video id", null);
                     return;
                 }
 
                 final String id = videoId;
-                final boolean clip = v60.c(m.p("clip"), Boolean.TRUE);
-                final boolean fresh = v60.c(m.p("fresh"), Boolean.TRUE);
+                final boolean clip = Intrinsics.areEqual(m.argument("clip"), Boolean.TRUE);
+                final boolean fresh = Intrinsics.areEqual(m.argument("fresh"), Boolean.TRUE);
 
                 workerPool.execute(new TaskDispatcher(19, new ResolveTask(this, id, clip, fresh), this, r));
                 break;
             }
             default:
-                r.b();
+                r.notImplemented();
                 break;
         }
     }

@@ -4,8 +4,18 @@
  */
 package unnamed;
 
+import android.content.Context;
+import android.os.Handler;
+
+import java.util.concurrent.Executor;
+
 public final class ObjectUtils {
 
     private ObjectUtils() {
+    }
+
+    /** Runs tasks on the context's main thread. */
+    public static Executor mainExecutor(Context context) {
+        return new HandlerExecutor(new Handler(context.getMainLooper()));
     }
 }

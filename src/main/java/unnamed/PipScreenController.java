@@ -9,6 +9,9 @@
  */
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.RangesKt;
+
 import android.app.PendingIntent;
 import android.app.PictureInPictureParams;
 import android.app.RemoteAction;
@@ -34,7 +37,7 @@ public final class PipScreenController implements MethodCallHandler {
 
   public final MainActivity activity;
   public final BinaryMessenger messenger;
-  public final a2 methodChannel;
+  public final MethodChannel methodChannel;
   public final AudioManager audioManager;
   public final DispatchingReceiver pipToggleReceiver;
   public final DispatchingObserver settingsObserver;
@@ -51,7 +54,7 @@ public final class PipScreenController implements MethodCallHandler {
     messengerHandle.getClass();
     this.activity = activity;
     this.messenger = messenger;
-    methodChannel = new a2(messengerHandle, "org.zentetra.media/screen_control");
+    methodChannel = new MethodChannel(messengerHandle, "org.zentetra.media/screen_control");
     Object audio = activity.getSystemService("audio");
     audio.getClass();
     audioManager = (AudioManager) audio;
@@ -61,7 +64,7 @@ public final class PipScreenController implements MethodCallHandler {
     Handler handler = new Handler(Looper.getMainLooper());
     settingsObserver = new DispatchingObserver(this, handler, 1);
 
-    methodChannel.d(this);
+    methodChannel.setMethodCallHandler(this);
 
     // Passing true also watches descendant URIs, so a change to any system setting under this URI
     // reaches settingsObserver, which was built with a main-looper Handler.
@@ -127,7 +130,7 @@ public final class PipScreenController implements MethodCallHandler {
     Icon icon = Icon.createWithResource(activity, iconResId);
     RemoteAction remoteAction = new RemoteAction(icon, description, description, toggleAction);
 
-    builderResult.setActions(ListFactory.listOf(remoteAction));
+    builderResult.setActions(CollectionsKt.listOf(remoteAction));
 
     // Auto-enter and seamless resize are set only from API 31; on older versions, entry goes
     // through enterPip by hand.
@@ -140,11 +143,11 @@ public final class PipScreenController implements MethodCallHandler {
   }
 
   @Override
-  public final void onMethodCall(mf0 call, MethodResult result) {
+  public final void onMethodCall(MethodCall call, MethodResult result) {
     call.getClass();
     // The switch compares hash codes first and then calls equals, so a different name with a
     // colliding hash still falls through to notImplemented.
-    String method = (String) call.k;
+    String method = (String) call.method;
 
     switch (method.hashCode()) {
 
@@ -191,7 +194,7 @@ public final class PipScreenController implements MethodCallHandler {
 
       case 443461646:
         if (method.equals("setOrientation")) {
-          String mode = (String) call.p("mode");
+          String mode = (String) call.argument("mode");
           // Any mode other than portrait or landscape, including null, keeps -1, and that value is
           // still passed to setRequestedOrientation.
           int activityOrientation = -1;
@@ -241,8 +244,8 @@ public final class PipScreenController implements MethodCallHandler {
           int max = audioManager.getStreamMaxVolume(3);
           // A missing value counts as 0 and is clamped to 0..1 before scaling, so 0.5 with a
           // maximum of 15 gives 7.5, which rounds to 8.
-          Number valueArg = (Number) call.p("value");
-          double value = StreamUtils.clampDouble(
+          Number valueArg = (Number) call.argument("value");
+          double value = RangesKt.coerceIn(
               (valueArg == null ? Integer.valueOf(0) : valueArg).doubleValue(),
               0.0,
               1.0);
@@ -259,7 +262,7 @@ public final class PipScreenController implements MethodCallHandler {
 
       case 1124545107:
         if (method.equals("setBrightness")) {
-          Number valueArg = (Number) call.p("value");
+          Number valueArg = (Number) call.argument("value");
           // A missing or negative value stores -1.0, which makes the brightness getter fall back
           // to the system setting. Other values are clamped to 0.01..1, so 0 becomes 0.01.
           float value = (valueArg == null ? Integer.valueOf(-1) : valueArg).floatValue();
@@ -267,7 +270,7 @@ public final class PipScreenController implements MethodCallHandler {
           WindowManager.LayoutParams params = window.getAttributes();
           params.screenBrightness = value < 0.0f
               ? -1.0f
-              : StreamUtils.clampFloat(value, 0.01f, 1.0f);
+              : RangesKt.coerceIn(value, 0.01f, 1.0f);
           window.setAttributes(params);
           result.success(null);
           return;
@@ -278,10 +281,10 @@ public final class PipScreenController implements MethodCallHandler {
         if (method.equals("setVideo")) {
           // Missing dimensions default to 16 and 9; a zero or negative side keeps the 16:9 ratio.
           int videoWidth = 16;
-          Number width = (Number) call.p("width");
+          Number width = (Number) call.argument("width");
           if (width != null) videoWidth = width.intValue();
           int videoHeight = 9;
-          Number height = (Number) call.p("height");
+          Number height = (Number) call.argument("height");
           if (height != null) videoHeight = height.intValue();
 
           Rational ratio = new Rational(16, 9);
@@ -301,10 +304,10 @@ public final class PipScreenController implements MethodCallHandler {
           }
           this.aspectRatio = ratio;
 
-          Boolean autoPipArg = (Boolean) call.p("autoPip");
+          Boolean autoPipArg = (Boolean) call.argument("autoPip");
           this.autoPipEnabled = autoPipArg != null ? autoPipArg : false;
 
-          Boolean playingArg = (Boolean) call.p("playing");
+          Boolean playingArg = (Boolean) call.argument("playing");
           this.playing = playingArg != null ? playingArg : false;
 
           // The params are pushed at once, so the ratio, the play/pause action and, on API 31+,

@@ -9,6 +9,9 @@
  */
 package unnamed;
 
+import com.google.common.base.Preconditions;
+import com.google.common.collect.ImmutableList;
+
 import android.net.Uri;
 import android.os.SystemClock;
 

@@ -1,10 +1,12 @@
 /*
- * Forwards a browser tab's page lifecycle to a WebTabHost, tagged with the tab's id. Navigation,
+ * Forwards a browser tab's page lifecycle to a WebViewPool, tagged with the tab's id. Navigation,
  * finish and error callbacks go through host.reportEvent, while page start sends a map straight to
  * host.channel. Requests for streaming manifests are spotted as they load and posted to
  * host.handler for reporting. Only http and https navigations stay inside the WebView.
  */
 package unnamed;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -19,7 +21,7 @@ import java.util.Locale;
 import java.util.Map;
 
 public final class TabWebViewClient extends WebViewClient {
-  public final WebTabHost host;
+  public final WebViewPool host;
   public final int tabId;
   /**
    * Manifests counted since the last page start; volatile because it is reset in onPageStarted and
@@ -27,7 +29,7 @@ public final class TabWebViewClient extends WebViewClient {
    */
   public volatile int streamRequestCount;
 
-  public TabWebViewClient(WebTabHost host, int tabId) {
+  public TabWebViewClient(WebViewPool host, int tabId) {
     this.host = host;
     this.tabId = tabId;
   }
@@ -53,7 +55,7 @@ public final class TabWebViewClient extends WebViewClient {
     // Resetting here makes the 20-manifest cap apply to each page load, not to the tab's whole
     // life.
     streamRequestCount = 0;
-    WebTabHost host = this.host;
+    WebViewPool host = this.host;
     int tab = tabId;
     Map<String, Object> state = new HashMap<>();
     state.put("tab", tab);
@@ -91,7 +93,7 @@ public final class TabWebViewClient extends WebViewClient {
         ++streamRequestCount;
         String url = uri.toString();
         if (url.length() <= 4096) {
-          WebTabHost host = this.host;
+          WebViewPool host = this.host;
           // Posting to the host's handler moves the report off the WebView's request thread.
           host.handler.post(new TaskDispatcher(1, host, this, url));
         }
@@ -110,8 +112,8 @@ public final class TabWebViewClient extends WebViewClient {
     if (scheme != null) scheme = scheme.toLowerCase(Locale.ROOT);
 
     // Handle http schemes internally.
-    boolean isHttp = ObjectUtils.areEqual(scheme, "http");
-    boolean isHttps = ObjectUtils.areEqual(scheme, "https");
+    boolean isHttp = Intrinsics.areEqual(scheme, "http");
+    boolean isHttps = Intrinsics.areEqual(scheme, "https");
     // Returns true, keeping the WebView from loading the url, for every scheme other than http or
     // https, including a missing scheme.
     return !(isHttp || isHttps);

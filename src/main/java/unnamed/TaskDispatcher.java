@@ -9,6 +9,10 @@
  */
 package unnamed;
 
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.MoreExecutors;
+import java.util.concurrent.Executor;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.media.AudioTrack;
@@ -110,13 +114,13 @@ public final class TaskDispatcher implements Runnable {
                 break;
 
             case 1:
-                EventReporter reporter = (EventReporter) firstArg;
+                WebViewPool reporter = (WebViewPool) firstArg;
                 TabWebViewClient client = (TabWebViewClient) secondArg;
                 String url = (String) thirdArg;
 
                 // Sends one "report" event over the reporter's channel, with the tab index, the
                 // fixed type and kind values, the url and an empty detail.
-                int tab_ = client.tabIndex;
+                int tab_ = client.tabId;
                 Map<String, Object> args = new HashMap<>();
 
                 args.put("tab", Integer.valueOf(tab_));
@@ -232,7 +236,7 @@ public final class TaskDispatcher implements Runnable {
 
                 // The outcome is a kotlin Result. A null exception means success, and the value is
                 // passed on as a map.
-                Throwable throwable = Result.exceptionOrNull_impl(outcome);
+                Throwable throwable = outcome instanceof Result.Failure ? ((Result.Failure) outcome).exception : null;
 
                 if (throwable == null) {
                     methodResult.success((Map<String, Object>) outcome);
@@ -339,7 +343,7 @@ public final class TaskDispatcher implements Runnable {
                 try {
                     // The future is expected to be complete already. On cancellation or failure
                     // the error is logged and bitmap stays null.
-                    bitmap = (Bitmap) FutureUtils.getDone(future);
+                    bitmap = (Bitmap) Futures.getDone(future);
                 } catch (CancellationException | ExecutionException exception1) {
                     Logger.error("MLSLegacyStub", "failed to get bitmap", exception1);
                 }
@@ -411,11 +415,11 @@ public final class TaskDispatcher implements Runnable {
                     if (player.isConnected()) {
                         future2 = player.send(queueItem, base);
                     } else {
-                        future2 = FutureUtils.immediateFuture(new ErrorState(-100));
+                        future2 = Futures.immediateFuture(new ErrorState(-100));
                     }
 
                     ErrorMapper callbackObj = new ErrorMapper(mediaId2, 5);
-                    DirectExecutor executor = DirectExecutor.INSTANCE;
+                    Executor executor = MoreExecutors.directExecutor();
                     // The listener runs on DirectExecutor, so it runs on whichever thread
                     // completes the future, or at once if the future is already done.
                     future2.addListener(new ListenerWrapper(future2, callbackObj, 0), executor);
@@ -613,7 +617,7 @@ public final class TaskDispatcher implements Runnable {
                 try {
                     // The source future is expected to be done, and each way it can end is mapped
                     // onto the outer future.
-                    value = FutureUtils.getDone(sourceFuture);
+                    value = Futures.getDone(sourceFuture);
                 } catch (CancellationException exception3) {
                     // Cancellation is passed on without interrupting, and the mapper is not
                     // called.

@@ -8,6 +8,8 @@
  */
 package unnamed;
 
+import com.google.common.base.Preconditions;
+
 import java.math.RoundingMode;
 
 public final class TimestampAdjuster {
@@ -116,7 +118,7 @@ public final class TimestampAdjuster {
      * guards against spurious wakeups.
      */
     public final synchronized void sharedInitializeOrWait(long nextSampleTimestampUs, boolean canInitialize) throws InterruptedException {
-        Assertions.checkState(this.firstSampleTimestampUs == 9223372036854775806L);
+        Preconditions.checkState(this.firstSampleTimestampUs == 9223372036854775806L);
         if(this.isTimestampAdjusted()) {
             return;
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.common.base.Preconditions;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.function.Predicate;
@@ -81,7 +83,7 @@ public final class TrackList extends ArrayList<Node> {
         for (var i = 0; i < size(); i++) {
             var track = (Element) operator.apply(get(i));
             // A null result from the operator is rejected before it is stored.
-            Checks.notNull(track);
+            Preconditions.checkNotNull(track);
             super.set(i, track)
                     .replaceWith(track);
         }
@@ -104,7 +106,7 @@ public final class TrackList extends ArrayList<Node> {
     public Element set(int index, Node element) {
         // Any Node that is not an Element fails this cast with ClassCastException.
         var track = (Element) element;
-        Checks.notNull(track);
+        Preconditions.checkNotNull(track);
         var old = super.set(index, track);
         // The list slot is updated first, then the old node is swapped for the new one.
         old.replaceWith(track);

@@ -10,6 +10,15 @@
  */
 package unnamed;
 
+import android.util.Pair;
+import com.google.common.base.Preconditions;
+import com.google.common.collect.ImmutableList;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
+
 import android.content.ComponentName;
 import android.database.Cursor;
 import android.net.Uri;
@@ -178,10 +187,10 @@ public final class VideoPlayerPlugin implements MethodCallHandler, EventStreamHa
         // For [15, -20, 0, 3.5, 12, -12] the stored gains become [12, -12, 0, 3.5, 12, -12]. A
         // five-band list still sets enabled to true but keeps the old gains.
         if (gains.size() == 6) {
-          ArrayList<Double> clamped = new ArrayList<>(CollectionSizes.sizeOrDefault(gains));
+          ArrayList<Double> clamped = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(gains, 10));
           Iterator iterator = gains.iterator();
           while (iterator.hasNext()) {
-            clamped.add(MathUtils.coerceIn(((Number) iterator.next()).doubleValue(), -12.0, 12.0));
+            clamped.add(RangesKt.coerceIn(((Number) iterator.next()).doubleValue(), -12.0, 12.0));
           }
           double[] values = new double[clamped.size()];
           int index = 0;
@@ -200,7 +209,7 @@ public final class VideoPlayerPlugin implements MethodCallHandler, EventStreamHa
 
     if (method.equals("setSkipSilence")) {
       // Only a Boolean true turns it on; null or any other value means off.
-      boolean on = ObjectUtils.equal(call.argument("on"), Boolean.TRUE);
+      boolean on = Intrinsics.areEqual(call.argument("on"), Boolean.TRUE);
       // This is written before the session check, so the value is stored even when no session
       // exists.
       PlaybackService.playWhenReady = on;
@@ -246,7 +255,7 @@ public final class VideoPlayerPlugin implements MethodCallHandler, EventStreamHa
     }
     // Queues a task on the future with the activity's executor; the task carries both the pending
     // call and the result.
-    handler.post(new MultiTaskRunnable(handler, this, pending, result, 4), ObjectUtils.contextExecutor(activity));
+    handler.post(new MultiTaskRunnable(handler, this, pending, result, 4), ObjectUtils.mainExecutor(activity));
   }
 
   public final void runOn(PlayerController player, MethodCall call, MethodResult result) {
@@ -257,7 +266,7 @@ public final class VideoPlayerPlugin implements MethodCallHandler, EventStreamHa
           // Without a uri the call returns here, so result.success and sendState at the end are
           // not reached.
           if (uri == null) {
-            ErrorReporter.report("uri");
+            Errors.illegalState("uri");
             return;
           }
 
@@ -272,7 +281,7 @@ public final class VideoPlayerPlugin implements MethodCallHandler, EventStreamHa
           MediaMetadataBuilder metadata = new MediaMetadataBuilder();
           metadata.title = (CharSequence) call.argument("title");
           MediaMetadata mediaMetadata = new MediaMetadata(metadata);
-          Checks.state(drm.licenseUri == null || drm.scheme != null);
+          Preconditions.checkState(drm.licenseUri == null || drm.scheme != null);
           MediaItem item =
               new MediaItem(
                   uri,
@@ -284,7 +293,7 @@ public final class VideoPlayerPlugin implements MethodCallHandler, EventStreamHa
                       null,
                       Collections.EMPTY_LIST,
                       null,
-                      RegularImmutableList.EMPTY,
+                      ImmutableList.of(),
                       -9223372036854775807L),
                   new LiveConfiguration(live),
                   mediaMetadata,
@@ -331,7 +340,7 @@ public final class VideoPlayerPlugin implements MethodCallHandler, EventStreamHa
         {
           Number volume = (Number) call.argument("value");
           // A missing value means full volume; 1.7 becomes 1.0 and -0.2 becomes 0.0.
-          player.setVolume(MathUtils.coerceIn(volume != null ? volume.floatValue() : 1.0f, 0.0f, 1.0f));
+          player.setVolume(RangesKt.coerceIn(volume != null ? volume.floatValue() : 1.0f, 0.0f, 1.0f));
           break;
         }
 
@@ -339,7 +348,7 @@ public final class VideoPlayerPlugin implements MethodCallHandler, EventStreamHa
         {
           Number speed = (Number) call.argument("value");
           PlaybackParameters parameters =
-              new PlaybackParameters(MathUtils.coerceIn(speed != null ? speed.floatValue() : 1.0f, 0.25f, 4.0f));
+              new PlaybackParameters(RangesKt.coerceIn(speed != null ? speed.floatValue() : 1.0f, 0.25f, 4.0f));
           player.verifyApplicationThread();
           ControllerImpl impl = player.impl;
           if (!impl.isConnected()) {
@@ -372,13 +381,13 @@ public final class VideoPlayerPlugin implements MethodCallHandler, EventStreamHa
       case "selectTrack":
         {
           // Ids are "group:track", as built in sendState. Track type 3 is text, 1 is audio.
-          int type = ObjectUtils.equal(call.argument("kind"), "text") ? 3 : 1;
+          int type = Intrinsics.areEqual(call.argument("kind"), "text") ? 3 : 1;
           String id = (String) call.argument("id");
           TrackParametersBuilder parameters = player.trackSelectionParameters().buildUpon();
           if (id != null) {
             String separator = ":";
             // Splits id on ":", so "2:1" gives the pieces "2" and "1".
-            int next = StringUtils.indexOf(id, separator, 0, false);
+            int next = StringsKt.indexOf(id, separator, 0, false);
             List keys;
             if (next != -1) {
               ArrayList<String> pieces = new ArrayList<>(10);
@@ -387,46 +396,46 @@ public final class VideoPlayerPlugin implements MethodCallHandler, EventStreamHa
               do {
                 pieces.add(id.subSequence(start, next).toString());
                 start = separator.length() + next;
-                next = StringUtils.indexOf(id, separator, start, false);
+                next = StringsKt.indexOf(id, separator, start, false);
               } while (next != -1);
               pieces.add(id.subSequence(start, id.length()).toString());
             } else {
-              keys = SingleLists.of(id);
+              keys = CollectionsKt.listOf(id);
             }
             ArrayList<Integer> ints = new ArrayList<>();
             Iterator iterator = keys.iterator();
             while (iterator.hasNext()) {
               // Pieces that are not integers are dropped. "2:x:1" gives [2, 1], while "x:1" gives
               // [1], which has no index and is rejected below.
-              Integer value = IntParser.parseIntOrNull((String) iterator.next());
+              Integer value = StringsKt.toIntOrNull((String) iterator.next());
               if (value != null) {
                 ints.add(value);
               }
             }
-            Integer groupNumber = (Integer) ListUtils.getOrNull(0, ints);
+            Integer groupNumber = (Integer) CollectionsKt.getOrNull(ints, 0);
             TrackGroupInfo group;
             if (groupNumber != null) {
               // The group number indexes currentTracks().groups, the same list sendState counts to
               // build ids, so an id only matches while that list is unchanged.
-              group = (TrackGroupInfo) ListUtils.getOrNull(groupNumber, player.currentTracks().groups);
+              group = (TrackGroupInfo) CollectionsKt.getOrNull(player.currentTracks().groups, groupNumber);
             } else {
               group = null;
             }
-            Integer index = (Integer) ListUtils.getOrNull(1, ints);
+            Integer index = (Integer) CollectionsKt.getOrNull(ints, 1);
             if (group == null) {
-              ErrorLog.error(Concat.join("track ", id, " is no longer available"));
+              Errors.illegalState(String.join("", "track ", id, " is no longer available"));
               return;
             }
             TrackGroup trackGroup = group.group;
             // The group must also be of the requested type, so an audio id sent with kind "text"
             // is rejected.
             if (index == null || trackGroup.type != type) {
-              ErrorLog.error(Concat.join("track ", id, " is no longer available"));
+              Errors.illegalState(String.join("", "track ", id, " is no longer available"));
               return;
             }
             // For a group of three tracks, only indices 0 to 2 pass.
             if (index < 0 || index >= group.length) {
-              ErrorLog.error(Concat.join("track ", id, " is no longer available"));
+              Errors.illegalState(String.join("", "track ", id, " is no longer available"));
               return;
             }
             // Re-enabled first, so a text selection still shows after subtitles were switched off.
@@ -446,7 +455,7 @@ public final class VideoPlayerPlugin implements MethodCallHandler, EventStreamHa
           } else {
             // No id turns subtitles off; audio always needs a track.
             if (type != 3) {
-              ErrorReporter.report("an audio track is required");
+              Errors.illegalState("an audio track is required");
               return;
             }
             parameters.setTrackTypeDisabled(3, true);
@@ -465,7 +474,7 @@ public final class VideoPlayerPlugin implements MethodCallHandler, EventStreamHa
             player
                 .trackSelectionParameters()
                 .buildUpon()
-                .setTrackTypeDisabled(3, !ObjectUtils.equal(call.argument("enabled"), Boolean.TRUE))
+                .setTrackTypeDisabled(3, !Intrinsics.areEqual(call.argument("enabled"), Boolean.TRUE))
                 .build());
         break;
 
@@ -477,7 +486,7 @@ public final class VideoPlayerPlugin implements MethodCallHandler, EventStreamHa
             player
                 .trackSelectionParameters()
                 .buildUpon()
-                .setTrackTypeDisabled(2, !ObjectUtils.equal(call.argument("on"), Boolean.TRUE))
+                .setTrackTypeDisabled(2, !Intrinsics.areEqual(call.argument("on"), Boolean.TRUE))
                 .build());
         break;
 
@@ -498,7 +507,7 @@ public final class VideoPlayerPlugin implements MethodCallHandler, EventStreamHa
           // detected from the file's content; the extension only helps for ASS/SSA.
           String uriString = (String) call.argument("uri");
           if (uriString == null) {
-            ErrorReporter.report("uri");
+            Errors.illegalState("uri");
             return;
           }
           Uri uri = toUri(uriString);
@@ -507,7 +516,7 @@ public final class VideoPlayerPlugin implements MethodCallHandler, EventStreamHa
           String fileName = null;
           // Only content URIs are queried for a display name; try-with-resources closes the cursor
           // even when it has no rows.
-          if (ObjectUtils.equal(uri.getScheme(), "content")) {
+          if (Intrinsics.areEqual(uri.getScheme(), "content")) {
             try (Cursor cursor =
                 activity.getContentResolver().query(uri, new String[] {OpenableColumns.DISPLAY_NAME}, null, null, null)) {
               if (cursor != null && cursor.moveToFirst()) {
@@ -537,7 +546,7 @@ public final class VideoPlayerPlugin implements MethodCallHandler, EventStreamHa
           } catch (Exception unreadable) {
             // Any failure to open or read reports only the exception's class name and stops before
             // the format is detected.
-            ErrorReporter.report("unreadable subtitle file: ".concat(unreadable.getClass().getSimpleName()));
+            Errors.illegalState("unreadable subtitle file: ".concat(unreadable.getClass().getSimpleName()));
             return;
           }
 
@@ -549,7 +558,7 @@ public final class VideoPlayerPlugin implements MethodCallHandler, EventStreamHa
 
           // The BOM is stripped and leading whitespace skipped only for the WEBVTT check; if the
           // text is all whitespace, trimmed stays empty.
-          String withoutBom = StringUtils.removePrefix(text, "\ufeff");
+          String withoutBom = StringsKt.removePrefix(text, "\ufeff");
           CharSequence trimmed = "";
           int textLength = withoutBom.length();
           for (int i = 0; i < textLength; i++) {
@@ -563,13 +572,13 @@ public final class VideoPlayerPlugin implements MethodCallHandler, EventStreamHa
           String format;
           // The "[Script Info]" marker and the SRT pattern are searched in the raw text. ASS/SSA
           // wins over SRT when either the marker or the extension matches.
-          if (StringPrefix.startsWith(trimmed.toString(), "WEBVTT")) {
+          if (StringsKt.startsWith(trimmed.toString(), "WEBVTT", false)) {
             format = "text/vtt";
-          } else if (!StringUtils.contains(text, "[Script Info]")
+          } else if (!StringsKt.contains(text, "[Script Info]", false)
               && !lowerExtension.equals("ass")
               && !lowerExtension.equals("ssa")) {
             if (!((Pattern) SRT_TIMESTAMP.pattern).matcher(text).find()) {
-              ErrorReporter.report("unsupported subtitle format");
+              Errors.illegalState("unsupported subtitle format");
               return;
             }
             format = "application/x-subrip";
@@ -581,12 +590,12 @@ public final class VideoPlayerPlugin implements MethodCallHandler, EventStreamHa
           // it needs an item to be playing.
           PlayerSession session = PlaybackService.mediaSession;
           if (session == null) {
-            ErrorReporter.report("nothing is playing");
+            Errors.illegalState("nothing is playing");
             return;
           }
           MediaItem item = session.currentItem();
           if (item == null) {
-            ErrorReporter.report("nothing is playing");
+            Errors.illegalState("nothing is playing");
             return;
           }
 
@@ -665,7 +674,7 @@ public final class VideoPlayerPlugin implements MethodCallHandler, EventStreamHa
             MediaMetadataBuilder metadata = new MediaMetadataBuilder();
             metadata.title = (CharSequence) call.argument("title");
             MediaMetadata mediaMetadata = new MediaMetadata(metadata);
-            Checks.state(drm.licenseUri == null || drm.scheme != null);
+            Preconditions.checkState(drm.licenseUri == null || drm.scheme != null);
             MediaItem item =
                 new MediaItem(
                     hinted,
@@ -677,7 +686,7 @@ public final class VideoPlayerPlugin implements MethodCallHandler, EventStreamHa
                         null,
                         Collections.EMPTY_LIST,
                         null,
-                        RegularImmutableList.EMPTY,
+                        ImmutableList.of(),
                         -9223372036854775807L),
                     new LiveConfiguration(live),
                     mediaMetadata,
@@ -732,7 +741,7 @@ public final class VideoPlayerPlugin implements MethodCallHandler, EventStreamHa
     if (player != null) {
       player.verifyApplicationThread();
       PlayerListener listener = playerListener;
-      Checks.notNull(listener, "listener must not be null");
+      Preconditions.checkNotNull(listener, "listener must not be null");
       // The listener comes off before controller is set to null, while this class can still reach
       // the controller it was added to.
       player.impl.removeListener(listener);
@@ -849,16 +858,16 @@ public final class VideoPlayerPlugin implements MethodCallHandler, EventStreamHa
                   codec = "SRT";
                   break;
                 default:
-                  codec = StringUtils.suffixAfter(mime, '/').toUpperCase(Locale.ROOT);
+                  codec = StringsKt.substringAfterLast(mime, '/', mime).toUpperCase(Locale.ROOT);
                   break;
               }
             }
             Map track =
-                MapBuilder.of(
-                    new KeyValue("id", id),
-                    new KeyValue("title", format.label),
-                    new KeyValue("language", format.language),
-                    new KeyValue("codec", codec));
+                MapBuilder.mapOf(
+                    new Pair("id", id),
+                    new Pair("title", format.label),
+                    new Pair("language", format.language),
+                    new Pair("codec", codec));
             if (group.type == 1) {
               audioTracks.add(track);
               // If several tracks of one type are selected, the last one visited becomes the
@@ -986,25 +995,25 @@ public final class VideoPlayerPlugin implements MethodCallHandler, EventStreamHa
       boolean subtitlesEnabled = !player.trackSelectionParameters().disabledTrackTypes.contains(3);
 
       state =
-          MapBuilder.of(
-              new KeyValue("status", status),
-              new KeyValue("item", itemId),
-              new KeyValue("positionMs", position),
-              new KeyValue("durationMs", durationMs),
-              new KeyValue("buffering", buffering),
-              new KeyValue("bufferedMs", bufferedMs),
-              new KeyValue("volume", volume),
-              new KeyValue("speed", speed),
-              new KeyValue("repeat", repeat),
-              new KeyValue("audioTracks", audioTracks),
-              new KeyValue("subtitleTracks", textTracks),
-              new KeyValue("selectedAudio", selectedAudio),
-              new KeyValue("selectedSubtitle", selectedText),
-              new KeyValue("subtitlesEnabled", subtitlesEnabled),
-              new KeyValue("videoWidth", size.width),
-              new KeyValue("videoHeight", size.height),
-              new KeyValue("cues", cues),
-              new KeyValue("error", errorInfo));
+          MapBuilder.mapOf(
+              new Pair("status", status),
+              new Pair("item", itemId),
+              new Pair("positionMs", position),
+              new Pair("durationMs", durationMs),
+              new Pair("buffering", buffering),
+              new Pair("bufferedMs", bufferedMs),
+              new Pair("volume", volume),
+              new Pair("speed", speed),
+              new Pair("repeat", repeat),
+              new Pair("audioTracks", audioTracks),
+              new Pair("subtitleTracks", textTracks),
+              new Pair("selectedAudio", selectedAudio),
+              new Pair("selectedSubtitle", selectedText),
+              new Pair("subtitlesEnabled", subtitlesEnabled),
+              new Pair("videoWidth", size.width),
+              new Pair("videoHeight", size.height),
+              new Pair("cues", cues),
+              new Pair("error", errorInfo));
     }
     sink.success(state);
   }

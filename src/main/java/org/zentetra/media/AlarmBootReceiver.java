@@ -4,6 +4,8 @@
  */
 package org.zentetra.media;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -17,7 +19,7 @@ public final class AlarmBootReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        if (!ObjectUtils.equals(intent.getAction(), Intent.ACTION_BOOT_COMPLETED))
+        if (!Intrinsics.areEqual(intent.getAction(), Intent.ACTION_BOOT_COMPLETED))
             return;
 
         long triggerAt = context.getSharedPreferences("mm_alarm", Context.MODE_PRIVATE)

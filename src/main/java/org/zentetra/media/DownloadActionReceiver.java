@@ -5,13 +5,14 @@
  */
 package org.zentetra.media;
 
+import android.util.Pair;
+import kotlin.text.StringsKt;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
 import unnamed.DownloadNotifier;
-import unnamed.PendingAction;
-import unnamed.StringUtils;
 
 /** Receives download notification action taps and queues them as pending actions. */
 public final class DownloadActionReceiver extends BroadcastReceiver {
@@ -38,8 +39,8 @@ public final class DownloadActionReceiver extends BroadcastReceiver {
         // an empty string before being passed to StringUtils.truncate with a limit of 64.
         if (queue.size() < 32) {
             var task = intent.getStringExtra("org.zentetra.media.extra.TASK");
-            task = StringUtils.truncate(64, task != null ? task : "");
-            queue.add(new PendingAction(actionName, task));
+            task = StringsKt.take(task != null ? task : "", 64);
+            queue.add(new Pair(actionName, task));
         }
     }
 }

@@ -8,6 +8,8 @@
  */
 package org.zentetra.media;
 
+import kotlin.collections.EmptyList;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -25,7 +27,6 @@ import unnamed.BaseActivity;
 import unnamed.DeviceAccountCache;
 import unnamed.DjAudioPlugin;
 import unnamed.DownloadNotifier;
-import unnamed.EmptyLists;
 import unnamed.MediaChannelHandler;
 import unnamed.MediaProbePlugin;
 import unnamed.MediaSessionCallbackAdapter;
@@ -135,7 +136,7 @@ public final class MainActivity extends BaseActivity {
             var uris = downloadPlugin.pendingUris;
             // pendingUris is swapped for EmptyLists.EMPTY, so the same URIs are never deleted
             // twice.
-            downloadPlugin.pendingUris = EmptyLists.EMPTY;
+            downloadPlugin.pendingUris = EmptyList.INSTANCE;
             if (uris.isEmpty()) {
                 pending.success("deleted");
                 return;

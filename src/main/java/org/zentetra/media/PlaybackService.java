@@ -9,6 +9,9 @@
  */
 package org.zentetra.media;
 
+import com.google.common.base.Preconditions;
+import kotlin.collections.EmptyList;
+
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -31,7 +34,6 @@ import unnamed.Clock;
 import unnamed.ComponentPair;
 import unnamed.ControllerInfo;
 import unnamed.DisplaySize;
-import unnamed.EmptyLists;
 import unnamed.ImageLoader;
 import unnamed.ObjectUtils;
 import unnamed.PlaybackConfig;
@@ -39,7 +41,6 @@ import unnamed.PlayerBuilder;
 import unnamed.PlayerFactory;
 import unnamed.PlayerImpl;
 import unnamed.PlayerListener;
-import unnamed.Preconditions;
 import unnamed.ProviderFactory;
 import unnamed.ServiceComponent;
 import unnamed.ServiceRegistry;
@@ -117,7 +118,7 @@ public final class PlaybackService extends MediaLibraryService {
         final var libraryCache = new AutoMediaLibrary(0);
         libraryCache.context = this;
         libraryCache.lastUpdate = -1L;
-        libraryCache.items = EmptyLists.EMPTY;
+        libraryCache.items = EmptyList.INSTANCE;
         var sessionBuilder
                 = new SessionBuilder(this, player, libraryCache);
 

@@ -1,0 +1,5 @@
+/* The type of a MainActivity field that no code sets or calls. */
+package unnamed;
+
+public final class StorageHelper {
+}

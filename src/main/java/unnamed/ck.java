@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * One class for several small merged objects, told apart by kind: 29 is NewPipeMethodHandler's
+ * logger, 27 the entry MultiTaskRunnable kind 9 adds to a session's list. Neither carries more
+ * than its kind.
+ */
+public final class ck {
+    public final int kind;
+
+    public ck(int kind) {
+        this.kind = kind;
+    }
+}

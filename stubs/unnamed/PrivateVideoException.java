@@ -1,0 +1,8 @@
+/* Stand-in for the video extractor's exception for a private video. */
+package unnamed;
+
+public class PrivateVideoException extends Exception {
+    public PrivateVideoException(String message) {
+        super(message);
+    }
+}
