@@ -21,11 +21,21 @@ public class BinaryMessenger {
     public final Map<String, EventStreamHandler> streams = new HashMap<>();
     public DartSide dart;
 
-    /** A call from Dart on a method channel; with no handler the call is not implemented. */
-    public void call(String channel, String method, Object arguments, MethodResult result) throws java.io.IOException {
+    /**
+     * A call from Dart on a method channel; with no handler the call is not implemented. As in
+     * Flutter, an exception thrown by the handler is answered as an "error" reply.
+     */
+    public void call(String channel, String method, Object arguments, MethodResult result) {
         MethodCallHandler handler = handlers.get(channel);
-        if (handler == null) result.notImplemented();
-        else handler.onMethodCall(new MethodCall(method, arguments), result);
+        if (handler == null) {
+            result.notImplemented();
+            return;
+        }
+        try {
+            handler.onMethodCall(new MethodCall(method, arguments), result);
+        } catch (Exception e) {
+            result.error("error", e.getMessage(), null);
+        }
     }
 
     /** Dart starts listening on an event channel. */

@@ -12,8 +12,45 @@ public class EventChannelBridge {
         this.name = name;
     }
 
+    // Merged uses (R8), told apart by kind: 3 is Flutter's BasicMessageChannel (SettingsChannels'
+    // "flutter/settings", with its codec), 25 the settings' configuration queue. itemList is emoji2's
+    // MetadataRepo list that FlatTableReader reads.
+    public int kind;
+    public ByteBufferCodec codec;
+    public Object itemList;
+
+    public EventChannelBridge(int kind) {
+        this.kind = kind;
+    }
+
+    public EventChannelBridge(int kind, BinaryMessenger messenger, String name, ByteBufferCodec codec) {
+        this(messenger, name);
+        this.kind = kind;
+        this.codec = codec;
+    }
+
     public void setStreamHandler(EventStreamHandler handler) {
         if (handler == null) messenger.streams.remove(name);
         else messenger.streams.put(name, handler);
+    }
+
+    // ServiceCallbackRunnable's use: the sessions of service binders, and a pending connection.
+    public final java.util.Map<android.os.IBinder, Session> sessionsByBinder = new java.util.HashMap<>();
+    public boolean connectionPending;
+
+    public void clearPending() {
+        connectionPending = false;
+    }
+
+    public Session findSession(android.os.IBinder binder) {
+        return sessionsByBinder.get(binder);
+    }
+
+    public void connectSession(Session session) {
+        session.connected = true;
+    }
+
+    public void disconnectSession(Session session) {
+        session.connected = false;
     }
 }

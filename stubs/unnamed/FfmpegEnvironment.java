@@ -17,4 +17,12 @@ public final class FfmpegEnvironment {
     public static void initFfmpeg(Context context, File ffmpegDir) throws InitializationException {
         PythonEnvironment.makeDir(new File(ffmpegDir, "usr/lib"));
     }
+
+    // Merged here by R8: protobuf's unknown-field schema. The message's unknown fields, first
+    // given a set of their own when they still share the immutable EMPTY one.
+    public static UnknownFieldSet prepare(Object message) {
+        ProtoMessage proto = (ProtoMessage) message;
+        if (proto.unknownFields == UnknownFieldSet.EMPTY) proto.unknownFields = new UnknownFieldSet();
+        return proto.unknownFields;
+    }
 }

@@ -13,9 +13,11 @@ import android.util.Pair;
 import com.google.common.base.Preconditions;
 import com.google.common.collect.ImmutableList;
 import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.ListenableFuture;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import kotlin.io.FilesKt;
+import kotlin.ranges.IntProgressionIterator;
 import kotlin.ranges.IntRange;
 import kotlin.ranges.RangesKt;
 import kotlin.text.Charsets;
@@ -80,7 +82,7 @@ public final class AutoMediaLibrary {
         metadata.mediaType = 20;
         MediaMetadata mediaMetadata = new MediaMetadata(metadata);
         Preconditions.checkState(drm.licenseUri == null || drm.scheme != null);
-        return new MediaItem(mediaId, new ClippingProperties(clipping), null, new LiveConfiguration(live), mediaMetadata, requestMetadata);
+        return new MediaItem(mediaId, new ClippingConfiguration(clipping), null, new LiveConfiguration(live), mediaMetadata, requestMetadata);
     }
 
     /**
@@ -117,7 +119,7 @@ public final class AutoMediaLibrary {
         // A DRM configuration is attached only when a scheme was set on the builder; stream keys
         // and subtitles are empty.
         LocalConfiguration localConfiguration = new LocalConfiguration(uri, null, drm.scheme != null ? new DrmConfiguration(drm) : null, null, streamKeys, null, subtitles, -9223372036854775807L);
-        return new MediaItem(mediaId, new ClippingProperties(clipping), localConfiguration, new LiveConfiguration(live), mediaMetadata, requestMetadata);
+        return new MediaItem(mediaId, new ClippingConfiguration(clipping), localConfiguration, new LiveConfiguration(live), mediaMetadata, requestMetadata);
     }
 
     /**
@@ -262,16 +264,16 @@ public final class AutoMediaLibrary {
             IntRange sectionIndices = RangesKt.until(0, sectionArray.length());
             ArrayList parsedSections = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sectionIndices, 10));
             Iterator sectionIterator = sectionIndices.iterator();
-            while (((IntRangeIterator) sectionIterator).hasMore) {
-                JSONObject sectionJson = sectionArray.getJSONObject(((IntRangeIterator) sectionIterator).nextInt());
+            while (((IntProgressionIterator) sectionIterator).hasNext()) {
+                JSONObject sectionJson = sectionArray.getJSONObject(((IntProgressionIterator) sectionIterator).nextInt());
                 JSONArray items = sectionJson.getJSONArray("items");
                 String sectionId = sectionJson.getString("id");
                 String sectionTitle = sectionJson.getString("title");
                 IntRange itemIndices = RangesKt.until(0, items.length());
                 ArrayList tracks = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(itemIndices, 10));
                 Iterator itemIterator = itemIndices.iterator();
-                while (((IntRangeIterator) itemIterator).hasMore) {
-                    JSONObject trackJson = items.getJSONObject(((IntRangeIterator) itemIterator).nextInt());
+                while (((IntProgressionIterator) itemIterator).hasNext()) {
+                    JSONObject trackJson = items.getJSONObject(((IntProgressionIterator) itemIterator).nextInt());
                     String trackId = trackJson.getString("id");
                     String trackTitle = trackJson.getString("title");
                     String artist = trackJson.optString("artist");

@@ -30,7 +30,7 @@ public final class CDataNode extends TextNode {
     }
 
     @Override
-    public final void outerHtmlHead(HtmlAppender accum, OutputSettings settings) {
+    public final void outerHtmlHead(StringBuilder accum, OutputSettings settings) {
         // The whole text is written unchanged between the opening and closing CDATA markers.
         accum.append("<![CDATA[").append(this.getWholeText()).append("]]>");
     }

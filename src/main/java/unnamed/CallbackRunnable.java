@@ -5,15 +5,17 @@
  */
 package unnamed;
 
+import com.google.common.util.concurrent.ListenableFuture;
+
 /**
  * Copia el resultado del futuro origen en el propietario, si este sigue
  * esperando a este mismo runnable.
  */
 public final class CallbackRunnable implements Runnable {
     public final AbstractResultFuture owner;
-    public final ListenableResult value;
+    public final ListenableFuture value;
 
-    public CallbackRunnable(AbstractResultFuture owner, ListenableResult value) {
+    public CallbackRunnable(AbstractResultFuture owner, ListenableFuture value) {
         this.owner = owner;
         this.value = value;
     }

@@ -31,8 +31,6 @@ public final class DispatchingObserver extends ContentObserver {
                     screen.methodChannel.invokeMethod("brightness", brightness, null);
                 }
             }
-            default -> {
-            }
         }
     }
 }

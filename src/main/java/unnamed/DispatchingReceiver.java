@@ -21,8 +21,6 @@ public final class DispatchingReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         switch (kind) {
             case 5 -> ((PipScreenController) target).methodChannel.invokeMethod("pipToggle", null, null);
-            default -> {
-            }
         }
     }
 }

@@ -101,6 +101,8 @@ public final class DjAudioPlugin implements MethodCallHandler, EventStreamHandle
 
   public boolean noisyReceiverRegistered;
   public boolean pausedByFocusLoss;
+  /** Set by "release" and cleared by "claim": analysis results finishing in between are dropped. */
+  public volatile boolean released;
   public AudioFocusRequest audioFocusRequest;
   public final ExecutorService analysisExecutor;
   /**
@@ -165,24 +167,24 @@ public final class DjAudioPlugin implements MethodCallHandler, EventStreamHandle
         // A string containing "://" is parsed as a URI, and anything else is treated as a file
         // path, e.g. "/sdcard/a.mp3" becomes a file URI.
         Uri parsed = StringsKt.contains(uri, "://", false) ? Uri.parse(uri) : Uri.fromFile(new File(uri));
-        MediaEntry emptyEntry = MediaEntry.EMPTY;
-        ClipSettingsBuilder clipBuilder = new ClipSettingsBuilder();
-        DrmSettingsBuilder drmBuilder = new DrmSettingsBuilder();
+        MediaItem emptyEntry = MediaItem.EMPTY;
+        ClippingConfigurationBuilder clipBuilder = new ClippingConfigurationBuilder();
+        DrmConfigurationBuilder drmBuilder = new DrmConfigurationBuilder();
         List streamKeys = Collections.EMPTY_LIST;
         UnmodifiableListIterator emptyIterator = ImmutableList.of().listIterator();
         ImmutableList subtitles = ImmutableList.of();
-        LiveSettingsBuilder liveBuilder = new LiveSettingsBuilder();
-        RequestInfo requestInfo = RequestInfo.EMPTY;
+        LiveConfigurationBuilder liveBuilder = new LiveConfigurationBuilder();
+        RequestMetadata requestInfo = RequestMetadata.EMPTY;
         // a DRM licence URI needs a DRM scheme
         Preconditions.checkState(drmBuilder.licenseUri == null || drmBuilder.scheme != null);
-        LocalSettings localSettings = parsed != null
-            ? new LocalSettings(parsed, null, drmBuilder.scheme != null ? new DrmSettings(drmBuilder) : null, null,
+        LocalConfiguration localSettings = parsed != null
+            ? new LocalConfiguration(parsed, null, drmBuilder.scheme != null ? new DrmConfiguration(drmBuilder) : null, null,
                 streamKeys, null, subtitles, TIME_UNSET)
             : null;
         // The item has an empty id and default clip, live and request settings, so only the local
         // URI sets it apart.
-        player.setMediaItem(new MediaEntry("", new ClipSettings(clipBuilder), localSettings,
-            new LiveSettings(liveBuilder), EntryMetadata.EMPTY, requestInfo));
+        player.setMediaItem(new MediaItem("", new ClippingConfiguration(clipBuilder), localSettings,
+            new LiveConfiguration(liveBuilder), MediaMetadata.EMPTY, requestInfo));
         player.prepare();
         Number startMs = (Number) call.argument("startMs");
         if (startMs != null) {
@@ -238,7 +240,7 @@ public final class DjAudioPlugin implements MethodCallHandler, EventStreamHandle
         // Speed is clamped to 0.5..2.0, e.g. 3 becomes 2.0 and 0.2 becomes 0.5. The second
         // PlaybackSettings argument is always 1.0.
         double clamped = RangesKt.coerceIn(v != null ? v.doubleValue() : 1.0, 0.5, 2.0);
-        getDeck(i).setPlaybackParameters(new PlaybackSettings((float) clamped, 1.0F));
+        getDeck(i).setPlaybackParameters(new PlaybackParameters((float) clamped, 1.0F));
         result.success(null);
         break;
       }
@@ -269,6 +271,7 @@ public final class DjAudioPlugin implements MethodCallHandler, EventStreamHandle
         break;
       }
       case "claim": {
+        released = false;
         // The flag prevents a second registration when claim is called repeatedly.
         if (!noisyReceiverRegistered) {
           IntentFilter filter = new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
@@ -299,6 +302,7 @@ public final class DjAudioPlugin implements MethodCallHandler, EventStreamHandle
         break;
       }
       case "release":
+        released = true;
         releaseAll();
         result.success(null);
         break;
@@ -321,7 +325,7 @@ public final class DjAudioPlugin implements MethodCallHandler, EventStreamHandle
         analysisCancelled = cancel;
         // No reply is sent here; the result object goes to the task. The task starts only after
         // any earlier analysis has left the single executor thread.
-        analysisExecutor.execute(new AnalysisTask(this, uri, cancel, result, 3));
+        analysisExecutor.execute(new MultiTaskRunnable(this, uri, cancel, result, 3));
         break;
       }
       case "cancelAnalysis":

@@ -25,7 +25,7 @@ public abstract class DoubleMath {
         if (x > 0.0 && Double.isFinite(x)) {
             long bits = DoubleUtils.getSignificand(x);
             // bits & (bits - 1) clears the lowest set bit, so the result is zero only when
-            // mj0.x(x) has at most one bit set.
+            // DoubleUtils.getSignificand(x) has at most one bit set.
             return (bits & (bits - 1)) == 0;
         }
         return false;

@@ -2,7 +2,7 @@
  * Answers "update" calls on the download notifications channel by turning the passed labels,
  * active list and finished list into Android notifications. The first active entry drives a single
  * ongoing progress notification. That notification is parked in
- * DownloadService.pendingForegroundNotification and then either posted under id 7000 if the
+ * DownloadService.foregroundNotification and then either posted under id 7000 if the
  * service is running or used to start the service; an empty active list clears that field and
  * stops the service. Each finished entry gets its own auto-cancelling notification keyed by the
  * hash of its id. Every reply drains the static pendingActions queue, so queued notification
@@ -164,7 +164,7 @@ public final class DownloadNotifier implements MethodCallHandler {
                     // per preferences store even if the user dismisses it; request code 7001
                     // identifies this request in the permission result callback.
                     preferences.edit().putBoolean("permission_asked", true).apply();
-                    PermissionRequester.request(
+                    PermissionCompat.requestPermissions(
                             activity, new String[] {"android.permission.POST_NOTIFICATIONS"}, 7001);
                 }
             }
@@ -172,8 +172,8 @@ public final class DownloadNotifier implements MethodCallHandler {
 
         if (progressEntries.isEmpty()) {
             // Нечего показывать — сбрасываем буфер и останавливаем сервис.
-            DownloadService.pendingForegroundNotification = null;
-            if (DownloadService.running) {
+            DownloadService.foregroundNotification = null;
+            if (DownloadService.foregroundRunning) {
                 context.stopService(new Intent(context, DownloadService.class));
             }
         } else {
@@ -185,16 +185,16 @@ public final class DownloadNotifier implements MethodCallHandler {
             LabeledValue first = progressEntries.get(0);
             NotificationBuilder builder = new NotificationBuilder(context, "downloads");
             builder.notification.icon = R.drawable.ic_stat_zentetra;
-            builder.contentTitle = NotificationBuilder.limitLength(first.title);
-            builder.contentText = NotificationBuilder.limitLength(first.text);
+            builder.contentTitle = NotificationBuilder.limitLength(first.value);
+            builder.contentText = NotificationBuilder.limitLength(first.label);
             // With several active entries the count fills the several label: three entries with
             // the default give "3 downloading"; with one entry subText is null.
             builder.subText = NotificationBuilder.limitLength(progressEntries.size() > 1
                     ? String.format((String) labels.several, progressEntries.size()) : null);
             // Clamping keeps the bar inside 0..100, so 150 shows as 100; percent -1 yields
             // progress 0 with the indeterminate flag set.
-            int progress = RangesKt.coerceIn(first.percent, 0, 100);
-            boolean indeterminate = first.percent < 0;
+            int progress = RangesKt.coerceIn(first.index, 0, 100);
+            boolean indeterminate = first.index < 0;
             builder.progressMax = 100;
             builder.progress = progress;
             builder.progressIndeterminate = indeterminate;
@@ -208,9 +208,9 @@ public final class DownloadNotifier implements MethodCallHandler {
             // Pause and cancel target only the first entry's id; pause-all is added only when more
             // than one download is active.
             builder.addAction((String) labels.pause,
-                    broadcastAction(context, "org.zentetra.media.action.PAUSE", first.id));
+                    broadcastAction(context, "org.zentetra.media.action.PAUSE", first.key));
             builder.addAction((String) labels.cancel,
-                    broadcastAction(context, "org.zentetra.media.action.CANCEL", first.id));
+                    broadcastAction(context, "org.zentetra.media.action.CANCEL", first.key));
             if (progressEntries.size() > 1) {
                 builder.addAction((String) labels.pauseAll,
                         broadcastAction(context, "org.zentetra.media.action.PAUSE_ALL", ""));
@@ -218,8 +218,8 @@ public final class DownloadNotifier implements MethodCallHandler {
             Notification notification = builder.build();
             // The field is set before the post or start below, so it already holds the newest
             // notification whenever DownloadService is started from here.
-            DownloadService.pendingForegroundNotification = notification;
-            if (DownloadService.running) {
+            DownloadService.foregroundNotification = notification;
+            if (DownloadService.foregroundRunning) {
                 if (NotificationHelper.hasNotificationPermission(context)) {
                     try {
                         // Posting under the fixed id 7000 replaces the previous progress

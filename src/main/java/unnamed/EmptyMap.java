@@ -1,16 +1,18 @@
 /*
- * Provides a shared empty instance, EMPTY, built over EmptyStorage.EMPTY with index 0; asMap and
+ * Provides a shared empty instance, EMPTY, built over ImmutableMap.of() with index 0; asMap and
  * toInternalMap both return the inherited internalMap.
  */
 package unnamed;
+
+import com.google.common.collect.ImmutableMap;
 
 import java.util.Map;
 
 public final class EmptyMap extends AbstractMapBase {
 
-    public static final EmptyMap EMPTY = new EmptyMap(EmptyStorage.EMPTY, 0);
+    public static final EmptyMap EMPTY = new EmptyMap(ImmutableMap.of(), 0);
 
-    public EmptyMap(EmptyStorage value, int index) {
+    public EmptyMap(ImmutableMap value, int index) {
         super(value, index);
     }
 
@@ -20,7 +22,7 @@ public final class EmptyMap extends AbstractMapBase {
     }
 
     @Override
-    public final InternalMap toInternalMap() {
+    public final ImmutableMap toInternalMap() {
         return internalMap;
     }
 }

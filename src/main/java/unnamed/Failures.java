@@ -5,7 +5,7 @@ package unnamed;
 
 public final class Failures {
 
-    public static void unsupported(String message) {
-        throw new UnsupportedOperationException(message);
+    public static void unsupported(Object message) {
+        throw new UnsupportedOperationException(String.valueOf(message));
     }
 }

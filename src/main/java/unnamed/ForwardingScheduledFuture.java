@@ -5,6 +5,8 @@
  */
 package unnamed;
 
+import com.google.common.util.concurrent.AbstractFuture;
+
 import java.util.concurrent.Delayed;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
@@ -15,11 +17,11 @@ import java.util.concurrent.TimeoutException;
 
 public final class ForwardingScheduledFuture extends StateChecks
     implements ScheduledFuture, DelegatingFuture, Future {
-    public final BaseFuture delegateFuture;
+    public final AbstractFuture delegateFuture;
     public final ScheduledFuture scheduledFuture;
 
     public ForwardingScheduledFuture(
-            BaseFuture delegateFuture,
+            AbstractFuture delegateFuture,
             ScheduledFuture scheduledFuture) {
         super(10);
         this.delegateFuture = delegateFuture;

@@ -20,6 +20,10 @@ public final class Logger {
         Log.w(tag, message);
     }
 
+    public static void warn(String tag, String message, Throwable throwable) {
+        Log.w(tag, message, throwable);
+    }
+
     public static void error(String tag, String message, Throwable throwable) {
         Log.e(tag, message, throwable);
     }

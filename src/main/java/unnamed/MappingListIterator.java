@@ -43,22 +43,22 @@ public final class MappingListIterator extends TransformingIterator implements L
 
     @Override
     public final boolean hasPrevious() {
-        return ((ListIterator)this.backingIterator).hasPrevious();
+        return ((ListIterator)this.source).hasPrevious();
     }
 
     @Override
     public final int nextIndex() {
-        return ((ListIterator)this.backingIterator).nextIndex();
+        return ((ListIterator)this.source).nextIndex();
     }
 
     @Override
     public final Object previous() {
-        return this.transform(((ListIterator)this.backingIterator).previous());
+        return this.transform(((ListIterator)this.source).previous());
     }
 
     @Override
     public final int previousIndex() {
-        return ((ListIterator)this.backingIterator).previousIndex();
+        return ((ListIterator)this.source).previousIndex();
     }
 
     @Override

@@ -300,16 +300,15 @@ public final class MediaChannelHandler implements MethodCallHandler {
 
         // Gives python/usr/lib, then ffmpeg/usr/lib, joined by ':', in the colon-separated form of
         // a library search path.
-        String libDir = CollectionsKt.joinToString$default(
+        String libDir = CollectionsKt.joinToString(
                 ArraysKt.toList(new File[]{
                         new File(pythonHome, "lib"),
                         ffmpegDir
                 }),
                 ":",
-                null,
-                null,
-                0, null, new PathMapper(0),
-                30, null
+                "",
+                "",
+                -1, "...", new PathMapper(0)
         );
 
         // The executables are the .so files in nativeLibraryDir, not copies under packages.

@@ -128,9 +128,9 @@ public final class MediaProbePlugin implements MethodCallHandler {
                 vh = t;
             }
             Triple tracks = probeTracks(filePath);
-            String videoCodec = (String) tracks.first;
-            String audioCodec = (String) tracks.second;
-            Integer sampleRate = (Integer) tracks.third;
+            String videoCodec = (String) tracks.getFirst();
+            String audioCodec = (String) tracks.getSecond();
+            Integer sampleRate = (Integer) tracks.getThird();
             String meta5 = retriever.extractMetadata(20);
             Long bitrate = meta5 != null ? StringsKt.toLongOrNull(meta5) : null;
             String meta6;

@@ -42,13 +42,13 @@ public final class MediaSessionCallbackAdapter
 
   @Override
   public Object restoreMediaItem(
-      SessionHandler session, ControllerRecord controller, int index) {
+      SessionHandler session, ControllerInfo controller, int index) {
     Bundle asset = (Bundle) target;
-    final PlayableItem restored;
+    final MediaItem restored;
     try {
       // A malformed Bundle turns into a failed future instead of an exception thrown at the
       // caller.
-      restored = PlayableItem.fromBundle(controller.version, asset);
+      restored = MediaItem.fromBundle(controller.version, asset);
     } catch (RuntimeException ignored) {
       Logger.warn(
           "MediaSessionStub",

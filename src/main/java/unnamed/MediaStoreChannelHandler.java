@@ -377,7 +377,7 @@ public final class MediaStoreChannelHandler implements MethodCallHandler {
      * permission errors, the answer is deferred: result is parked in pendingDeleteResult and a
      * system screen is launched with request code 4108.
      */
-    public static void deleteUris(MediaStoreChannelHandler handler, ArrayList<Uri> uris, DeleteOutcome outcome, MethodResult result) {
+    public static void deleteUris(MediaStoreChannelHandler handler, ArrayList<Uri> uris, DeleteResult outcome, MethodResult result) {
 
         MainActivity activity = handler.activity;
 

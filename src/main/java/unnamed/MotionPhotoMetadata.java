@@ -5,7 +5,7 @@
  */
 package unnamed;
 
-public final class MotionPhotoMetadata implements cn0 {
+public final class MotionPhotoMetadata implements Metadata {
 
     public final long photoStartPosition;
 

@@ -55,11 +55,11 @@ public final class MultiTaskRunnable implements Runnable {
             case 0: {
                 MediaStoreChannelHandler handler = (MediaStoreChannelHandler) this.owner;
                 payload = (String) this.payload;
-                kn0 result = (kn0) this.callback;
+                MethodResult result = (MethodResult) this.callback;
                 String value = (String) this.extra;
 
                 // uri stays null if the lookup throws, and that null is still posted so the caller
-                // is always answered; kind 1 then passes Boolean.FALSE to result.d.
+                // is always answered; kind 1 then passes Boolean.FALSE to result.success.
                 Uri uri = null;
                 try {
                     uri = handler.findMediaUri(payload);
@@ -75,9 +75,9 @@ public final class MultiTaskRunnable implements Runnable {
                 Uri extra = (Uri) this.extra;
                 payload = (String) this.payload;
                 MainActivity activity = ((MediaStoreChannelHandler) this.owner).activity;
-                kn0 result = (kn0) this.callback;
+                MethodResult result = (MethodResult) this.callback;
 
-                if (extra == null) result.d(Boolean.FALSE);
+                if (extra == null) result.success(Boolean.FALSE);
                 else {
                     // A null MIME type from the resolver falls back to the wildcard type, so the
                     // share intent can still be matched.
@@ -91,9 +91,9 @@ public final class MultiTaskRunnable implements Runnable {
                     try {
                         Intent chooser = Intent.createChooser(intent, payload);
                         activity.startActivity(chooser);
-                        result.d(Boolean.TRUE);
+                        result.success(Boolean.TRUE);
                     } catch (Exception ignored) {
-                        result.d(Boolean.FALSE);
+                        result.success(Boolean.FALSE);
                     }
                 }
                 return;
@@ -101,8 +101,8 @@ public final class MultiTaskRunnable implements Runnable {
             case 2:
                 MediaStoreChannelHandler.deleteUris((MediaStoreChannelHandler) this.owner,
                         (ArrayList) this.payload,
-                        (lx0) this.extra,
-                        (kn0) this.callback);
+                        (DeleteResult) this.extra,
+                        (MethodResult) this.callback);
                 return;
             case 3: {
                 DjAudioPlugin plugin = (DjAudioPlugin) this.owner;
@@ -564,7 +564,7 @@ public final class MultiTaskRunnable implements Runnable {
      */
     public MultiTaskRunnable(MediaStoreChannelHandler owner,
                              String payload,
-                             kn0 result,
+                             MethodResult result,
                              String extra) {
         this.kind = 0;
         this.owner = owner;
@@ -644,7 +644,7 @@ public final class MultiTaskRunnable implements Runnable {
      * Kind 1, built by the kind 0 branch to carry its lookup result.
      */
     public MultiTaskRunnable(Uri extra,
-                             kn0 callback,
+                             MethodResult callback,
                              MediaStoreChannelHandler owner,
                              String payload) {
         this.kind = 1;

@@ -13,7 +13,7 @@ import java.lang.reflect.InvocationTargetException;
  * Holds one notification action: its icon, title, intent and flags, with extras starting as an
  * empty Bundle. The constructor works out the icon's type when IconCompat reports -1, by asking
  * the wrapped platform icon. It stores a resource id only for resource icons. The title is
- * shortened by NotificationBuilder.limitCharSequenceLength, and both showsUserInterface and
+ * shortened by NotificationBuilder.limitLength, and both showsUserInterface and
  * allowGeneratedReplies end up true.
  */
 public final class NotificationAction {
@@ -60,7 +60,7 @@ public final class NotificationAction {
 				this.iconResId = icon.getResId();
 			}
 		}
-		this.title = NotificationBuilder.limitCharSequenceLength(title);
+		this.title = NotificationBuilder.limitLength(title);
 		this.actionIntent = actionIntent;
 		this.allowGeneratedReplies = true;
 		this.showsUserInterface = true;

@@ -1,6 +1,6 @@
 /*
- * Small shared helpers that the app's files call under one name: object equality, the main-thread
- * executor, receiver registration and the home-screen widget's playing state.
+ * Small shared helpers that the app's files call under one name: the undecided marker, the
+ * main-thread executor, receiver registration and the home-screen widget's playing state.
  */
 package unnamed;
 
@@ -10,8 +10,52 @@ import android.os.Handler;
 import java.util.concurrent.Executor;
 
 public final class ObjectUtils {
+    /** The value of a LazyValue that no thread has decided yet. */
+    public static final Marker UNDECIDED = new Marker("UNDECIDED");
 
     private ObjectUtils() {
+    }
+
+    /** Whether the playback service's player plays, as the widget shows it. */
+    public static volatile boolean widgetPlaying;
+
+    /** Keeps the playing state and redraws the widgets. */
+    public static void updatePlaybackState(Context context, boolean playing) {
+        widgetPlaying = playing;
+        updateWidgets(context);
+    }
+
+    /** Draws every PlayerWidget: the current title, and buttons that send TOGGLE, PREVIOUS, NEXT. */
+    public static void updateWidgets(Context context) {
+        var manager = android.appwidget.AppWidgetManager.getInstance(context);
+        int[] ids = manager.getAppWidgetIds(
+                new android.content.ComponentName(context, org.zentetra.media.PlayerWidget.class));
+        if (ids == null || ids.length == 0) return;
+        var player = org.zentetra.media.PlaybackService.mediaSession;
+        MediaItem item = player != null ? player.getCurrentMediaItem() : null;
+        CharSequence title = item != null && item.mediaMetadata.title != null ? item.mediaMetadata.title
+                : context.getApplicationInfo().loadLabel(context.getPackageManager());
+        var views = new android.widget.RemoteViews(context.getPackageName(), org.zentetra.media.R.layout.player_widget);
+        views.setTextViewText(org.zentetra.media.R.id.widget_title, title);
+        views.setTextViewText(org.zentetra.media.R.id.widget_toggle, widgetPlaying ? "Pause" : "Play");
+        String[] actions = {"TOGGLE", "PREVIOUS", "NEXT"};
+        int[] buttons = {org.zentetra.media.R.id.widget_toggle, org.zentetra.media.R.id.widget_previous,
+                org.zentetra.media.R.id.widget_next};
+        for (int i = 0; i < actions.length; i++) {
+            var intent = new android.content.Intent("org.zentetra.media.widget." + actions[i])
+                    .setClass(context, org.zentetra.media.PlayerWidget.class);
+            views.setOnClickPendingIntent(buttons[i], android.app.PendingIntent.getBroadcast(context, i, intent,
+                    android.app.PendingIntent.FLAG_IMMUTABLE | android.app.PendingIntent.FLAG_UPDATE_CURRENT));
+        }
+        manager.updateAppWidget(ids, views);
+    }
+
+    /** Registers a receiver with the export flags (e.g. 4, not exported) where Android takes them. */
+    public static android.content.Intent registerReceiver(Context context,
+            android.content.BroadcastReceiver receiver, android.content.IntentFilter filter, int flags) {
+        return android.os.Build.VERSION.SDK_INT >= 26
+                ? context.registerReceiver(receiver, filter, flags)
+                : context.registerReceiver(receiver, filter);
     }
 
     /** Runs tasks on the context's main thread. */

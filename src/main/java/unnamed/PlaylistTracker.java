@@ -82,7 +82,7 @@ public final class PlaylistTracker {
         return true;
     }
 
-    public final PlaylistSnapshot getLatestPlaylist(Uri permanentUrl) {
+    public final MediaPlaylist getLatestPlaylist(Uri permanentUrl) {
         HashMap bundles = this.bundles;
         Preconditions.checkState(bundles.containsKey(permanentUrl));
         PlaylistState state = (PlaylistState) bundles.get(permanentUrl);

@@ -12,7 +12,7 @@ public final class SettingsChannels {
   public final EventChannelBridge settingsChannel;
   public final EventChannelBridge bufferChannel = new EventChannelBridge(25);
 
-  public SettingsChannels(MessageDispatcher channel) {
+  public SettingsChannels(BinaryMessenger channel) {
     this.settingsChannel = new EventChannelBridge(
         3,
         channel,

@@ -151,7 +151,7 @@ public final class TaskDispatcher implements Runnable {
                 DeleteResult result2 = new DeleteResult();
                 // The flag starts true and can only become false. One path that fails the checks
                 // leaves it false for the whole batch.
-                result2.allDeleted = true;
+                result2.done = true;
 
                 for (String path : paths) {
                     Uri uri = null;
@@ -214,7 +214,7 @@ public final class TaskDispatcher implements Runnable {
 
                     // A file that passed the directory check counts as deleted when it is already
                     // missing or delete() returns true.
-                    result2.allDeleted = result2.allDeleted && canonicalFile != null
+                    result2.done = result2.done && canonicalFile != null
                             && (!canonicalFile.exists() || canonicalFile.delete());
                 }
 

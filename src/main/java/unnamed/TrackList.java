@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.function.Predicate;
 import java.util.function.UnaryOperator;
+import java.util.stream.Collectors;
 
 /**
  * ArrayList of Node that keeps the nodes in step with the list. Removing an entry by index, by
@@ -116,7 +117,7 @@ public final class TrackList extends ArrayList<Node> {
     @Override
     public String toString() {
         return (String) stream().map(new SwitchFunction(12))
-                .collect(CollectorUtils.joining("\n"));
+                .collect(Collectors.joining("\n"));
     }
 
     @Override

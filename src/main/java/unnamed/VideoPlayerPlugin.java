@@ -213,7 +213,7 @@ public final class VideoPlayerPlugin implements MethodCallHandler, EventStreamHa
       // This is written before the session check, so the value is stored even when no session
       // exists.
       PlaybackService.playWhenReady = on;
-      PlayerSession session = PlaybackService.mediaSession;
+      PlayerImpl session = PlaybackService.mediaSession;
       if (session != null) {
         session.setSkipSilence(on);
       }
@@ -234,28 +234,28 @@ public final class VideoPlayerPlugin implements MethodCallHandler, EventStreamHa
 
     LooperHandler handler = controllerHandler;
     if (handler == null) {
-      ControllerConfig config =
-          new ControllerConfig(activity, new ComponentName(activity, PlaybackService.class));
+      SessionTokenBuilder config =
+          new SessionTokenBuilder(activity, new ComponentName(activity, PlaybackService.class));
       Bundle extras = Bundle.EMPTY;
-      RetryPolicy policy = new RetryPolicy(26);
-      Looper looper = LooperUtils.currentOrMainLooper();
+      ControllerCallback policy = new ControllerCallback(26);
+      Looper looper = Utils.getLooper();
       LooperHandler future = new LooperHandler(looper);
-      DelegatingCallback bitmapLoader = null;
+      CacheBitmapLoader bitmapLoader = null;
       // The bitmap loader is built only for a legacy session; otherwise null is passed.
       if (config.impl.isLegacySession()) {
-        bitmapLoader = new DelegatingCallback(new SourceBitmapLoader(new SourceFactory(activity)));
+        bitmapLoader = new CacheBitmapLoader(new ThumbnailSource(new CacheFactory(activity)));
       }
       PlayerController created =
           new PlayerController(activity, config, extras, policy, looper, future, bitmapLoader);
       // Initialisation is posted to the looper's handler or run directly by postOrRun.
       // controllerHandler is set right after, so the next call reuses this future.
-      LooperUtils.postOrRun(new Handler(looper), new ControllerInitTask(future, created, 0));
+      Utils.postOrRun(new Handler(looper), new ControllerRunnable(future, created, 0));
       controllerHandler = future;
       handler = future;
     }
     // Queues a task on the future with the activity's executor; the task carries both the pending
     // call and the result.
-    handler.post(new MultiTaskRunnable(handler, this, pending, result, 4), ObjectUtils.mainExecutor(activity));
+    handler.addListener(new MultiTaskRunnable(handler, this, pending, result, 4), ObjectUtils.mainExecutor(activity));
   }
 
   public final void runOn(PlayerController player, MethodCall call, MethodResult result) {
@@ -273,9 +273,9 @@ public final class VideoPlayerPlugin implements MethodCallHandler, EventStreamHa
           // Headers are stored under the uri string before the item is built. The same string
           // becomes the item's media id, which sendState later reports as "item".
           RequestHeaders.INSTANCE.store(uri, (Map) call.argument("headers"));
-          ClippingBuilder clipping = new ClippingBuilder();
-          SubtitleBuilder drm = new SubtitleBuilder();
-          LiveConfigBuilder live = new LiveConfigBuilder();
+          ClippingConfigurationBuilder clipping = new ClippingConfigurationBuilder();
+          DrmConfigurationBuilder drm = new DrmConfigurationBuilder();
+          LiveConfigurationBuilder live = new LiveConfigurationBuilder();
           Uri mediaUri = toUri(uri);
           String mime = (String) call.argument("mime");
           MediaMetadataBuilder metadata = new MediaMetadataBuilder();
@@ -588,12 +588,12 @@ public final class VideoPlayerPlugin implements MethodCallHandler, EventStreamHa
 
           // The subtitle is attached through the static session, not the controller passed in, and
           // it needs an item to be playing.
-          PlayerSession session = PlaybackService.mediaSession;
+          PlayerImpl session = PlaybackService.mediaSession;
           if (session == null) {
             Errors.illegalState("nothing is playing");
             return;
           }
-          MediaItem item = session.currentItem();
+          MediaItem item = session.getCurrentMediaItem();
           if (item == null) {
             Errors.illegalState("nothing is playing");
             return;
@@ -619,11 +619,11 @@ public final class VideoPlayerPlugin implements MethodCallHandler, EventStreamHa
 
           // The item is re-inserted after the current one with the subtitle added, and
           // playback continues there at the same position and play state.
-          long position = session.position();
+          long position = session.getCurrentPosition();
           // Position, play state and index are read before the queue changes, so they describe the
           // original item.
           boolean wasPlaying = session.isPlaying();
-          int itemIndex = session.currentIndex();
+          int itemIndex = session.getCurrentMediaItemIndex();
           // For itemIndex 3, the copy goes in at index 4.
           int insertAt = itemIndex + 1;
 
@@ -632,15 +632,15 @@ public final class VideoPlayerPlugin implements MethodCallHandler, EventStreamHa
           combined.addAll(subtitles);
           combined.add(subtitle);
           withSubtitles.subtitleConfigurations = ImmutableList.copyOf(combined);
-          session.insertItems(insertAt, ImmutableList.of(withSubtitles.build()));
+          session.addMediaItems(insertAt, ImmutableList.of(withSubtitles.build()));
           session.seekTo(position, insertAt, false);
-          session.seekToIndex(itemIndex);
+          session.removeMediaItems(itemIndex, itemIndex + 1);
           session.setPlayWhenReady(wasPlaying);
           // Text tracks are re-enabled so the new subtitle can show.
-          SelectorParameters current = (SelectorParameters) session.snapshot();
-          SelectorParametersBuilder rebuilt = new SelectorParametersBuilder(current);
+          SelectorParameters current = (SelectorParameters) session.getTrackSelectionParameters();
+          TrackParametersBuilder rebuilt = new TrackParametersBuilder(current);
           rebuilt.setTrackTypeDisabled(3, false);
-          session.applySnapshot(new SelectorParameters(rebuilt));
+          session.setTrackSelectionParameters(new SelectorParameters(rebuilt));
           break;
         }
 
@@ -666,9 +666,9 @@ public final class VideoPlayerPlugin implements MethodCallHandler, EventStreamHa
           }
           // Nothing is queued on an empty playlist, so a hint with no items left is dropped.
           if (hinted != null && player.mediaItemCount() > 0) {
-            ClippingBuilder clipping = new ClippingBuilder();
-            SubtitleBuilder drm = new SubtitleBuilder();
-            LiveConfigBuilder live = new LiveConfigBuilder();
+            ClippingConfigurationBuilder clipping = new ClippingConfigurationBuilder();
+            DrmConfigurationBuilder drm = new DrmConfigurationBuilder();
+            LiveConfigurationBuilder live = new LiveConfigurationBuilder();
             Uri next = toUri(hinted);
             String mime = (String) call.argument("mime");
             MediaMetadataBuilder metadata = new MediaMetadataBuilder();

@@ -42,32 +42,37 @@ public final class WebViewPool implements MethodCallHandler {
 
     @Override
     public void onMethodCall(MethodCall call, MethodResult result) {
-        Integer tab = ((Number) call.argument("tab")).intValue();
         switch (call.method) {
-            case "open" -> {
-                WebView view = new WebView(activity);
-                view.getSettings().setJavaScriptEnabled(true);
-                view.setWebViewClient(new TabWebViewClient(this, tab));
-                views.put(tab, view);
-                activeKey = tab;
-                attached = activity.findViewById(android.R.id.content);
-                attached.addView(view);
-                view.loadUrl(call.argument("url"));
-                result.success(null);
+            case "open" -> open(call.argument("tab"), call.argument("url"));
+            case "close" -> close(call.argument("tab"));
+            default -> {
+                result.notImplemented();
+                return;
             }
-            case "close" -> {
-                WebView view = views.remove(tab);
-                if (view != null) {
-                    ((ViewGroup) view.getParent()).removeView(view);
-                    view.destroy();
-                }
-                if (tab.equals(activeKey)) {
-                    activeKey = null;
-                    attached = null;
-                }
-                result.success(null);
-            }
-            default -> result.notImplemented();
+        }
+        result.success(null);
+    }
+
+    void open(int tab, String url) {
+        WebView view = new WebView(activity);
+        view.getSettings().setJavaScriptEnabled(true);
+        view.setWebViewClient(new TabWebViewClient(this, tab));
+        views.put(tab, view);
+        activeKey = tab;
+        attached = activity.findViewById(android.R.id.content);
+        attached.addView(view);
+        view.loadUrl(url);
+    }
+
+    void close(int tab) {
+        WebView view = views.remove(tab);
+        if (view != null) {
+            ((ViewGroup) view.getParent()).removeView(view);
+            view.destroy();
+        }
+        if (activeKey != null && activeKey == tab) {
+            activeKey = null;
+            attached = null;
         }
     }
 }

@@ -19,11 +19,14 @@ import android.os.SystemClock;
 import android.view.WindowManager;
 import android.webkit.WebView;
 
+import io.flutter.embedding.engine.renderer.e;
+
 import unnamed.ActivityCallback;
 import unnamed.ActivityDelegate;
 import unnamed.ActivityDelegateApi31;
 import unnamed.AlarmController;
 import unnamed.BaseActivity;
+import unnamed.BinaryMessenger;
 import unnamed.DeviceAccountCache;
 import unnamed.DjAudioPlugin;
 import unnamed.DownloadNotifier;
@@ -36,6 +39,7 @@ import unnamed.NewPipeMethodHandler;
 import unnamed.PermissionHelper;
 import unnamed.PipScreenController;
 import unnamed.PlayerHandle;
+import unnamed.ScreenWakeController;
 import unnamed.StorageHelper;
 import unnamed.VideoPlayerPlugin;
 import unnamed.WebViewPool;
@@ -78,6 +82,22 @@ public final class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // The launch intent may already carry the fired-alarm extra.
         handleAlarmIntent(getIntent());
+    }
+
+    // Called by BaseActivity.onCreate: every plugin joins the engine's messenger.
+    @Override
+    public void configureFlutterEngine(BinaryMessenger messenger, e renderer) {
+        deviceInfoPlugin = new VideoPlayerPlugin(this, messenger, renderer);
+        PlayerHandle.current = playerHandle = mediaSessionPlugin = new PlayerHandle(messenger);
+        downloadPlugin = new MediaStoreChannelHandler(this, messenger);
+        newPipePlugin = new NewPipeMethodHandler(messenger);
+        djAudioPlugin = new DjAudioPlugin(this, messenger, new ScreenWakeController(this));
+        navigationPlugin = new MediaChannelHandler(this, messenger);
+        deepLinkPlugin = new MediaProbePlugin(messenger);
+        settingsPlugin = new PipScreenController(this, messenger, messenger);
+        alarmPlugin = new AlarmController(this, messenger);
+        notifPlugin = new DownloadNotifier(this, messenger);
+        webViewPlugin = new WebViewPool(this, messenger);
     }
 
     @Override
@@ -157,13 +177,13 @@ public final class MainActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Request code 4107 answers pendingPermissionResult with the current permissionState(),
+        // Request code 4107 answers pendingResult with the current getPermissionStatus(),
         // whatever was granted. The field is cleared even when no result was pending.
         if (downloadPlugin != null && requestCode == 4107) {
-            MethodResult pending = downloadPlugin.pendingPermissionResult;
+            MethodResult pending = downloadPlugin.pendingResult;
             if (pending != null)
-                pending.success(downloadPlugin.permissionState());
-            downloadPlugin.pendingPermissionResult = null;
+                pending.success(downloadPlugin.getPermissionStatus());
+            downloadPlugin.pendingResult = null;
         }
     }
 

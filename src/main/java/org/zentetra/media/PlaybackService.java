@@ -46,7 +46,6 @@ import unnamed.ServiceComponent;
 import unnamed.ServiceRegistry;
 import unnamed.SessionBuilder;
 import unnamed.SessionHolder;
-import unnamed.SessionPlayer;
 import unnamed.ThumbnailSource;
 
 public final class PlaybackService extends MediaLibraryService {
@@ -116,9 +115,9 @@ public final class PlaybackService extends MediaLibraryService {
 
         Object displayCache = SessionBuilder.displaySizeCache;
         final var libraryCache = new AutoMediaLibrary(0);
-        libraryCache.context = this;
-        libraryCache.lastUpdate = -1L;
-        libraryCache.items = EmptyList.INSTANCE;
+        libraryCache.source = this;
+        libraryCache.lastModified = -1L;
+        libraryCache.cached = EmptyList.INSTANCE;
         var sessionBuilder
                 = new SessionBuilder(this, player, libraryCache);
 
@@ -201,10 +200,10 @@ public final class PlaybackService extends MediaLibraryService {
                 sessionBuilder.commandCount
         );
 
-        // The player is published only after the holder exists; playWhenReady is applied to it
-        // here.
+        // The player is published only after the holder exists; playWhenReady (the skip-silence
+        // choice VideoPlayerPlugin stores) is applied to it here.
         mediaSession = player;
-        mediaSession.setPlayWhenReady(playWhenReady);
+        mediaSession.setSkipSilence(playWhenReady);
         ServiceRegistry registry = ServiceRegistry.INSTANCE;
         player.verifyThread();
         // The audio session id registered here is dropped again when onDestroy clears
@@ -243,7 +242,7 @@ public final class PlaybackService extends MediaLibraryService {
 
     @Override
     public void onTaskRemoved(Intent rootIntent) {
-        SessionPlayer player = sessionHolder != null ? sessionHolder.getSession() : null;
+        PlayerImpl player = sessionHolder != null ? sessionHolder.getSession() : null;
 
         if (player != null) {
             var p = (PlayerImpl) player;

@@ -72,7 +72,7 @@ public final class PlayerWidget extends AppWidgetProvider {
                     CacheBitmapLoader bitmapLoader = null;
                     // A bitmap loader is built only when the session token reports bitmap support;
                     // otherwise the controller receives null.
-                    if (token.impl.hasBitmapSupport())
+                    if (token.impl.isLegacySession())
                         bitmapLoader = new CacheBitmapLoader(
                                 new ThumbnailSource(
                                         new CacheFactory(context)));

@@ -1,0 +1,12 @@
+/*
+ * Stands in for media3's I/O exception for a failure to decode what was read.
+ */
+package unnamed;
+
+import java.io.IOException;
+
+public class DecoderException extends IOException {
+    public DecoderException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Artwork size limits derived from the display: the limit for the usable size and for the
+ * rotated one (see PlaybackService).
+ */
+package unnamed;
+
+public final class DisplaySize {
+    public final int kind;
+    public final int[] limits;
+
+    public DisplaySize(int kind, int[] limits) {
+        this.kind = kind;
+        this.limits = limits;
+    }
+}

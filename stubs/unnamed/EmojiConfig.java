@@ -1,0 +1,12 @@
+/* Stand-in for emoji2's background loader settings: the context fonts are looked up in. */
+package unnamed;
+
+import android.content.Context;
+
+public class EmojiConfig {
+    public final Context context;
+
+    public EmojiConfig(Context context) {
+        this.context = context;
+    }
+}

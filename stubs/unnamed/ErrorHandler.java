@@ -1,0 +1,19 @@
+/* Stand-in for media3's executor over a player's handler (kind 3 posts to it). */
+package unnamed;
+
+import java.util.concurrent.Executor;
+
+public final class ErrorHandler implements Executor {
+    public final Player player;
+    public final int kind;
+
+    public ErrorHandler(Player player, int kind) {
+        this.player = player;
+        this.kind = kind;
+    }
+
+    @Override
+    public void execute(Runnable command) {
+        player.handler.post(command);
+    }
+}

@@ -1,0 +1,6 @@
+/* Stand-in for emoji2's MetadataRepoLoader: starts loading the emoji font. */
+package unnamed;
+
+public interface FontProvider {
+    void start(LoaderCallback callback);
+}

@@ -1,0 +1,19 @@
+/* Stand-in for the engine a HostedComponent runs: created, it joins its host's running engines once. */
+package unnamed;
+
+public class HostedEngine {
+    public final HostedComponent owner;
+    public final HostContext host;
+    public boolean created;
+
+    public HostedEngine(HostedComponent owner, HostContext host) {
+        this.owner = owner;
+        this.host = host;
+    }
+
+    public void onCreate() {
+        if (created) return;
+        created = true;
+        host.engines.add(this);
+    }
+}

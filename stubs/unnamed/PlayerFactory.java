@@ -1,0 +1,15 @@
+/*
+ * Stand-in for media3's player-builder factory: the component suppliers and the clock a player is
+ * made with.
+ */
+package unnamed;
+
+public final class PlayerFactory {
+    public final ComponentPair components;
+    public final Clock clock;
+
+    public PlayerFactory(ComponentPair components, Clock clock) {
+        this.components = components;
+        this.clock = clock;
+    }
+}

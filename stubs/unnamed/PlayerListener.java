@@ -1,0 +1,61 @@
+/*
+ * Stand-in for media3's Player.Listener, and the app's listener for PlaybackService and for
+ * VideoPlayerPlugin (one class, as in the app). Other listeners (DjAudioPlugin's DeckListener,
+ * the media notification) extend it and override the callbacks they need.
+ */
+package unnamed;
+
+import org.zentetra.media.PlaybackService;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class PlayerListener {
+    public final Object owner;
+
+    protected PlayerListener() {
+        owner = null;
+    }
+
+    public PlayerListener(PlaybackService service) {
+        owner = service;
+    }
+
+    public PlayerListener(VideoPlayerPlugin plugin) {
+        owner = plugin;
+    }
+
+    public void onPlaybackStateChanged(int state) {
+    }
+
+    public void onIsPlayingChanged(boolean isPlaying) {
+        if (owner instanceof PlaybackService service) {
+            // The widget shows the service's player state.
+            ObjectUtils.updatePlaybackState(service, isPlaying);
+        } else if (owner instanceof VideoPlayerPlugin plugin) {
+            // While playing, the poller sends the moving position.
+            plugin.handler.removeCallbacks(plugin.positionPoller);
+            if (isPlaying) plugin.handler.post(plugin.positionPoller);
+        }
+    }
+
+    public void onMediaItemTransition(MediaItem item, int reason) {
+        if (owner instanceof PlaybackService service) {
+            ObjectUtils.updateWidgets(service);
+        }
+    }
+
+    public void onPlayerError(PlaybackError error) {
+        if (owner instanceof VideoPlayerPlugin plugin) {
+            Map<String, Object> info = new HashMap<>();
+            info.put("code", error.errorCode);
+            info.put("message", error.getMessage() != null ? error.getMessage() : error.defaultMessage());
+            plugin.errorInfo = info;
+        }
+    }
+
+    /** Called after every change, once the single callbacks have run. */
+    public void onEvents(PlayerImpl player) {
+        if (owner instanceof VideoPlayerPlugin plugin) plugin.sendState();
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the supplier a media3 player builder keeps for its factory (kind 1).
+ */
+package unnamed;
+
+public final class ProviderFactory {
+    public final PlayerFactory factory;
+    public final int kind;
+
+    public ProviderFactory(PlayerFactory factory, int kind) {
+        this.factory = factory;
+        this.kind = kind;
+    }
+}

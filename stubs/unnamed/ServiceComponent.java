@@ -1,0 +1,14 @@
+/*
+ * Stand-in for a media3 player-builder supplier bound to the service's context.
+ */
+package unnamed;
+
+import android.content.Context;
+
+public final class ServiceComponent {
+    public final Context context;
+
+    public ServiceComponent(Context context) {
+        this.context = context;
+    }
+}

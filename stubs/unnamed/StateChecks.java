@@ -1,0 +1,13 @@
+/*
+ * Stands in for the merged base class of Guava's forwarding futures, built with the merged
+ * class's kind; ForwardingScheduledFuture overrides all that it uses.
+ */
+package unnamed;
+
+public abstract class StateChecks {
+    public final int kind;
+
+    protected StateChecks(int kind) {
+        this.kind = kind;
+    }
+}

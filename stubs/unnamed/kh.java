@@ -1,0 +1,5 @@
+/* Stand-in for Kotlin's CoroutineContext.Element (minified): one entry of a context. */
+package unnamed;
+
+public interface kh extends mh {
+}
