@@ -129,6 +129,16 @@ public final class ControllerImpl {
         return player.getRepeatMode();
     }
 
+    // The custom session commands granted to this controller: the session offers none.
+    public CommandSet getCommands() {
+        return CommandSet.EMPTY;
+    }
+
+    // A custom command: the session has no handler for it, so it is not supported (-6).
+    public com.google.common.util.concurrent.ListenableFuture<ErrorState> send(QueueItem command, android.os.Bundle args) {
+        return com.google.common.util.concurrent.Futures.immediateFuture(new ErrorState(-6));
+    }
+
     public void release() {
         if (released) return;
         released = true;

@@ -6,6 +6,7 @@ package unnamed;
 
 public class Dispatcher {
     public boolean released;
+    public PlayerImpl player; // the session's player (ActionTask)
 
     public void dispatch(Request request) {
         if (!released) request.run();

@@ -53,4 +53,17 @@ public class EventChannelBridge {
     public void disconnectSession(Session session) {
         session.connected = false;
     }
+
+    // TaskDispatcher's use (kinds 2, 10): a session's requesters, the commands each may send, and callbacks.
+    public final java.util.Map<MediaId, MediaItem> items = new java.util.HashMap<>();
+    public final java.util.Map<MediaItem, java.util.Set<Integer>> allowed = new java.util.HashMap<>();
+    public final java.util.List<ItemCallback> callbacks = new java.util.ArrayList<>();
+
+    public MediaItem findItem(MediaId id) {
+        return items.get(id);
+    }
+
+    public boolean isAllowed(MediaItem item, int command) {
+        return allowed.getOrDefault(item, java.util.Set.of()).contains(command);
+    }
 }

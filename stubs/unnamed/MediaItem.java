@@ -14,6 +14,8 @@ public final class MediaItem {
     public final LiveConfiguration liveConfiguration;
     public final MediaMetadata mediaMetadata;
     public final RequestMetadata requestMetadata;
+    /** Who sent it, where a session command carries the item (TaskDispatcher kind 15). */
+    public MediaId id;
 
     public MediaItem(String mediaId, ClippingConfiguration clippingConfiguration,
             LocalConfiguration localConfiguration, LiveConfiguration liveConfiguration,

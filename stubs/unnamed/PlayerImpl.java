@@ -14,6 +14,7 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.Surface;
 
 import com.google.common.base.Supplier;
@@ -528,5 +529,56 @@ public class PlayerImpl {
 
     void notifyEvents() {
         for (PlayerListener l : listeners) l.onEvents(this);
+    }
+
+    // ---- session parts (TaskDispatcher kinds 2, 11, 14, 15, 16: media3's MediaSessionImpl) ----
+
+    public final Dispatcher dispatcher = new Dispatcher();
+    public final Dispatcher stub = new Dispatcher();
+    public final ControllerRegistry registry = new ControllerRegistry();
+    public QueuedItem queuedItem;
+    public MediaItem queryItem;
+    public String query;
+
+    {
+        dispatcher.player = this;
+    }
+
+    public boolean isReleased() {
+        return released;
+    }
+
+    public boolean accepts(MediaItem item) {
+        return items.contains(item);
+    }
+
+    // A media button; a completed double tap of the play/pause key skips to the next item.
+    public boolean dispatchKey(KeyEvent event, boolean doubleTap, boolean repeated) {
+        int index = getCurrentMediaItemIndex();
+        boolean hasNext = index + 1 < items.size();
+        switch (event.getKeyCode()) {
+            case KeyEvent.KEYCODE_MEDIA_PLAY -> play();
+            case KeyEvent.KEYCODE_MEDIA_PAUSE -> pause();
+            case KeyEvent.KEYCODE_HEADSETHOOK, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE -> {
+                if (doubleTap && hasNext) seekToDefaultPosition(index + 1);
+                else if (getPlayWhenReady()) pause();
+                else play();
+            }
+            case KeyEvent.KEYCODE_MEDIA_STOP -> stop();
+            case KeyEvent.KEYCODE_MEDIA_NEXT -> {
+                if (hasNext) seekToDefaultPosition(index + 1);
+            }
+            case KeyEvent.KEYCODE_MEDIA_PREVIOUS -> seekTo(0L, Math.max(index - 1, 0), false);
+            default -> {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    // A requester's search, kept for the library to answer.
+    public void handleQuery(MediaItem item, String query) {
+        this.queryItem = item;
+        this.query = query;
     }
 }

@@ -6,6 +6,13 @@ package unnamed;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.common.util.concurrent.AsyncFunction;
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.MoreExecutors;
+
+import java.util.concurrent.ExecutionException;
+
 public final class Utils {
     public static final String TAG = "Util";
 
@@ -26,5 +33,18 @@ public final class Utils {
             return true;
         }
         return handler.post(runnable);
+    }
+
+    /** media3's transformFutureAsync: the function's future for the input's value, or its failure. */
+    public static SettableResult transformFutureAsync(ListenableFuture<?> input, AsyncFunction function) {
+        SettableResult output = new SettableResult();
+        input.addListener(() -> {
+            try {
+                output.setFrom(function.apply(Futures.getDone(input)));
+            } catch (Throwable e) {
+                output.setException(e instanceof ExecutionException ? e.getCause() : e);
+            }
+        }, MoreExecutors.directExecutor());
+        return output;
     }
 }

@@ -85,7 +85,7 @@ public final class DjAudioPlugin implements MethodCallHandler, EventStreamHandle
    * Slots are indexed by the "deck" argument and stay null until getDeck builds a player, or again
    * after dispose.
    */
-  public final DeckPlayer[] decks = new DeckPlayer[DECKS];
+  public final PlayerImpl[] decks = new PlayerImpl[DECKS];
   /**
    * Holds the URI last opened on each deck. It is null after stop or dispose, which makes
    * emitDeckState report "idle" instead of "paused".
@@ -160,7 +160,7 @@ public final class DjAudioPlugin implements MethodCallHandler, EventStreamHandle
           result.error("args", "uri", null);
           return;
         }
-        DeckPlayer player = getDeck(i);
+        PlayerImpl player = getDeck(i);
         // The item is recorded before loading so that the state event emitted below already
         // carries it.
         deckItems[i] = uri;
@@ -208,14 +208,14 @@ public final class DjAudioPlugin implements MethodCallHandler, EventStreamHandle
       case "pause": {
         // Pause never creates a deck. It still calls emitDeckState, which returns early when the
         // slot is empty.
-        DeckPlayer p = decks[i];
+        PlayerImpl p = decks[i];
         if (p != null) p.setPlayWhenReady(false);
         emitDeckState(i);
         result.success(null);
         break;
       }
       case "seek": {
-        DeckPlayer p = decks[i];
+        PlayerImpl p = decks[i];
         if (p != null) {
           Number ms = (Number) call.argument("ms");
           // A missing "ms" seeks to 0, and the seek stays within the current item.
@@ -245,11 +245,11 @@ public final class DjAudioPlugin implements MethodCallHandler, EventStreamHandle
         break;
       }
       case "stop": {
-        DeckPlayer p = decks[i];
+        PlayerImpl p = decks[i];
         // Stopping keeps the player instance for reuse. Clearing its items and the stored URI
         // makes the next event report "idle".
         if (p != null) p.stop();
-        DeckPlayer p2 = decks[i];
+        PlayerImpl p2 = decks[i];
         if (p2 != null) p2.clearMediaItems();
         deckItems[i] = null;
         emitDeckState(i);
@@ -257,13 +257,13 @@ public final class DjAudioPlugin implements MethodCallHandler, EventStreamHandle
         break;
       }
       case "dispose": {
-        DeckPlayer p = decks[i];
+        PlayerImpl p = decks[i];
         // The released player leaves its slot empty, so a later getDeck builds a new one.
         if (p != null) p.release();
         decks[i] = null;
         deckItems[i] = null;
         boolean allNull = true;
-        for (DeckPlayer deck : decks) if (deck != null) { allNull = false; break; }
+        for (PlayerImpl deck : decks) if (deck != null) { allNull = false; break; }
         // Focus and the noisy receiver are shared by both decks, so they are given up only when
         // both slots are empty.
         if (allNull) releaseAll();
@@ -344,21 +344,21 @@ public final class DjAudioPlugin implements MethodCallHandler, EventStreamHandle
    * checkState guards each builder setting, so the builder can only be configured before it is
    * built.
    */
-  public final DeckPlayer getDeck(int i) {
-    DeckPlayer deck = decks[i];
+  public final PlayerImpl getDeck(int i) {
+    PlayerImpl deck = decks[i];
     if (deck == null) {
-      DeckPlayerBuilder builder = new DeckPlayerBuilder(context);
-      DeckAudioAttributes attributes = new DeckAudioAttributes(2, 0, 1, 1, 0, false, true);
-      Preconditions.checkState(!builder.buildCalled);
-      builder.audioAttributes = attributes;
+      PlayerBuilder builder = new PlayerBuilder(context);
+      PlaybackConfig attributes = new PlaybackConfig(2, 0, 1, 1, 0, false, true);
+      Preconditions.checkState(!builder.built);
+      builder.config = attributes;
       // The player does not handle audio focus itself, because claim requests focus once for both
       // decks.
-      builder.handleAudioFocus = false;
-      Preconditions.checkState(!builder.buildCalled);
+      builder.audioFocusHandling = false;
+      Preconditions.checkState(!builder.built);
       builder.pauseAtEndOfMediaItems = false;
-      Preconditions.checkState(!builder.buildCalled);
-      builder.buildCalled = true;
-      deck = new DeckPlayer(builder);
+      Preconditions.checkState(!builder.built);
+      builder.built = true;
+      deck = new PlayerImpl(builder);
       // The listener is given the deck index so its callbacks can address the right slot.
       deck.listeners.add(new DeckListener(i, this));
       decks[i] = deck;
@@ -367,7 +367,7 @@ public final class DjAudioPlugin implements MethodCallHandler, EventStreamHandle
   }
 
   public final void emitDeckState(int i) {
-    DeckPlayer deck = decks[i];
+    PlayerImpl deck = decks[i];
     if (deck == null) return;
     // The player is refreshed before its error and state are read, so the snapshot reflects the
     // present moment.

@@ -13,6 +13,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.ConditionVariable;
+
+import com.google.common.collect.ImmutableList;
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.MoreExecutors;
 
 import io.flutter.view.TextureRegistry;
 
@@ -20,11 +26,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
 
 import kotlin.Result;
 
@@ -153,9 +161,9 @@ public final class MultiTaskRunnable implements Runnable {
             }
             case 5: {
                 AtomicInteger completed = (AtomicInteger) this.owner;
-                d50 items = (d50) this.payload;
+                ImmutableList items = (ImmutableList) this.payload;
                 ArrayList futures = (ArrayList) this.extra;
-                i11 result = (i11) this.callback;
+                SettableResult result = (SettableResult) this.callback;
 
                 // Every completing future runs one of these jobs with the same counter. The atomic
                 // increment means exactly one run sees the value equal to items.size() and builds
@@ -166,18 +174,18 @@ public final class MultiTaskRunnable implements Runnable {
                     // The loop keeps results aligned with items by index: a null future or a
                     // failed one still adds an entry, with a null bitmap.
                     for (int i = 0; i < futures.size(); i++) {
-                        qa0 future = (qa0) futures.get(i);
+                        ListenableFuture future = (ListenableFuture) futures.get(i);
                         Bitmap bitmap = null;
                         if (future != null) {
                             try {
-                                bitmap = (Bitmap) cs0.k(future);
+                                bitmap = (Bitmap) Futures.getDone(future);
                             } catch (CancellationException | ExecutionException e) {
-                                bj.i("MLSLegacyStub", "Failed to get bitmap", e);
+                                Logger.error("MLSLegacyStub", "Failed to get bitmap", e);
                             }
                         }
-                        results.add(l90.a((kh0) items.get(i), bitmap));
+                        results.add(BitmapConverter.convert((MediaItem) items.get(i), bitmap));
                     }
-                    result.k(results);
+                    result.set(results);
                 }
                 return;
             }
@@ -197,10 +205,10 @@ public final class MultiTaskRunnable implements Runnable {
                 // The command runs only when sessionStub.G passes with 50001; otherwise nothing
                 // happens.
                 if (sessionStub.G(controller2, 50001)) {
-                    Bundle extras = l90.h(impl.f, args);
+                    Bundle extras = BitmapConverter.toParams(impl.f, args);
                     impl.x(controller2, action, extras);
 
-                    String unused = ue1.a;
+                    String unused = Utils.TAG;
                 }
                 return;
             }
@@ -219,7 +227,7 @@ public final class MultiTaskRunnable implements Runnable {
                     return;
                 }
 
-                if (!sessionStub.H(controller2, new u01(query, Bundle.EMPTY))) {
+                if (!sessionStub.H(controller2, new QueueItem(query, Bundle.EMPTY))) {
                     result.e();
                     return;
                 }
@@ -227,9 +235,9 @@ public final class MultiTaskRunnable implements Runnable {
                 ai0 impl = session.l;
                 impl.C(controller2);
 
-                s40 future = cs0.r(new y01(-6));
+                ListenableFuture future = Futures.immediateFuture(new ErrorState(-6));
 
-                future.a(new i5(future, result, 17), fn.INSTANCE);
+                future.addListener(new i5(future, result, 17), MoreExecutors.directExecutor());
                 return;
             }
             case 8: {
@@ -257,14 +265,14 @@ public final class MultiTaskRunnable implements Runnable {
 
                 // impl.C(controller2) is evaluated first. Its return value becomes the second
                 // argument to impl.F.f, together with impl.E and the query.
-                s40 result1 = impl.F.f(impl.E, impl.C(controller2), query);
+                ListenableFuture result1 = impl.F.f(impl.E, impl.C(controller2), query);
 
-                result1.a(new yh0(impl, result1, controller2, 0), new xh0(impl, 0));
-                // result1 is chained through ue1.d0 with an rh0 for this session. th0 then
-                // forwards the chained future to result, running on fn.INSTANCE.
-                i11 future1 = ue1.d0(result1, new rh0(session, 0));
-                future1.a(new th0(future1, result, 0),
-                        fn.INSTANCE);
+                result1.addListener(new yh0(impl, result1, controller2, 0), new xh0(impl, 0));
+                // result1 is chained through Utils.transformFutureAsync with an rh0 for this session.
+                // th0 then forwards the chained future to result, running on the direct executor.
+                SettableResult future1 = Utils.transformFutureAsync(result1, new rh0(session, 0));
+                future1.addListener(new th0(future1, result, 0),
+                        MoreExecutors.directExecutor());
 
                 return;
             }
@@ -305,10 +313,10 @@ public final class MultiTaskRunnable implements Runnable {
                     media.l.add(new ck(27));
                 }
 
-                l90.h(session.l.f, data);
+                BitmapConverter.toParams(session.l.f, data);
                 session.l.v(bookmarkableBookmarkKey);
 
-                String unused = ue1.a;
+                String unused = Utils.TAG;
                 return;
             }
             case 10: {
@@ -322,7 +330,7 @@ public final class MultiTaskRunnable implements Runnable {
                 if (session.A && session.j(controller2)) {
                     // Look for a matching controller first in h.f, then in g.d
                     zi0 service = null;
-                    d50 controllers = session.h.f.u();
+                    ImmutableList controllers = session.h.f.u();
                     for (int i = 0; i < controllers.size(); i++) {
                         zi0 candidate = (zi0) controllers.get(i);
                         if (ai0.l(candidate)) {
@@ -331,7 +339,7 @@ public final class MultiTaskRunnable implements Runnable {
                         }
                     }
                     if (service == null) {
-                        d50 otherControllers = session.g.d.u();
+                        ImmutableList otherControllers = session.g.d.u();
                         for (int i = 0; i < otherControllers.size(); i++) {
                             zi0 candidate = (zi0) otherControllers.get(i);
                             if (ai0.l(candidate)) {
@@ -352,22 +360,22 @@ public final class MultiTaskRunnable implements Runnable {
             }
             case 11: {
                 ai0 session = (ai0) this.owner;
-                i11 future = (i11) this.extra;
+                SettableResult future = (SettableResult) this.extra;
                 String script = (String) this.payload;
                 zi0 bookmarkableBookmarkKey = (zi0) this.callback;
-                r90 result = (r90) ai0.E(future);
+                LibraryResult result = (LibraryResult) ai0.E(future);
 
-                // session.B runs when ai0.E yields null or a result whose a field is nonzero. Only
-                // a non-null result with a equal to 0 skips it.
-                if (result == null || result.a != 0)
+                // session.B runs when ai0.E yields null or a result whose resultCode is nonzero. Only
+                // a non-null result with resultCode 0 skips it.
+                if (result == null || result.resultCode != 0)
                     session.B(bookmarkableBookmarkKey, script);
                 return;
             }
             case 12: {
-                oi0 binder = (oi0) this.owner;
+                CommandOrigin binder = (CommandOrigin) this.owner;
                 String action = (String) this.payload;
                 Bundle args = (Bundle) this.extra;
-                ff0 cb = (ff0) this.callback;
+                PlayerController cb = (PlayerController) this.callback;
 
                 // The work moves onto binder.n instead of running here; action and args travel
                 // with it in a TaskDispatcher.
@@ -375,23 +383,23 @@ public final class MultiTaskRunnable implements Runnable {
                 return;
             }
             case 13: {
-                oi0 binder = (oi0) this.owner;
-                nf0 playerFuture = (nf0) this.payload;
+                CommandOrigin binder = (CommandOrigin) this.owner;
+                LooperHandler playerFuture = (LooperHandler) this.payload;
                 ni0 listener = (ni0) this.extra;
                 ph0 remoteUserInfo = (ph0) this.callback;
 
                 try {
-                    ff0 player;
+                    PlayerController player;
                     // A zero timeout means the future must already be complete. A pending one
                     // throws TimeoutException and lands in the catch.
-                    player = (ff0) playerFuture.get(0, TimeUnit.MILLISECONDS);
+                    player = (PlayerController) playerFuture.get(0, TimeUnit.MILLISECONDS);
 
-                    // listener.j.i runs before player.F receives the listener, and only when
+                    // listener.j.i runs before player.addListener receives the listener, and only when
                     // binder.f returns true for remoteUserInfo.
                     if (binder.f(remoteUserInfo))
                         listener.j.i(listener.k, false);
 
-                    player.F(listener);
+                    player.addListener(listener);
                 } catch (
                         CancellationException | ExecutionException | InterruptedException |
                         TimeoutException ignored) {
@@ -427,16 +435,16 @@ public final class MultiTaskRunnable implements Runnable {
                 if (atomicInteger.incrementAndGet() == mediaItems.size()) {
                     List<jj0> results = new ArrayList<>();
                     for (int i = 0; i < futures.size(); i++) {
-                        qa0 future = (qa0) futures.get(i);
+                        ListenableFuture future = (ListenableFuture) futures.get(i);
                         Bitmap bitmap = null;
                         if (future != null) {
                             try {
-                                bitmap = (Bitmap) cs0.k(future);
+                                bitmap = (Bitmap) Futures.getDone(future);
                             } catch (CancellationException | ExecutionException e) {
-                                bj.i("MediaSessionLegacyStub", "Failed to get bitmap", e);
+                                Logger.error("MediaSessionLegacyStub", "Failed to get bitmap", e);
                             }
                         }
-                        sg0 metadata = l90.i((kh0) mediaItems.get(i), bitmap);
+                        sg0 metadata = BitmapConverter.convert((MediaItem) mediaItems.get(i), bitmap);
                         long queueId = i == -1 ? -1 : i;
                         results.add(new jj0(null, metadata, queueId));
                     }
@@ -448,16 +456,16 @@ public final class MultiTaskRunnable implements Runnable {
                 vh0 session = (vh0) this.owner;
                 zi0 controller2 = (zi0) this.payload;
                 AtomicReference artHolder = (AtomicReference) this.extra;
-                eg completeResult = (eg) this.callback;
+                ConditionVariable completeResult = (ConditionVariable) this.callback;
 
-                qa0 future = session.j.p(controller2);
+                ListenableFuture future = session.j.p(controller2);
 
-                mf0 listener = new mf0(artHolder, completeResult, 4);
-                fn executor = fn.INSTANCE;
+                ResultHolderCallback listener = new ResultHolderCallback(artHolder, completeResult, 4);
+                Executor executor = MoreExecutors.directExecutor();
 
-                // The listener is wrapped in an az and runs on fn.INSTANCE when the future from
-                // session.j.p completes.
-                future.a(new az(future, listener, 0),
+                // The listener is wrapped in a ListenerWrapper and runs on the direct executor when
+                // the future from session.j.p completes.
+                future.addListener(new ListenerWrapper(future, listener, 0),
                         executor);
                 return;
             }
@@ -501,9 +509,9 @@ public final class MultiTaskRunnable implements Runnable {
                     registry.e.remove(controller2);
                     wk1.n(mediaSession);
                 } else {
-                    qa0 future = impl.p(controller2);
+                    ListenableFuture future = impl.p(controller2);
 
-                    // The a2 fields are filled in before future.a receives the listener, so they
+                    // The a2 fields are filled in before future.addListener receives the listener, so they
                     // are already set whenever the callback fires.
                     a2 listener = new a2();
                     listener.m = registry;
@@ -512,26 +520,26 @@ public final class MultiTaskRunnable implements Runnable {
                     listener.l = mediaSession;
                     gs error = new gs(registry, 4);
 
-                    future.a(new az(future, listener, 0), error);
+                    future.addListener(new ListenerWrapper(future, listener, 0), error);
                 }
                 return;
             }
             case 20: {
                 ai0 impl = (ai0) this.owner;
-                i11 result = (i11) this.payload;
-                sg command = (sg) this.extra;
-                qa0 future = (qa0) this.callback;
+                SettableResult result = (SettableResult) this.payload;
+                Consumer command = (Consumer) this.extra;
+                ListenableFuture future = (ListenableFuture) this.callback;
 
-                // result.k(null) is called both when impl.k() is true and after command.accept
-                // succeeds; a Throwable from accept goes to result.l instead.
+                // result.set(null) is called both when impl.k() is true and after command.accept
+                // succeeds; a Throwable from accept goes to result.setException instead.
                 if (impl.k()) {
-                    result.k(null);
+                    result.set(null);
                 } else {
                     try {
                         command.accept(future);
-                        result.k(null);
+                        result.set(null);
                     } catch (Throwable e) {
-                        result.l(e);
+                        result.setException(e);
                     }
                 }
                 return;
@@ -618,9 +626,9 @@ public final class MultiTaskRunnable implements Runnable {
      */
     public MultiTaskRunnable(vh0 session,
                              AtomicInteger atomicInteger,
-                             d50 mediaItems,
+                             ImmutableList mediaItems,
                              ArrayList bitmapFutures,
-                             i11 result) {
+                             SettableResult result) {
         this.kind = 5;
         this.owner = atomicInteger;
         this.payload = mediaItems;
@@ -628,11 +636,11 @@ public final class MultiTaskRunnable implements Runnable {
         this.callback = result;
     }
 
-    public MultiTaskRunnable(oi0 binder,
+    public MultiTaskRunnable(CommandOrigin binder,
                              ph0 remoteUserInfo,
                              String action,
                              Bundle args,
-                             ff0 cb) {
+                             PlayerController cb) {
         this.kind = 12;
         this.owner = binder;
         this.payload = action;

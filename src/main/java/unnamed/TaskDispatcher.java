@@ -9,7 +9,10 @@
  */
 package unnamed;
 
+import com.google.common.base.Function;
+import com.google.common.collect.ImmutableList;
 import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.MoreExecutors;
 import java.util.concurrent.Executor;
 
@@ -134,7 +137,7 @@ public final class TaskDispatcher implements Runnable {
 
             case 2:
                 EventChannelBridge bridge = (EventChannelBridge) firstArg;
-                PlayerSession session = (PlayerSession) secondArg;
+                PlayerImpl session = (PlayerImpl) secondArg;
                 ItemCallback itemCallback = (ItemCallback) thirdArg;
 
                 // The ItemRunnable is handed to Utils.postOrRun together with the session's
@@ -334,9 +337,9 @@ public final class TaskDispatcher implements Runnable {
                 return;
 
             case 9:
-                PendingResult future = (PendingResult) firstArg;
+                ListenableFuture future = (ListenableFuture) firstArg;
                 ResultFuture watcher = (SettableResult) secondArg;
-                ImageCallback imageCallback = (ImageCallback) thirdArg;
+                MediaItem imageCallback = (MediaItem) thirdArg;
 
                 Bitmap bitmap = null;
 
@@ -371,7 +374,7 @@ public final class TaskDispatcher implements Runnable {
                 return;
 
             case 11:
-                PlayerSession playerSession = (PlayerSession) firstArg;
+                PlayerImpl playerSession = (PlayerImpl) firstArg;
                 MediaItem item2 = (MediaItem) secondArg;
                 String query2 = (String) thirdArg;
 
@@ -383,9 +386,9 @@ public final class TaskDispatcher implements Runnable {
                 String mediaId2 = (String) secondArg;
                 Bundle base = (Bundle) thirdArg;
 
-                playerController.checkThread();
+                playerController.verifyApplicationThread();
 
-                PlayerImpl player = playerController.player;
+                ControllerImpl player = playerController.impl;
 
                 // A disconnected player gives CommandSet.EMPTY, so no match is found and only
                 // Strings.isSupported can let the command through.
@@ -406,9 +409,9 @@ public final class TaskDispatcher implements Runnable {
 
                 if (match != null || Strings.isSupported(mediaId2)) {
                     QueueItem queueItem = new QueueItem(mediaId2, base);
-                    playerController.checkThread();
+                    playerController.verifyApplicationThread();
 
-                    PendingResult future2;
+                    ListenableFuture future2;
 
                     // Connection is checked again at send time. When disconnected, the future is
                     // already complete with ErrorState(-100) and is not sent.
@@ -433,13 +436,13 @@ public final class TaskDispatcher implements Runnable {
                 MediaSource mediaSource = (MediaSource) thirdArg;
 
                 MetricsComponent metrics = playerHolder.metrics;
-                SourceList sources = trackSelection.getSources();
+                List<MediaSource> sources = trackSelection.getSources();
                 Repository repository = metrics.repository;
                 Defaults defaults2 = metrics.defaults;
 
                 defaults2.getClass();
                 // The track list is replaced on every run with a copy of the selection's sources.
-                repository.tracks = Tracks.copyOf(sources);
+                repository.tracks = ImmutableList.copyOf(sources);
 
                 // With sources present, the first one becomes playing and mediaSource becomes
                 // reading. A null mediaSource fails here. With no sources, both keep their
@@ -453,7 +456,7 @@ public final class TaskDispatcher implements Runnable {
                 // current is resolved from the defaults only while it is unset. An existing value
                 // is kept even after the sources change.
                 if (((MediaSource) repository.current) == null) {
-                    repository.current = Repository.resolve(defaults2, (Tracks) repository.tracks, (MediaSource) repository.playing, (SourceOptions) repository.options);
+                    repository.current = Repository.resolve(defaults2, (ImmutableList) repository.tracks, (MediaSource) repository.playing, (Period) repository.options);
                 }
 
                 repository.update(defaults2.getState());
@@ -464,7 +467,7 @@ public final class TaskDispatcher implements Runnable {
                 MediaItem mediaItem = (MediaItem) secondArg;
                 KeyEvent keyEvent = (KeyEvent) thirdArg;
 
-                PlayerSession session2 = (PlayerSession) keyEventHandler.session;
+                PlayerImpl session2 = (PlayerImpl) keyEventHandler.session;
 
                 // An accepted item has its key event dispatched. Otherwise action 1 is dispatched
                 // for the item's id with an ActionTask.
@@ -483,12 +486,12 @@ public final class TaskDispatcher implements Runnable {
                 return;
 
             case 16:
-                PlayerSession playerSession2 = (PlayerSession) firstArg;
+                PlayerImpl playerSession2 = (PlayerImpl) firstArg;
                 Request request2 = (Request) thirdArg;
 
                 // A released session neither refreshes nor delivers the request.
                 if (!playerSession2.isReleased()) {
-                    playerSession2.refresh();
+                    playerSession2.refreshState();
                     Requests.deliver(playerSession2.registry, request2);
                 }
 
@@ -608,9 +611,9 @@ public final class TaskDispatcher implements Runnable {
                 return;
 
             case 21:
-                PendingResult sourceFuture = (PendingResult) firstArg;
+                ListenableFuture sourceFuture = (ListenableFuture) firstArg;
                 ResultFuture outerFuture = (SettableResult) secondArg;
-                Mapper mapper = (Mapper) thirdArg;
+                Function mapper = (Function) thirdArg;
 
                 Object value = null;
 
@@ -671,7 +674,7 @@ public final class TaskDispatcher implements Runnable {
                 return;
         }
 
-        PlayerSession releasingSession = (PlayerSession) firstArg;
+        PlayerImpl releasingSession = (PlayerImpl) firstArg;
         AtomicBoolean atomicBoolean = (AtomicBoolean) secondArg;
         CountDownLatch countDownLatch = (CountDownLatch) thirdArg;
 

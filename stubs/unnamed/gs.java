@@ -1,0 +1,19 @@
+/* Stand-in for media3's executors (R8 merged kinds): runs on the caller's (the registry's) thread. */
+package unnamed;
+
+import java.util.concurrent.Executor;
+
+public final class gs implements Executor {
+    public final Object owner;
+    public final int kind;
+
+    public gs(Object owner, int kind) {
+        this.owner = owner;
+        this.kind = kind;
+    }
+
+    @Override
+    public void execute(Runnable command) {
+        command.run();
+    }
+}
