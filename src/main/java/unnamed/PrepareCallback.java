@@ -30,6 +30,6 @@ public final class PrepareCallback implements PrepareListener {
         ErrorHandler errorHandler = new ErrorHandler(source, 3);
         // The ErrorHandler is passed as the executor argument of addListener, so it is what runs
         // the adapter.
-        future.addListener(new ListenerAdapter(future, prepareSuccessCallback, 0), errorHandler);
+        future.addListener(new ListenerWrapper(future, prepareSuccessCallback, 0), errorHandler);
     }
 }
