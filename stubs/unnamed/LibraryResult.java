@@ -1,6 +1,6 @@
 /*
  * Stand-in for media3's LibraryResult: a result code (0 ok, negative errors), when it was made
- * and its value (valueType 2: one item, 4: none).
+ * and its value (valueType 2: one item, 3: a list, 4: none).
  */
 package unnamed;
 

@@ -23,6 +23,11 @@ public final class LibrarySession {
         return session.library.resolveMediaItem(this, browser, mediaId);
     }
 
+    /** A browser asks for the children of a node ("root" for the top): a LibraryResult with a list. */
+    public ListenableFuture getChildren(ControllerInfo browser, String parentId) {
+        return session.library.getChildren(this, browser, parentId);
+    }
+
     /** A controller adds items: the ones the library can play, resolved. */
     public ListenableFuture addMediaItems(ControllerInfo controller, List mediaItems) {
         return session.library.resolveMediaItems(this, controller, mediaItems);

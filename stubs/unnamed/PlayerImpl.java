@@ -227,10 +227,9 @@ public class PlayerImpl {
     public void stop() {
         boolean wasPlaying = isPlaying();
         anchor(getCurrentPosition());
-        playbackState.state = 1;
         playbackState.error = null;
+        setState(1);
         changed(wasPlaying, getCurrentMediaItem(), -1);
-        notifyState(1);
     }
 
     public void release() {
@@ -398,9 +397,8 @@ public class PlayerImpl {
             changed(wasPlaying, before, 0);
         } else {
             anchor(duration);
-            playbackState.state = 4;
+            setState(4);
             changed(wasPlaying, before, 0);
-            notifyState(4);
         }
     }
 
@@ -413,29 +411,23 @@ public class PlayerImpl {
     void load(boolean fromIdle) {
         MediaItem item = getCurrentMediaItem();
         if (item == null) {
-            playbackState.state = 4;
-            notifyState(4);
+            setState(4);
             return;
         }
-        if (fromIdle) {
-            playbackState.state = 2;
-            notifyState(2);
-        }
+        if (fromIdle) setState(2);
         ItemInfo info = infos.get(item);
         if (info == null) {
             try {
                 info = read(item);
             } catch (PlaybackError e) {
-                playbackState.state = 1;
                 playbackState.error = e;
-                notifyState(1);
+                setState(1);
                 for (PlayerListener l : listeners) l.onPlayerError(e);
                 return;
             }
             infos.put(item, info);
         }
-        playbackState.state = 3;
-        notifyState(3);
+        setState(3);
     }
 
     ItemInfo read(MediaItem item) throws PlaybackError {
@@ -519,7 +511,9 @@ public class PlayerImpl {
         return duration != TIME_UNSET ? Math.min(position, duration) : position;
     }
 
-    void notifyState(int state) {
+    void setState(int state) {
+        if (playbackState.state == state) return;
+        playbackState.state = state;
         for (PlayerListener l : listeners) l.onPlaybackStateChanged(state);
     }
 

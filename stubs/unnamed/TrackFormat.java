@@ -20,4 +20,17 @@ public final class TrackFormat {
         this.height = height;
         this.rotationDegrees = rotationDegrees;
     }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof TrackFormat f && java.util.Objects.equals(id, f.id)
+                && java.util.Objects.equals(sampleMimeType, f.sampleMimeType) && java.util.Objects.equals(label, f.label)
+                && java.util.Objects.equals(language, f.language) && width == f.width && height == f.height
+                && rotationDegrees == f.rotationDegrees;
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hash(id, sampleMimeType, label, language, width, height, rotationDegrees);
+    }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for media3's TrackGroup: tracks of one type (1 audio, 2 video, 3 text) that carry the
- * same content, with the selection flags of their source (1: selected by default). Compared by
- * identity, so the player keeps one instance per group of an item.
+ * same content, with the selection flags of their source (1: selected by default). Equal when
+ * type and formats are, so an override still applies when an item is re-read (loadSubtitle's copy).
  */
 package unnamed;
 
@@ -16,5 +16,15 @@ public final class TrackGroup {
         this.selectionFlags = selectionFlags;
         this.length = formats.length;
         this.formats = formats;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof TrackGroup g && type == g.type && java.util.Arrays.equals(formats, g.formats);
+    }
+
+    @Override
+    public int hashCode() {
+        return type * 31 + java.util.Arrays.hashCode(formats);
     }
 }

@@ -244,6 +244,20 @@ public final class AutoMediaLibrary {
     }
 
     /**
+     * A browser's children of a node (media3's onGetChildren): the sections as folders under
+     * "root", a section's tracks under the section's id, nothing under any other id.
+     */
+    public ListenableFuture getChildren(LibrarySession browser, ControllerInfo session, String parentId) {
+        ArrayList items = new ArrayList<>();
+        for (AutoMediaSection section : (List<AutoMediaSection>) loadAutoLibrary()) {
+            if (parentId.equals("root")) items.add(createMediaItem(section.id, section.title));
+            else if (section.id.equals(parentId))
+                for (Object track : section.tracks) items.add(createTrackMediaItem(section, (AutoMediaTrack) track));
+        }
+        return Futures.immediateFuture(new LibraryResult(0, SystemClock.elapsedRealtime(), null, null, ImmutableList.copyOf(items), 3));
+    }
+
+    /**
      * Reads auto_library.json, expecting an object with a "sections" array. Each section has "id",
      * "title" and an "items" array of tracks with "id", "title", "path" and optional "artist" and
      * "album". A missing file returns an empty list without touching the cache.

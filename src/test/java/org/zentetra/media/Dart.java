@@ -24,11 +24,16 @@ public final class Dart implements BinaryMessenger.DartSide {
     public final List<String> received = new ArrayList<>();
     public final List<Object[]> calls = new ArrayList<>();
     public final List<Object[]> events = new ArrayList<>();
+    /** Also told of each call and event, as they happen (AppStart prints them). */
+    public BinaryMessenger.DartSide echo;
 
     public Dart() {
+        // Binds reach the real service (Robolectric creates it and calls onBind).
+        System.setProperty("robolectric.bindRealServices", "true");
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         activity.messenger.dart = this;
+        MediaToolsHost.install(activity);
     }
 
     /** The answer to one call: kind is "success", "error" or "notImplemented". */
@@ -102,6 +107,7 @@ public final class Dart implements BinaryMessenger.DartSide {
     public void onCall(String channel, String method, Object arguments, MethodResult result) {
         received.add("call " + channel + " " + method + " " + arguments);
         calls.add(new Object[]{channel, method, arguments});
+        if (echo != null) echo.onCall(channel, method, arguments, null);
         if (result != null) result.success(null);
     }
 
@@ -109,5 +115,6 @@ public final class Dart implements BinaryMessenger.DartSide {
     public void onEvent(String channel, Object event) {
         received.add("event " + channel + " " + event);
         events.add(new Object[]{channel, event});
+        if (echo != null) echo.onEvent(channel, event);
     }
 }

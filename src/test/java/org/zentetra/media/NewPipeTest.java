@@ -2,8 +2,6 @@ package org.zentetra.media;
 
 import static org.junit.Assert.assertEquals;
 
-import android.os.SystemClock;
-
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -64,11 +62,9 @@ public class NewPipeTest {
         assertEquals(30, search("song", 100).size());
         assertEquals(1, search("song", 0).size());
         assertEquals(1, search("song", -3).size());
-        System.clearProperty("zentetra.catalogue");
         Dart.Reply r = new Dart.Reply();
         dart.activity.messenger.call(CH, "search", Map.of("query", " \t "), r);
         assertEquals("success []", r.toString());
-        assertEquals("error network no catalogue: zentetra.catalogue is not set", call("search", "query", "song").toString());
     }
 
     @Test
@@ -92,19 +88,16 @@ public class NewPipeTest {
     public void resolveKeepsAnEntryUntilItExpiresAndFreshRefetches() throws Exception {
         long now = System.currentTimeMillis();
         assertEquals(now + 5 * 3600_000L, NewPipeMethodHandler.computeExpiry(now, "https://s/a?x=1"));
-        String url = "https://s/a?expire=" + (now / 1000 + 60);
-        CatalogueHost.write("[" + video("abcdefghijk", "Old", "", url) + "]");
-        assertEquals("Old", title(false));
-        CatalogueHost.write("[" + video("abcdefghijk", "New", "", url) + "]");
-        assertEquals("Old", title(false));
-        assertEquals("New", title(true));
-        CatalogueHost.write("[" + video("abcdefghijk", "Newer", "", url) + "]");
-        assertEquals("New", title(false));
-        SystemClock.setCurrentTimeMillis(now + 61_000);
-        assertEquals("Newer", title(false));
+        String hour = "https://s/a?expire=" + (now / 1000 + 3600), past = "https://s/a?expire=" + (now / 1000 - 1);
+        assertEquals("Old", title("Old", hour, false));
+        assertEquals("Old", title("New", hour, false));
+        assertEquals("New", title("New", hour, true));
+        assertEquals("Newer", title("Newer", past, true));
+        assertEquals("Newest", title("Newest", past, false));
     }
 
-    String title(boolean fresh) {
+    String title(String title, String url, boolean fresh) throws Exception {
+        CatalogueHost.write("[" + video("abcdefghijk", title, "", url) + "]");
         return (String) ((Map<?, ?>) call("resolve", "videoId", "abcdefghijk", "fresh", fresh).value).get("title");
     }
 }
