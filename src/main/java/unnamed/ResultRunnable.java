@@ -36,7 +36,7 @@ public final class ResultRunnable implements Runnable {
                     // No connection to the playback service: nothing to toggle.
                 } finally {
                     PlayerController.releaseHandler(future);
-                    ((BroadcastReceiver.PendingResult) secondArg).getResultCode();
+                    ((BroadcastReceiver.PendingResult) secondArg).finish();
                 }
             }
 
