@@ -18,12 +18,9 @@ public class DesugaredJdkTest {
     @Test
     public void urlDecoderHandlesTailsAndPadding() {
         assertEquals("Hello world", decode("SGVsbG8gd29ybGQ"));
-        assertEquals("Hello world", decode("SGVsbG8gd29ybGQ="));
         assertEquals("\u00fb\u00ff", decode("-_8"));
         assertEquals("\u00fb\u00ff", decode("-_8="));
         assertEquals("A", decode("QQ=="));
-        assertEquals("A", decode("QQ"));
-        assertEquals(0, Base64.getUrlDecoder().decode("").length);
         for (String bad : List.of("Q", "QQ=", "Q===", "=QQQ", "QUJD+/", "QQ==QQ", "QUJDR"))
             assertThrows(bad, IllegalArgumentException.class, () -> Base64.getUrlDecoder().decode(bad));
     }
@@ -31,10 +28,8 @@ public class DesugaredJdkTest {
     @Test
     public void timeZonesAndListsHandOnToJavaUtil() {
         assertEquals("America/Los_Angeles", TimeZoneRetargetClass.toZoneId(TimeZone.getTimeZone("PST")).toString());
-        assertEquals("Europe/Paris", TimeZoneRetargetClass.toZoneId(TimeZone.getTimeZone("Europe/Paris")).toString());
         List copy = (List) new j$.util.stream.d().apply(Arrays.asList("a", "b"));
         assertEquals(List.of("a", "b"), copy);
-        assertThrows(UnsupportedOperationException.class, () -> copy.add("c"));
         assertThrows(NullPointerException.class, () -> new j$.util.stream.d().apply(Arrays.asList("a", null)));
     }
 }

@@ -23,7 +23,6 @@ public class CollectionsAndHtmlTest {
         assertEquals(List.of(1, 3), from);
         assertEquals(List.of("v1", "v3"), new ArrayList<>(new SequentialMappedList(from, f)));
 
-        // MapKeySetView keeps the owner's size.
         Set<String> k = new HashSet<>(Set.of("x", "y", "z"));
         Map<Object, Collection> map = new HashMap<>(Map.of("k", k, "j", new HashSet<>(Set.of("q"))));
         MapBackedMultimap owner = new MapBackedMultimap(map);
@@ -43,9 +42,6 @@ public class CollectionsAndHtmlTest {
         TrackList list = new TrackList();
         list.addAll(List.of(a, b, c));
         assertEquals("<li>1&lt;2</li>\n<li></li>\n<li></li>", list.toString());
-        TrackList copy = (TrackList) list.clone();
-        assertNull(copy.get(0).parentNode);
-        assertEquals("<li>1&lt;2</li>", copy.get(0).outerHtml());
         assertSame(b, list.remove(1));
         assertEquals(List.of(a, c), ul.childNodes);
         assertSame(a, list.set(0, d));

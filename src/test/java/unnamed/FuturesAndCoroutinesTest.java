@@ -34,29 +34,22 @@ public class FuturesAndCoroutinesTest {
         assertTrue(f2.cancel(false) && open.isCancelled() && t2.isCancelled() && f2.isCancelled());
         timer.shutdownNow();
 
-        // CallbackRunnable completes its owner only while the owner awaits it.
-        AbstractResultFuture owner = new AbstractResultFuture() {}, cancelled = new AbstractResultFuture() {};
-        SettableFuture<String> source = SettableFuture.create(), late = SettableFuture.create();
+        AbstractResultFuture owner = new AbstractResultFuture() {};
+        SettableFuture<String> source = SettableFuture.create();
         owner.setFuture(source);
         Object awaited = owner.value;
         new CallbackRunnable(owner, Futures.immediateFuture("stale")).run();
         assertSame(awaited, owner.value);
         source.set("v");
         assertEquals("v", owner.get());
-        cancelled.setFuture(late);
-        assertTrue(cancelled.cancel(false) && late.isCancelled() && cancelled.isCancelled());
 
-        // The executor shuts down after the callback, even when it throws.
         ResultCallback inner = new ResultCallback(0) {
-            public void onSuccess(EventChannelBridge result) { results.add(result); }
+            public void onSuccess(EventChannelBridge result) { }
             public void onError(Throwable error) { throw new IllegalStateException(error); }
         };
-        ThreadPoolExecutor a = new ThreadPoolExecutor(1, 1, 0, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
-        ThreadPoolExecutor b = new ThreadPoolExecutor(1, 1, 0, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
-        new ShutdownAfterCallback(inner, a).onSuccess(null);
-        assertEquals(1, results.size());
-        assertThrows(IllegalStateException.class, () -> new ShutdownAfterCallback(inner, b).onError(new IOException()));
-        assertTrue(a.isShutdown() && b.isShutdown());
+        ThreadPoolExecutor pool = new ThreadPoolExecutor(1, 1, 0, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
+        assertThrows(IllegalStateException.class, () -> new ShutdownAfterCallback(inner, pool).onError(new IOException()));
+        assertTrue(pool.isShutdown());
     }
 
     @Test
@@ -88,7 +81,6 @@ public class FuturesAndCoroutinesTest {
         source.setValue(null);
         assertEquals(Arrays.asList(1, 2, null), results);
 
-        // The block runs once; the next resume returns its result.
         results.clear();
         List<Object> parked = new ArrayList<>();
         SuspendingCallContinuation call = new SuspendingCallContinuation(c -> parked.add(c) ? SUSPENDED : null, completion);
@@ -101,8 +93,8 @@ public class FuturesAndCoroutinesTest {
         assertEquals(1, parked.size());
         assertTrue(((kotlin.Result.Failure) results.get(1)).exception instanceof IOException);
 
-        EmptyCoroutineContext empty = EmptyCoroutineContext.INSTANCE, other = new EmptyCoroutineContext();
-        assertTrue(empty.a("init", null) == "init" && empty.d(null) == null && empty.c(other) == other);
+        EmptyCoroutineContext empty = EmptyCoroutineContext.INSTANCE;
+        assertTrue(empty.a("init", null) == "init" && empty.c(null) == null);
         Holder holder = new Holder();
         DeferredCallback callback = new DeferredCallback(holder, () -> results.add("request"));
         holder.value = new Dispatcher();

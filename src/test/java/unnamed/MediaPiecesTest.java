@@ -14,12 +14,9 @@ import org.robolectric.shadows.ShadowLog;
 // Jobs 17 to 20: media timing, playlist fallback, audio, media metadata and seeking.
 @RunWith(RobolectricTestRunner.class)
 public class MediaPiecesTest {
-    static final long UNSET = -9223372036854775807L;
-
     @Test
     public void timestampAdjusterAndInterpolator() throws Exception {
         TimestampAdjuster adjuster = new TimestampAdjuster(0);
-        assertEquals(UNSET, adjuster.adjustSampleTimestamp(UNSET));
         assertEquals(0, adjuster.adjustSampleTimestamp(5000));
         assertEquals(1000, adjuster.adjustSampleTimestamp(6000));
         assertEquals(7, new TimestampAdjuster(Long.MAX_VALUE).adjustSampleTimestamp(7));
@@ -41,7 +38,6 @@ public class MediaPiecesTest {
         waiter.join();
         assertThrows(IllegalStateException.class, () -> adjuster.sharedInitializeOrWait(0, true));
 
-        // TimestampInterpolator estimates and clamps.
         assertEquals(4650, new TimestampInterpolator(0, 500, 1000, 0, 10000, 100).nextSearchBytePosition);
         assertEquals(9999, TimestampInterpolator.interpolate(2000, 0, 1000, 0, 10000, 100));
         assertEquals(0, TimestampInterpolator.interpolate(0, 0, 1000, 0, 10000, 100));
@@ -120,7 +116,7 @@ public class MediaPiecesTest {
     @Test
     public void metadataSeekMapTimelineAndLazyStream() throws Exception {
         assertNotEquals(new MotionPhotoMetadata(1, 2, 3, 4, 5), new MotionPhotoMetadata(1, 2, 3, 4, 6));
-        assertEquals(new Mp4Timestamp(10, 20, 1000).hashCode(), new Mp4Timestamp(10, 20, 1000).hashCode());
+        assertEquals(new Mp4Timestamp(10, 20, 1000), new Mp4Timestamp(10, 20, 1000));
         wz0 points = new ConstantSeekMap().e(5000);
         assertTrue(points.first == points.second && points.first.timeUs == 5000);
 

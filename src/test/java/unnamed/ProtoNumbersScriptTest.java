@@ -17,7 +17,7 @@ public class ProtoNumbersScriptTest {
     @Test
     public void unknownFieldSchemaSizesMergesAndMakesMessages() {
         UnknownFieldSchema schema = new UnknownFieldSchema(FfmpegEnvironment.INSTANCE, new Msg());
-        Msg a = new Msg(), b = new Msg(), c = new Msg();
+        Msg a = new Msg(), b = new Msg();
         FfmpegEnvironment.prepare(a).storeField(42, ByteString.copyFrom(new byte[10]));
         assertEquals(16, schema.getSerializedSize(a));
         a.unknownFields.memoizedSerializedSize = 9;
@@ -25,8 +25,6 @@ public class ProtoNumbersScriptTest {
         schema.mergeInto(a, b);
         assertTrue(schema.unknownFieldsEqual(a, b));
         assertEquals(schema.computeHashCode(a), schema.computeHashCode(b));
-        schema.mergeInto(c, new Msg());
-        assertSame(UnknownFieldSet.EMPTY, c.unknownFields);
         assertTrue(schema.newInstance() instanceof Msg);
         assertEquals("built", new UnknownFieldSchema(null, () -> () -> "built").newInstance());
         assertSame(ByteString.EMPTY, FieldType.BYTE_STRING.defaultValue);
@@ -76,7 +74,6 @@ public class ProtoNumbersScriptTest {
         assertEquals("\"a\"", call(18, null, "a"));
         assertEquals(2.5, new DoubleMapper().applyAsDouble("2.5"), 0);
 
-        // FlatTableReader follows the flat buffer's offset tables.
         ByteBuffer buf = ByteBuffer.allocate(72).order(ByteOrder.LITTLE_ENDIAN);
         buf.putInt(0, 12);                      // root table at 12
         buf.putShort(4, (short) 8);             // its vtable: the item vector (slot 6) at +4

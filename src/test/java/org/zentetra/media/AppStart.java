@@ -30,13 +30,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.BinaryMessenger;
 import unnamed.MethodResult;
@@ -111,6 +108,7 @@ public final class AppStart implements BinaryMessenger.DartSide {
                     case "tone" -> System.out.println(DjHost.run(app, w[1]));
                     case "catalogue" -> System.out.println("catalogue " + CatalogueHost.write(w[1]));
                     case "device" -> MediaStoreHost.run(this, w[1]);
+                    case "mediatools" -> System.out.println(MediaToolsHost.run(app, w[1]));
                     case "permissions" -> permissions(w[1].equals("grant"));
                     case "result" -> screen.callOnActivityResult(screen.getLastIntentSenderRequest().requestCode,
                             w[1].equals("ok") ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
@@ -178,14 +176,16 @@ public final class AppStart implements BinaryMessenger.DartSide {
 
     /**
      * Robolectric only records started services: each is created once, given every start, and
-     * destroyed when stopped. Binds are Robolectric's real bound services, also listed as starts.
+     * destroyed when stopped. Binds are Robolectric's real bound services (Dart turns them on); it
+     * lists them as starts too: here binds name an action (media3's session service), starts do not.
      */
     @SuppressWarnings("unchecked")
     public static void services() throws Exception {
         ShadowApplication sa = shadowOf(RuntimeEnvironment.getApplication());
+        started.values().removeIf(c -> c.get().getApplication() != RuntimeEnvironment.getApplication());
         for (Intent i; (i = sa.getNextStartedService()) != null; ) {
+            if (i.getAction() != null) continue;
             String name = i.getComponent().getClassName();
-            if (bound(i)) continue;
             var c = started.get(name);
             if (c == null) started.put(name, c = Robolectric.buildService(
                     (Class<? extends Service>) Class.forName(name), i).create());
@@ -197,13 +197,6 @@ public final class AppStart implements BinaryMessenger.DartSide {
         }
         started.values().removeIf(c -> shadowOf(c.get()).isStoppedBySelf() && c.destroy() != null);
         Dart.idle();
-    }
-
-    static boolean bound(Intent i) {
-        Object real = ReflectionHelpers.getField(Shadow.extract(ShadowInstrumentation.getInstrumentation()), "realBoundServices");
-        Object record = ((Map<?, ?>) ReflectionHelpers.getField(real, "records")).get(i.getComponent());
-        return record != null && ((Map<?, ?>) ReflectionHelpers.getField(record, "binders"))
-                .containsKey(new Intent.FilterComparison(i));
     }
 
     static Intent extras(Intent intent, String json) throws Exception {

@@ -34,6 +34,7 @@ public final class Dart implements BinaryMessenger.DartSide {
         activity = controller.get();
         activity.messenger.dart = this;
         MediaToolsHost.install(activity);
+        MediaStoreHost.install();
     }
 
     /** The answer to one call: kind is "success", "error" or "notImplemented". */

@@ -2,13 +2,12 @@ package org.zentetra.media;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.ContentValues;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Environment;
 
@@ -42,15 +41,15 @@ public class DeviceMediaTest {
         assertEquals(null, request.kind);
         String[] asked = shadowOf(dart.activity).getLastRequestedPermission().requestedPermissions;
         shadowOf(dart.activity.getApplication()).grantPermissions(asked);
-        dart.activity.onRequestPermissionsResult(4107, asked, new int[]{0, 0, 0});
+        dart.activity.onRequestPermissionsResult(4107, asked, new int[asked.length]);
         assertEquals(Map.of("audio", "granted", "video", "granted"), request.value);
 
         Map<?, ?> listed = (Map<?, ?>) dart.call(CH, "list", null).value;
         assertEquals(List.of(music.getPath(), clip.getPath()), listed.get("paths"));
 
         assertEquals(true, dart.call(CH, "share", Map.of("path", clip.getPath(), "title", "Send")).value);
-        Intent chooser = shadowOf(dart.activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = shadowOf(dart.activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
+        assertEquals("video/mp4", send.getType());
         assertEquals(false, dart.call(CH, "share", Map.of("path", "/nowhere.mp4")).value);
 
         Dart.Reply delete = new Dart.Reply();
@@ -75,8 +74,12 @@ public class DeviceMediaTest {
         File dir = Environment.getExternalStorageDirectory();
         for (long ms : new long[]{12_000, 0, 30_000, 29_999})
             store.add("audio", new File(dir, ms + ".mp3"), new byte[1], ms);
+        ContentValues video = new ContentValues();
+        video.put("collection", "video");
+        video.put("_data", dir + "/v.mp4");
+        video.put("_size", 1);
         store.db.beginTransaction();
-        for (int i = 0; i < 20_000; i++) store.add("video", new File(dir, "v.mp4"), new byte[1], 0);
+        for (int i = 0; i < 20_000; i++) store.db.insert("files", null, video);
         store.db.setTransactionSuccessful();
         store.db.endTransaction();
         List<?> paths = (List<?>) ((Map<?, ?>) granted().call(CH, "list", null).value).get("paths");

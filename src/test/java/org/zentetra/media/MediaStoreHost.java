@@ -104,12 +104,13 @@ public final class MediaStoreHost extends ContentProvider {
             case "consent" -> store.consent(dart.activity, w[1].equals("yes"));
             case "sdk" -> ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Integer.parseInt(w[1]));
             case "notifications" -> {
-                for (StatusBarNotification n : dart.activity.getSystemService(NotificationManager.class).getActiveNotifications()) {
-                    Bundle x = n.getNotification().extras;
-                    System.out.println("device notification " + n.getId() + " " + n.getNotification().getChannelId() + " "
-                            + x.get(Notification.EXTRA_TITLE) + " | " + x.get(Notification.EXTRA_TEXT) + " | " + x.get(Notification.EXTRA_SUB_TEXT)
-                            + " progress " + x.getInt(Notification.EXTRA_PROGRESS) + (x.getBoolean(Notification.EXTRA_PROGRESS_INDETERMINATE) ? " indeterminate" : "")
-                            + " actions " + (n.getNotification().actions == null ? 0 : n.getNotification().actions.length));
+                for (StatusBarNotification s : dart.activity.getSystemService(NotificationManager.class).getActiveNotifications()) {
+                    Notification n = s.getNotification();
+                    Bundle x = n.extras;
+                    System.out.println("device notification " + s.getId() + " " + n.getChannelId() + " " + x.get(Notification.EXTRA_TITLE)
+                            + " | " + x.get(Notification.EXTRA_TEXT) + " | " + x.get(Notification.EXTRA_SUB_TEXT) + " progress "
+                            + (x.getBoolean(Notification.EXTRA_PROGRESS_INDETERMINATE) ? "indeterminate" : x.getInt(Notification.EXTRA_PROGRESS))
+                            + " actions " + (n.actions == null ? 0 : n.actions.length));
                 }
                 System.out.println("device DownloadService foreground " + DownloadService.foregroundRunning);
             }
@@ -164,8 +165,7 @@ public final class MediaStoreHost extends ContentProvider {
 
     /** "collection = ?", the row id for an item URI, then the caller's selection; values as parameters. */
     private static String where(Uri uri, String selection, String[] selectionArgs, List<String> args) {
-        List<String> segments = uri.getPathSegments();
-        args.add(segments.get(1));
+        args.add(uri.getPathSegments().get(1));
         String where = "collection = ?";
         String last = uri.getLastPathSegment();
         if (TextUtils.isDigitsOnly(last)) {

@@ -9,6 +9,7 @@ import android.os.Environment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -33,7 +34,7 @@ public class MediaToolsTest {
 
     Map<?, ?> probe(String spec, Object... kv) throws Exception {
         File file = MediaToolsHost.media(new File(dir, "m" + ++n), spec);
-        Object[] args = java.util.Arrays.copyOf(kv, kv.length + 2);
+        Object[] args = Arrays.copyOf(kv, kv.length + 2);
         args[kv.length] = "path";
         args[kv.length + 1] = file.getPath();
         return (Map<?, ?>) call("media_probe", "probe", args);
