@@ -1,6 +1,5 @@
 /*
- * Stands in for Guava's ImmutableMultimap: an immutable map of each key to its values, and the
- * number of values under all keys.
+ * Stands in for Guava's ImmutableMultimap: an immutable map of each key to its values.
  */
 package unnamed;
 
@@ -10,11 +9,9 @@ import java.util.Map;
 
 public abstract class AbstractMapBase {
     public final ImmutableMap internalMap;
-    public final int size;
 
     public AbstractMapBase(ImmutableMap internalMap, int size) {
         this.internalMap = internalMap;
-        this.size = size;
     }
 
     public abstract Map asMap();

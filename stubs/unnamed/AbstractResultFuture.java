@@ -41,14 +41,6 @@ public abstract class AbstractResultFuture implements ListenableFuture {
         }
     }
 
-    protected boolean set(Object result) {
-        return settle(result == null ? NULL : result);
-    }
-
-    protected boolean setException(Throwable exception) {
-        return settle(new Failed(exception));
-    }
-
     // The result comes from future once it is done; a cancel in the meantime cancels it too.
     protected boolean setFuture(ListenableFuture future) {
         CallbackRunnable callback = new CallbackRunnable(this, future);
@@ -56,14 +48,6 @@ public abstract class AbstractResultFuture implements ListenableFuture {
             return false;
         }
         future.addListener(callback, MoreExecutors.directExecutor());
-        return true;
-    }
-
-    private boolean settle(Object outcome) {
-        if (!atomicHelper.compareAndSetValue(this, null, outcome)) {
-            return false;
-        }
-        complete(this, false);
         return true;
     }
 

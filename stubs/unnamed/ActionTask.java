@@ -3,11 +3,9 @@ package unnamed;
 
 public final class ActionTask implements Runnable {
     public final Dispatcher dispatcher;
-    public final int kind;
 
     public ActionTask(Dispatcher dispatcher, int kind) {
         this.dispatcher = dispatcher;
-        this.kind = kind;
     }
 
     @Override

@@ -1,8 +1,7 @@
 /*
  * Stands in for Guava's wrapped collection of a map-based multimap: a live view of the values
  * under one key. Removing through it keeps the owner's totalSize in step, and a key left with no
- * values is dropped from the owner's map. A view made from another one (ancestor) leaves that
- * to the ancestor.
+ * values is dropped from the owner's map.
  */
 package unnamed;
 
@@ -14,13 +13,11 @@ public class BackedValueCollection extends AbstractCollection {
     public final MapBackedMultimap multimap;
     public final Object key;
     public final Collection delegate;
-    public final BackedValueCollection ancestor;
 
     public BackedValueCollection(MapBackedMultimap multimap, Object key, Collection delegate, BackedValueCollection ancestor) {
         this.multimap = multimap;
         this.key = key;
         this.delegate = delegate;
-        this.ancestor = ancestor;
     }
 
     @Override
@@ -52,9 +49,7 @@ public class BackedValueCollection extends AbstractCollection {
     }
 
     public void removeIfEmpty() {
-        if (ancestor != null) {
-            ancestor.removeIfEmpty();
-        } else if (delegate.isEmpty()) {
+        if (delegate.isEmpty()) {
             multimap.map.remove(key);
         }
     }
@@ -67,10 +62,5 @@ public class BackedValueCollection extends AbstractCollection {
     @Override
     public int hashCode() {
         return delegate.hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return delegate.toString();
     }
 }

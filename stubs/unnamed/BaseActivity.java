@@ -12,14 +12,12 @@ import io.flutter.embedding.engine.renderer.e;
 
 public class BaseActivity extends Activity {
     public BinaryMessenger messenger;
-    public e renderer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         messenger = new BinaryMessenger();
-        renderer = new e();
-        configureFlutterEngine(messenger, renderer);
+        configureFlutterEngine(messenger, new e());
     }
 
     public void configureFlutterEngine(BinaryMessenger messenger, e renderer) {

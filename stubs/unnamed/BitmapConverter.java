@@ -9,9 +9,9 @@ public final class BitmapConverter {
     private BitmapConverter() {
     }
 
-    // An item's description for legacy browsers and queues: its id, title and artwork.
+    // An item's description for legacy browsers and queues.
     public static sg0 convert(MediaItem item, Bitmap art) {
-        return new sg0(item.mediaId, item.mediaMetadata.title, art);
+        return new sg0();
     }
 
     // A legacy browser's root hints or options, as a copy the session may keep.

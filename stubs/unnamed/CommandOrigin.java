@@ -1,20 +1,17 @@
 /*
- * Stand-in for media3's MediaNotificationManager: it runs its work on the main thread (n), knows
- * the sessions' controllers (j) and which sessions have asked for a notification.
+ * Stand-in for media3's MediaNotificationManager: it runs its work on the main thread (n) and knows
+ * the sessions' controllers (j); it shows no notification (i).
  */
 package unnamed;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.HashSet;
-import java.util.Set;
 import java.util.concurrent.Executor;
 
 public class CommandOrigin {
     public final Executor n = new Handler(Looper.getMainLooper())::post;
     public final i3 j = new i3();
-    public final Set<Object> notified = new HashSet<>();
 
     // A session shows a notification once a controller of it is known.
     public boolean f(ph0 session) {
@@ -22,6 +19,5 @@ public class CommandOrigin {
     }
 
     public void i(Object session, boolean startInForeground) {
-        notified.add(session);
     }
 }

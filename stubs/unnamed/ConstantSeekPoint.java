@@ -1,15 +1,13 @@
 /*
- * Stands in for media3's SeekPoint: a time in microseconds and the byte position to read from
- * for it.
+ * Stands in for media3's SeekPoint, made from a time in microseconds and the byte position to read
+ * from for it; only the time is read.
  */
 package unnamed;
 
 public final class ConstantSeekPoint {
     public final long timeUs;
-    public final long position;
 
     public ConstantSeekPoint(long timeUs, long position) {
         this.timeUs = timeUs;
-        this.position = position;
     }
 }

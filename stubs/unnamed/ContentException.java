@@ -6,7 +6,4 @@ package unnamed;
 import java.io.IOException;
 
 public class ContentException extends IOException {
-    public ContentException(String message) {
-        super(message);
-    }
 }

@@ -5,13 +5,6 @@
 package unnamed;
 
 public final class ControllerCallback {
-    public final int kind;
-
     public ControllerCallback(int kind) {
-        this.kind = kind;
-    }
-
-    /** The session went away. */
-    public void onDisconnected(PlayerController controller) {
     }
 }

@@ -28,7 +28,6 @@ public final class ControllerImpl {
     public final LooperHandler future;
     public final List<PlayerListener> listeners = new ArrayList<>();
     public ServiceConnection connection;
-    public SessionHolder session;
     public PlayerImpl player;
     public boolean released;
 
@@ -74,7 +73,6 @@ public final class ControllerImpl {
             future.onRejected();
             return;
         }
-        session = holder;
         player = holder.getSession();
         Utils.postOrRun(handler, future::onAccepted);
     }

@@ -1,18 +1,15 @@
 /*
- * Stand-in for media3's MediaSession.ControllerInfo: who is connecting to a session.
+ * Stand-in for media3's MediaSession.ControllerInfo: a controller connecting to a session (whether
+ * it is a browser, and its interface version).
  */
 package unnamed;
 
 public final class ControllerInfo {
-    public final String packageName;
-    public final int uid;
     public final boolean browser;
     /** The controller's interface version (media3's getInterfaceVersion). */
     public int version;
 
     public ControllerInfo(String packageName, int uid, boolean browser) {
-        this.packageName = packageName;
-        this.uid = uid;
         this.browser = browser;
     }
 }

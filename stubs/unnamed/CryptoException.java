@@ -6,7 +6,4 @@ package unnamed;
 import java.io.IOException;
 
 public class CryptoException extends IOException {
-    public CryptoException(String message) {
-        super(message);
-    }
 }

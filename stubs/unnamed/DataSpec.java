@@ -1,14 +1,7 @@
 /*
- * Stands in for media3's DataSpec: the URI a DataSource is opened on.
+ * Stands in for media3's DataSpec, what a DataSource is opened on; the files only pass it along.
  */
 package unnamed;
 
-import android.net.Uri;
-
 public final class DataSpec {
-    public final Uri uri;
-
-    public DataSpec(Uri uri) {
-        this.uri = uri;
-    }
 }

@@ -6,7 +6,4 @@ package unnamed;
 import java.io.IOException;
 
 public class DataSpecException extends IOException {
-    public DataSpecException(String message) {
-        super(message);
-    }
 }

@@ -6,7 +6,4 @@ package unnamed;
 import java.io.IOException;
 
 public class DecoderException extends IOException {
-    public DecoderException(String message) {
-        super(message);
-    }
 }

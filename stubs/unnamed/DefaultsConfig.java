@@ -2,9 +2,6 @@
 package unnamed;
 
 public class DefaultsConfig {
-    public final int value;
-
     public DefaultsConfig(int value) {
-        this.value = value;
     }
 }

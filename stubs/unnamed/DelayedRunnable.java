@@ -1,26 +1,18 @@
 /*
- * Stands in for media3's merged runnables, chosen by kind. Kind 3 tells a Callback that its
- * AudioTrack was released; other kinds run the Runnable they hold.
+ * Stands in for media3's merged runnables, chosen by kind. Only kind 3 is made: it tells a
+ * Callback that its AudioTrack was released.
  */
 package unnamed;
 
 public final class DelayedRunnable implements Runnable {
-    public final Object target;
-    public final int kind;
+    public final Callback target;
 
-    public DelayedRunnable(Object target, int kind) {
+    public DelayedRunnable(Callback target, int kind) {
         this.target = target;
-        this.kind = kind;
     }
 
     @Override
     public void run() {
-        switch (kind) {
-            case 3:
-                ((Callback) target).onAudioTrackReleased();
-                return;
-            default:
-                ((Runnable) target).run();
-        }
+        target.onAudioTrackReleased();
     }
 }

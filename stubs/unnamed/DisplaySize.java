@@ -5,11 +5,6 @@
 package unnamed;
 
 public final class DisplaySize {
-    public final int kind;
-    public final int[] limits;
-
     public DisplaySize(int kind, int[] limits) {
-        this.kind = kind;
-        this.limits = limits;
     }
 }

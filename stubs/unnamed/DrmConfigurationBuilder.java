@@ -10,12 +10,4 @@ import java.util.UUID;
 public final class DrmConfigurationBuilder {
     public UUID scheme;
     public Uri licenseUri;
-
-    public DrmConfigurationBuilder() {
-    }
-
-    public DrmConfigurationBuilder(DrmConfiguration c) {
-        scheme = c.scheme;
-        licenseUri = c.licenseUri;
-    }
 }

@@ -23,11 +23,6 @@ public class Element extends Node {
     }
 
     @Override
-    public String nodeName() {
-        return tagName;
-    }
-
-    @Override
     public void outerHtmlHead(StringBuilder accum, OutputSettings settings) {
         accum.append('<').append(tagName).append('>');
     }

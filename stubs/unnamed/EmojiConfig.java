@@ -4,9 +4,5 @@ package unnamed;
 import android.content.Context;
 
 public class EmojiConfig {
-    public final Context context;
-
-    public EmojiConfig(Context context) {
-        this.context = context;
-    }
+    public Context context;
 }

@@ -5,11 +5,9 @@ import java.util.concurrent.Executor;
 
 public final class ErrorHandler implements Executor {
     public final Player player;
-    public final int kind;
 
     public ErrorHandler(Player player, int kind) {
         this.player = player;
-        this.kind = kind;
     }
 
     @Override

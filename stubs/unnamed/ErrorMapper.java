@@ -5,11 +5,9 @@ import com.google.common.util.concurrent.FutureCallback;
 
 public final class ErrorMapper implements FutureCallback<Object> {
     public final String action;
-    public final int kind;
 
     public ErrorMapper(String action, int kind) {
         this.action = action;
-        this.kind = kind;
     }
 
     @Override

@@ -13,20 +13,15 @@ public class EventChannelBridge {
     }
 
     // Merged uses (R8), told apart by kind: 3 is Flutter's BasicMessageChannel (SettingsChannels'
-    // "flutter/settings", with its codec), 25 the settings' configuration queue. itemList is emoji2's
-    // MetadataRepo list that FlatTableReader reads.
-    public int kind;
-    public ByteBufferCodec codec;
+    // "flutter/settings"), 25 the settings' configuration queue. itemList is emoji2's MetadataRepo
+    // list that FlatTableReader reads.
     public Object itemList;
 
     public EventChannelBridge(int kind) {
-        this.kind = kind;
     }
 
     public EventChannelBridge(int kind, BinaryMessenger messenger, String name, ByteBufferCodec codec) {
         this(messenger, name);
-        this.kind = kind;
-        this.codec = codec;
     }
 
     public void setStreamHandler(EventStreamHandler handler) {

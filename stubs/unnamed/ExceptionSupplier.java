@@ -8,11 +8,9 @@ import java.util.function.Supplier;
 
 public final class ExceptionSupplier implements Supplier<IllegalArgumentException> {
     public final String value;
-    public final int kind;
 
     public ExceptionSupplier(String value, int kind) {
         this.value = value;
-        this.kind = kind;
     }
 
     @Override

@@ -2,9 +2,4 @@
 package unnamed;
 
 public final class Failure {
-    public final Throwable exception;
-
-    public Failure(Throwable exception) {
-        this.exception = exception;
-    }
 }

@@ -2,5 +2,5 @@
 package unnamed;
 
 public interface FontProvider {
-    void start(LoaderCallback callback);
+    void start(ShutdownAfterCallback callback);
 }

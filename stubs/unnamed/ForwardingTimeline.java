@@ -9,7 +9,7 @@ public abstract class ForwardingTimeline extends Timeline {
     public final Timeline timeline;
 
     public ForwardingTimeline(Timeline timeline) {
-        super(List.of(), new long[0]);
+        super(List.of());
         this.timeline = timeline;
     }
 

@@ -2,12 +2,10 @@
 package unnamed;
 
 public class HostedEngine {
-    public final HostedComponent owner;
     public final HostContext host;
     public boolean created;
 
     public HostedEngine(HostedComponent owner, HostContext host) {
-        this.owner = owner;
         this.host = host;
     }
 

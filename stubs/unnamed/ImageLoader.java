@@ -1,15 +1,8 @@
 /*
- * Stand-in for media3's BitmapLoader: loads artwork bitmaps from bytes or a URI.
+ * Stand-in for media3's BitmapLoader: what a session loads artwork with. The stand-in session and
+ * its notification show no artwork, so nothing is loaded.
  */
 package unnamed;
 
-import android.graphics.Bitmap;
-import android.net.Uri;
-
-import com.google.common.util.concurrent.ListenableFuture;
-
 public interface ImageLoader {
-    ListenableFuture<Bitmap> decodeBitmap(byte[] data);
-
-    ListenableFuture<Bitmap> loadBitmap(Uri uri);
 }

@@ -4,12 +4,10 @@ package unnamed;
 public final class ItemRunnable implements Runnable {
     public final EventChannelBridge bridge;
     public final ItemCallback callback;
-    public final int kind;
 
     public ItemRunnable(EventChannelBridge bridge, ItemCallback callback, int kind) {
         this.bridge = bridge;
         this.callback = callback;
-        this.kind = kind;
     }
 
     @Override

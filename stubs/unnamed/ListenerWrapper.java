@@ -10,12 +10,10 @@ import java.util.concurrent.Future;
 public final class ListenerWrapper implements Runnable {
     public final Future future;
     public final FutureCallback callback;
-    public final int kind;
 
     public ListenerWrapper(Future future, FutureCallback callback, int kind) {
         this.future = future;
         this.callback = callback;
-        this.kind = kind;
     }
 
     @Override

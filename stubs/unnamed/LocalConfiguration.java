@@ -1,5 +1,6 @@
 /*
- * Stand-in for media3's MediaItem.LocalConfiguration: where a playable item is loaded from.
+ * Stand-in for media3's MediaItem.LocalConfiguration: where a playable item is loaded from. Only
+ * what the stand-in player reads is kept.
  */
 package unnamed;
 
@@ -13,24 +14,14 @@ import java.util.Objects;
 public final class LocalConfiguration {
     public final Uri uri;
     public final String mimeType;
-    public final DrmConfiguration drmConfiguration;
-    public final Object adsConfiguration;
-    public final List streamKeys;
-    public final String customCacheKey;
     public final ImmutableList subtitleConfigurations;
-    public final long imageDurationMs;
 
     public LocalConfiguration(Uri uri, String mimeType, DrmConfiguration drmConfiguration,
             Object adsConfiguration, List streamKeys, String customCacheKey,
             ImmutableList subtitleConfigurations, long imageDurationMs) {
         this.uri = uri;
         this.mimeType = mimeType;
-        this.drmConfiguration = drmConfiguration;
-        this.adsConfiguration = adsConfiguration;
-        this.streamKeys = streamKeys;
-        this.customCacheKey = customCacheKey;
         this.subtitleConfigurations = subtitleConfigurations;
-        this.imageDurationMs = imageDurationMs;
     }
 
     @Override

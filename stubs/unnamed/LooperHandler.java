@@ -10,12 +10,10 @@ import android.os.Looper;
 import com.google.common.util.concurrent.AbstractFuture;
 
 public final class LooperHandler extends AbstractFuture<PlayerController> {
-    public final Looper looper;
     public PlayerController controller;
     public boolean accepted;
 
     public LooperHandler(Looper looper) {
-        this.looper = looper;
     }
 
     public void setController(PlayerController controller) {

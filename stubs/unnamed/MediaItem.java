@@ -9,23 +9,18 @@ public final class MediaItem {
     public static final MediaItem EMPTY = new MediaItemBuilder().build();
 
     public final String mediaId;
-    public final ClippingConfiguration clippingConfiguration;
     public final LocalConfiguration localConfiguration;
-    public final LiveConfiguration liveConfiguration;
     public final MediaMetadata mediaMetadata;
-    public final RequestMetadata requestMetadata;
     /** Who sent it, where a session command carries the item (TaskDispatcher kind 15). */
     public MediaId id;
 
+    // Clipping, live and request settings are not kept: the stand-in player plays whole items.
     public MediaItem(String mediaId, ClippingConfiguration clippingConfiguration,
             LocalConfiguration localConfiguration, LiveConfiguration liveConfiguration,
             MediaMetadata mediaMetadata, RequestMetadata requestMetadata) {
         this.mediaId = mediaId;
-        this.clippingConfiguration = clippingConfiguration;
         this.localConfiguration = localConfiguration;
-        this.liveConfiguration = liveConfiguration;
         this.mediaMetadata = mediaMetadata;
-        this.requestMetadata = requestMetadata;
     }
 
     // An item a controller sent as a Bundle ("mediaId", "uri"); every interface version reads alike.

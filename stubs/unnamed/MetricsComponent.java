@@ -7,5 +7,5 @@ import java.util.concurrent.CopyOnWriteArraySet;
 public class MetricsComponent {
     public final Set<Object> listeners = new CopyOnWriteArraySet<>();
     public final Repository repository = new Repository();
-    public Defaults defaults = new Defaults();
+    public PlayerImpl defaults;
 }

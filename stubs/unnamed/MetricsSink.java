@@ -1,12 +1,9 @@
-/* Stand-in for media3's PlayerId: the log session id the player's events are reported under. */
+/* Stand-in for media3's PlayerId.LogSessionIdApi31: the log session id a player's events are reported under (none are here). */
 package unnamed;
 
 import android.media.metrics.LogSessionId;
 
 public class MetricsSink {
-    public LogSessionId logSessionId;
-
     public void setLogSessionId(LogSessionId logSessionId) {
-        this.logSessionId = logSessionId;
     }
 }

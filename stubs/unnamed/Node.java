@@ -7,8 +7,6 @@ package unnamed;
 public abstract class Node implements Cloneable {
     public Element parentNode;
 
-    public abstract String nodeName();
-
     public abstract void outerHtmlHead(StringBuilder accum, OutputSettings settings);
 
     // Element adds its children and closing tag after the head.
@@ -50,10 +48,5 @@ public abstract class Node implements Cloneable {
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
         }
-    }
-
-    @Override
-    public Object clone() {
-        return cloneNode();
     }
 }

@@ -1,17 +1,13 @@
 /*
- * Stands in for media3's AudioOffloadSupport: whether a format can be played through audio
- * offload, and with it gapless playback and spatialization, as the builder set them.
+ * Stands in for media3's AudioOffloadSupport: whether spatialized audio can be played through audio
+ * offload, as the builder set it.
  */
 package unnamed;
 
 public final class OffloadSupport {
-    public final boolean isFormatSupported;
-    public final boolean isGaplessSupported;
     public final boolean isSpatialSupported;
 
     public OffloadSupport(AudioOffloadBuilder builder) {
-        this.isFormatSupported = builder.primaryFormatSupported;
-        this.isGaplessSupported = builder.supportsGaplessOffload;
         this.isSpatialSupported = builder.supportsSpatialOffload;
     }
 }

@@ -6,7 +6,4 @@ package unnamed;
 import java.io.IOException;
 
 public class ParserException extends IOException {
-    public ParserException(String message) {
-        super(message);
-    }
 }

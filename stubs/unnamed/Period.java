@@ -1,11 +1,8 @@
 /*
- * Stand-in for media3's Timeline.Period: a period's ids, its window and its duration.
+ * Stand-in for media3's Timeline.Period: a period's uid (set when ids are asked for).
  */
 package unnamed;
 
 public final class Period {
-    public Object id;
     public Object uid;
-    public int windowIndex;
-    public long durationUs = -9223372036854775807L;
 }

@@ -1,20 +1,18 @@
 /*
- * Stand-in for media3's PlaybackParameters: playback speed and pitch.
+ * Stand-in for media3's PlaybackParameters: playback speed (the pitch is not kept).
  */
 package unnamed;
 
 public final class PlaybackParameters {
-    public static final PlaybackParameters DEFAULT = new PlaybackParameters(1.0F, 1.0F);
+    public static final PlaybackParameters DEFAULT = new PlaybackParameters(1.0F);
 
     public final float speed;
-    public final float pitch;
 
     public PlaybackParameters(float speed) {
-        this(speed, 1.0F);
+        this.speed = speed;
     }
 
     public PlaybackParameters(float speed, float pitch) {
-        this.speed = speed;
-        this.pitch = pitch;
+        this(speed);
     }
 }

@@ -10,12 +10,12 @@ public final class PlayerBuilder {
     public final Context context;
     public boolean built;
     public ProviderFactory playerProvider;
-    public PlaybackConfig config = PlaybackConfig.DEFAULT;
+    public PlaybackConfig config;
     public boolean audioFocusHandling;
     public boolean pauseOnDisconnect;
     public boolean pauseAtEndOfMediaItems;
     public boolean wakeLockHandling;
-    public long seekBackIncrement = 5000L;
+    public long seekBackIncrement;
 
     public PlayerBuilder(Context context) {
         this.context = context;

@@ -16,20 +16,14 @@ import com.google.common.util.concurrent.Futures;
 import java.util.concurrent.Future;
 
 public final class PlayerController {
-    public final Context context;
     public final Looper looper;
-    public final ControllerCallback callback;
-    public final ImageLoader bitmapLoader;
     public final ControllerImpl impl;
     /** Reused by callers that read the timeline's windows. */
     public final Window window = new Window();
 
     public PlayerController(Context context, SessionTokenBuilder token, Bundle connectionHints,
             ControllerCallback callback, Looper looper, LooperHandler future, ImageLoader bitmapLoader) {
-        this.context = context;
         this.looper = looper;
-        this.callback = callback;
-        this.bitmapLoader = bitmapLoader;
         this.impl = new ControllerImpl(this, context, token, looper, future);
         impl.connect();
     }
@@ -58,10 +52,6 @@ public final class PlayerController {
         return null;
     }
 
-    public boolean isConnected() {
-        return impl.isConnected();
-    }
-
     public void addListener(PlayerListener listener) {
         verifyApplicationThread();
         impl.addListener(listener);
@@ -69,7 +59,7 @@ public final class PlayerController {
 
     public void setVideoSurface(Surface surface) {
         PlayerImpl p = player("setVideoSurface");
-        if (p != null) p.setVideoSurface(surface);
+        if (p != null) p.setSurface(surface);
     }
 
     public void setMediaItem(MediaItem item, long startPositionMs) {

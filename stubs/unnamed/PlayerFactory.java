@@ -5,11 +5,6 @@
 package unnamed;
 
 public final class PlayerFactory {
-    public final ComponentPair components;
-    public final Clock clock;
-
     public PlayerFactory(ComponentPair components, Clock clock) {
-        this.components = components;
-        this.clock = clock;
     }
 }

@@ -1,4 +1,4 @@
-/* Stand-in for the media3 player part that updates its analytics collector's queue. */
+/* Stand-in for media3's MediaPeriodQueue: the player part that updates its analytics collector's queue. */
 package unnamed;
 
 public class PlayerHolder {

@@ -4,7 +4,9 @@
  * position that moves while playing (elapsed clock time x speed, clamped to the duration),
  * volume, speed, repeat mode, track-selection parameters, the current item's tracks and the
  * listeners. It decodes nothing: durations and tracks of local items (file/content) are read with
- * MediaMetadataRetriever, other items stay of unknown length.
+ * MediaMetadataRetriever, other items stay of unknown length. It is also the player a
+ * SurfaceListener feeds surfaces to, and the player of its analytics collector (metrics), which a
+ * metrics listener joins (TaskDispatcher kind 8).
  */
 package unnamed;
 
@@ -20,6 +22,8 @@ import android.view.Surface;
 import com.google.common.base.Supplier;
 import com.google.common.base.Suppliers;
 import com.google.common.collect.ImmutableList;
+
+import kotlin.text.StringsKt;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -73,7 +77,12 @@ public class PlayerImpl {
     public int repeatMode;
     public boolean skipSilence;
     public SelectorParameters trackSelectionParameters = SelectorParameters.DEFAULT;
-    public Surface videoSurface;
+    // The surface video goes to; surface is the one made for a TextureView (SurfaceListener).
+    public Surface videoOutput;
+    public Surface surface;
+    public boolean useHolderSurface;
+    public int surfaceHeight;
+    public final MetricsComponent metrics = new MetricsComponent();
     public boolean released;
     // The position at the anchor time; while playing it moves on from there.
     public long anchorPositionMs;
@@ -83,8 +92,7 @@ public class PlayerImpl {
     public PlayerImpl(PlayerBuilder builder) {
         this.builder = builder;
         this.context = builder.context;
-        Looper current = Looper.myLooper();
-        this.looper = current != null ? current : Looper.getMainLooper();
+        this.looper = Utils.getLooper();
         this.handler = new Handler(looper);
         this.audioSessionId = Suppliers.memoize(() ->
                 ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).generateAudioSessionId());
@@ -165,12 +173,7 @@ public class PlayerImpl {
     }
 
     public Timeline getCurrentTimeline() {
-        long[] durations = new long[items.size()];
-        for (int i = 0; i < durations.length; i++) {
-            ItemInfo info = infos.get(items.get(i));
-            durations[i] = info == null || info.durationMs == TIME_UNSET ? TIME_UNSET : info.durationMs * 1000;
-        }
-        return new Timeline(new ArrayList<>(items), durations);
+        return new Timeline(new ArrayList<>(items));
     }
 
     // ---- transport ----
@@ -307,18 +310,22 @@ public class PlayerImpl {
         notifyEvents();
     }
 
-    public void setVideoSurface(Surface surface) {
-        videoSurface = surface;
+    public void setSurface(Surface output) {
+        videoOutput = output;
+    }
+
+    public void setSurfaceSize(int width, int height) {
+        surfaceHeight = height;
     }
 
     public void clearVideoSurface() {
-        videoSurface = null;
+        videoOutput = null;
     }
 
     public VideoSize getVideoSize() {
         MediaItem item = getCurrentMediaItem();
         ItemInfo info = item == null ? null : infos.get(item);
-        if (info == null || videoSurface == null || info.width <= 0 || info.height <= 0) return VideoSize.UNKNOWN;
+        if (info == null || videoOutput == null || info.width <= 0 || info.height <= 0) return VideoSize.UNKNOWN;
         return info.rotation == 90 || info.rotation == 270
                 ? new VideoSize(info.height, info.width) : new VideoSize(info.width, info.height);
     }
@@ -448,11 +455,11 @@ public class PlayerImpl {
                 info.rotation = (int) number(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION), 0);
                 String mime = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
                 if ("yes".equals(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO))) {
-                    info.groups.add(new TrackGroup(2, 0, new TrackFormat("0", null, null, null, info.width, info.height, info.rotation)));
+                    info.groups.add(new TrackGroup(2, 0, new TrackFormat(null, null, null, info.width, info.height, info.rotation)));
                 }
                 if ("yes".equals(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO))
                         || (mime != null && mime.startsWith("audio/"))) {
-                    info.groups.add(new TrackGroup(1, 0, new TrackFormat("1", mime != null && mime.startsWith("audio/") ? mime : null, null, null, 0, 0, 0)));
+                    info.groups.add(new TrackGroup(1, 0, new TrackFormat(mime != null && mime.startsWith("audio/") ? mime : null, null, null, 0, 0, 0)));
                 }
             } catch (RuntimeException e) {
                 throw new PlaybackError(e.getMessage(), e, 2000);
@@ -468,18 +475,15 @@ public class PlayerImpl {
             for (Object o : local.subtitleConfigurations) {
                 SubtitleConfiguration s = (SubtitleConfiguration) o;
                 info.groups.add(new TrackGroup(3, s.selectionFlags,
-                        new TrackFormat(s.id, s.mimeType, s.label, s.language, 0, 0, 0)));
+                        new TrackFormat(s.mimeType, s.label, null, 0, 0, 0)));
             }
         }
         return info;
     }
 
     static long number(String value, long otherwise) {
-        try {
-            return value == null ? otherwise : Long.parseLong(value.trim());
-        } catch (NumberFormatException e) {
-            return otherwise;
-        }
+        Long n = value == null ? null : StringsKt.toLongOrNull(value);
+        return n == null ? otherwise : n;
     }
 
     void scheduleEndCheck() {
@@ -531,11 +535,10 @@ public class PlayerImpl {
     public final Dispatcher stub = new Dispatcher();
     public final ControllerRegistry registry = new ControllerRegistry();
     public QueuedItem queuedItem;
-    public MediaItem queryItem;
-    public String query;
 
     {
         dispatcher.player = this;
+        metrics.defaults = this;
     }
 
     public boolean isReleased() {
@@ -570,9 +573,7 @@ public class PlayerImpl {
         return true;
     }
 
-    // A requester's search, kept for the library to answer.
+    // A requester's search: the stand-in's library answers no searches.
     public void handleQuery(MediaItem item, String query) {
-        this.queryItem = item;
-        this.query = query;
     }
 }

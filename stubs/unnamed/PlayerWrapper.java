@@ -1,4 +1,4 @@
-/* Stand-in for the media3 player part that holds its PlayerId (sink). */
+/* Stand-in for media3's PlayerId: a player's id, with its log session id part (sink). */
 package unnamed;
 
 public class PlayerWrapper {

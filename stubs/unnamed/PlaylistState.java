@@ -11,7 +11,6 @@ import java.util.Collections;
 import java.util.Set;
 
 public final class PlaylistState {
-    public final PlaylistHost owner;
     public final Uri originalUrl;
     public final Set<String> keys;
     public Uri url;
@@ -20,7 +19,6 @@ public final class PlaylistState {
     public boolean needsRefresh;
 
     public PlaylistState(PlaylistHost owner, Uri url, String key) {
-        this.owner = owner;
         this.originalUrl = url;
         this.url = url;
         this.keys = Collections.singleton(key);

@@ -4,11 +4,6 @@
 package unnamed;
 
 public final class ProviderFactory {
-    public final PlayerFactory factory;
-    public final int kind;
-
     public ProviderFactory(PlayerFactory factory, int kind) {
-        this.factory = factory;
-        this.kind = kind;
     }
 }

@@ -6,11 +6,9 @@ import android.os.Bundle;
 public final class QueueItem {
     public final int code;
     public final String action;
-    public final Bundle extras;
 
     public QueueItem(String action, Bundle extras) {
         this.code = 0;
         this.action = action;
-        this.extras = extras;
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for media3's MediaPeriodQueueTracker: the queue of media periods, the playing, reading
- * and current ones, the period options and the timeline they were last matched against.
+ * and current ones and the period options; nothing here reads the timeline it is updated with.
  */
 package unnamed;
 
@@ -12,15 +12,13 @@ public class Repository {
     public MediaSource reading;
     public MediaSource current;
     public Period options = new Period();
-    public Timeline timeline = Timeline.EMPTY;
 
     // The player is in the playing period when it is queued, else in the queue's first.
-    public static MediaSource resolve(Defaults player, ImmutableList<MediaSource> queue, MediaSource playing, Period period) {
+    public static MediaSource resolve(PlayerImpl player, ImmutableList<MediaSource> queue, MediaSource playing, Period period) {
         if (queue.contains(playing)) return playing;
         return queue.isEmpty() ? null : queue.get(0);
     }
 
     public void update(Timeline timeline) {
-        this.timeline = timeline;
     }
 }

@@ -11,14 +11,12 @@ public class RequestKey {
     public final int kind;
     public final String key;
     public final boolean flag;
-    public final KeyContext context;
     public int index;
     public MediaSource source;
 
     public RequestKey(String key, boolean flag, KeyContext context, int kind) {
         this.key = key;
         this.flag = flag;
-        this.context = context;
         this.kind = kind;
     }
 

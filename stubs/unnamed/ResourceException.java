@@ -6,7 +6,4 @@ package unnamed;
 import java.io.IOException;
 
 public class ResourceException extends IOException {
-    public ResourceException(String message) {
-        super(message);
-    }
 }

@@ -1,14 +1,11 @@
 /*
- * Stands in for merged load callbacks, told once of a loaded result or of the error that stopped
- * the load; kind tells the merged uses apart.
+ * Stands in for emoji2's MetadataRepoLoaderCallback (merged, with a kind): told once of the loaded
+ * metadata or of the error that stopped the load.
  */
 package unnamed;
 
 public abstract class ResultCallback {
-    public final int kind;
-
     public ResultCallback(int kind) {
-        this.kind = kind;
     }
 
     public abstract void onSuccess(EventChannelBridge result);

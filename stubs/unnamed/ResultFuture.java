@@ -34,10 +34,8 @@ public class ResultFuture extends AbstractFuture<Object> {
     protected void afterDone() {
         try {
             value = Futures.getDone(this);
-        } catch (ExecutionException e) {
-            value = new Failure(e.getCause());
-        } catch (CancellationException e) {
-            value = new Failure(e);
+        } catch (ExecutionException | CancellationException e) {
+            value = new Failure();
         }
     }
 }

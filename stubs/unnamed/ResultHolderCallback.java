@@ -10,12 +10,10 @@ import java.util.concurrent.atomic.AtomicReference;
 public final class ResultHolderCallback implements FutureCallback<Object> {
     public final AtomicReference<Object> holder;
     public final ConditionVariable done;
-    public final int kind;
 
     public ResultHolderCallback(AtomicReference holder, ConditionVariable done, int kind) {
         this.holder = holder;
         this.done = done;
-        this.kind = kind;
     }
 
     @Override

@@ -6,9 +6,6 @@ package unnamed;
 import android.content.Context;
 
 public final class ServiceComponent {
-    public final Context context;
-
     public ServiceComponent(Context context) {
-        this.context = context;
     }
 }

@@ -14,24 +14,18 @@ public final class SessionHolder {
     public static final Object LOCK = new Object();
     public static final HashMap<String, SessionHolder> SESSIONS = new HashMap<>();
 
-    public final Context context;
     public final PlayerImpl player;
     public final PendingIntent sessionActivity;
     public final AutoMediaLibrary library;
-    public final Bundle sessionExtras;
-    public final ImageLoader bitmapLoader;
     public final LibrarySession impl;
 
     public SessionHolder(Context context, String id, PlayerImpl player, PendingIntent sessionActivity,
             Object sessionCallback, Object errorCallback, Object commandCallback,
             AutoMediaLibrary library, Bundle sessionExtras, Bundle libraryExtras,
             ImageLoader bitmapLoader, boolean ignoreFocus, boolean showNotification, int commandCount) {
-        this.context = context;
         this.player = player;
         this.sessionActivity = sessionActivity;
         this.library = library;
-        this.sessionExtras = sessionExtras;
-        this.bitmapLoader = bitmapLoader;
         this.impl = new LibrarySession(this, id);
         synchronized (LOCK) {
             SESSIONS.put(id, this);

@@ -2,11 +2,7 @@
 package unnamed;
 
 public class SessionListener {
-    public final Owner owner;
-
-    public SessionListener(Owner owner) {
-        this.owner = owner;
-    }
+    public Owner owner;
 
     public static class Owner {
         public ResultSink sink;

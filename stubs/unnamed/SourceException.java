@@ -6,7 +6,4 @@ package unnamed;
 import java.io.IOException;
 
 public class SourceException extends IOException {
-    public SourceException(String message) {
-        super(message);
-    }
 }

@@ -5,9 +5,6 @@
 package unnamed;
 
 public abstract class StateChecks {
-    public final int kind;
-
     protected StateChecks(int kind) {
-        this.kind = kind;
     }
 }

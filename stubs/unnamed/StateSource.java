@@ -21,10 +21,6 @@ public class StateSource {
         value = initial == null ? NULL : initial;
     }
 
-    public synchronized Object getValue() {
-        return value == NULL ? null : value;
-    }
-
     // Only a changed value wakes the collectors.
     public void setValue(Object next) {
         List<CollectorSlot> woken;
@@ -56,7 +52,6 @@ public class StateSource {
                 synchronized (this) {
                     slots.add(frame.spilledSlot);
                 }
-                frame.spilledJob = frame.getContext().get(JobHandle.KEY);
             }
             boolean emitted = frame.label == 1;
             while (true) {
@@ -65,7 +60,6 @@ public class StateSource {
                     synchronized (this) {
                         state = value;
                     }
-                    if (frame.spilledJob != null) frame.spilledJob.ensureActive();
                     if (!state.equals(frame.spilledValue)) {
                         frame.spilledValue = state;
                         frame.label = 1;

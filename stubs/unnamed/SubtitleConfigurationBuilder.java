@@ -1,17 +1,13 @@
-/* Stand-in for media3's MediaItem.SubtitleConfiguration.Builder. */
+/* Stand-in for media3's MediaItem.SubtitleConfiguration.Builder (the stand-in player reads no file). */
 package unnamed;
 
 import android.net.Uri;
 
 public final class SubtitleConfigurationBuilder {
-    public final Uri uri;
-    public String id;
     public String mimeType;
     public String label;
-    public String language;
     public int selectionFlags;
 
     public SubtitleConfigurationBuilder(Uri uri) {
-        this.uri = uri;
     }
 }

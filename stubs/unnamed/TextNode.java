@@ -20,16 +20,10 @@ public class TextNode extends Node {
     }
 
     @Override
-    public Object clone() {
-        return cloneText();
-    }
-
-    @Override
     public Node cloneNode() {
         return cloneText();
     }
 
-    @Override
     public String nodeName() {
         return "#text";
     }

@@ -7,14 +7,12 @@ package unnamed;
 import java.util.List;
 
 public class Timeline {
-    public static final Timeline EMPTY = new Timeline(List.of(), new long[0]);
+    public static final Timeline EMPTY = new Timeline(List.of());
 
     public final List<MediaItem> items;
-    public final long[] durationsUs;
 
-    public Timeline(List<MediaItem> items, long[] durationsUs) {
+    public Timeline(List<MediaItem> items) {
         this.items = items;
-        this.durationsUs = durationsUs;
     }
 
     public final boolean isEmpty() {
@@ -36,18 +34,11 @@ public class Timeline {
     public Window getWindow(int windowIndex, Window window, long defaultPositionProjectionUs) {
         window.uid = getUidOfPeriod(windowIndex);
         window.mediaItem = items.get(windowIndex);
-        window.durationUs = durationsUs[windowIndex];
-        window.defaultPositionUs = 0L;
-        window.firstPeriodIndex = window.lastPeriodIndex = windowIndex;
         return window;
     }
 
     public Period getPeriod(int periodIndex, Period period, boolean setIds) {
-        Object uid = getUidOfPeriod(periodIndex);
-        period.id = setIds ? uid : null;
-        period.uid = setIds ? uid : null;
-        period.windowIndex = periodIndex;
-        period.durationUs = durationsUs[periodIndex];
+        period.uid = setIds ? getUidOfPeriod(periodIndex) : null;
         return period;
     }
 

@@ -2,7 +2,6 @@
 package unnamed;
 
 public final class TrackFormat {
-    public final String id;
     public final String sampleMimeType;
     public final String label;
     public final String language;
@@ -10,9 +9,8 @@ public final class TrackFormat {
     public final int height;
     public final int rotationDegrees;
 
-    public TrackFormat(String id, String sampleMimeType, String label, String language,
-            int width, int height, int rotationDegrees) {
-        this.id = id;
+    public TrackFormat(String sampleMimeType, String label, String language, int width, int height,
+            int rotationDegrees) {
         this.sampleMimeType = sampleMimeType;
         this.label = label;
         this.language = language;
@@ -23,14 +21,13 @@ public final class TrackFormat {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof TrackFormat f && java.util.Objects.equals(id, f.id)
-                && java.util.Objects.equals(sampleMimeType, f.sampleMimeType) && java.util.Objects.equals(label, f.label)
-                && java.util.Objects.equals(language, f.language) && width == f.width && height == f.height
-                && rotationDegrees == f.rotationDegrees;
+        return o instanceof TrackFormat f && java.util.Objects.equals(sampleMimeType, f.sampleMimeType)
+                && java.util.Objects.equals(label, f.label) && java.util.Objects.equals(language, f.language)
+                && width == f.width && height == f.height && rotationDegrees == f.rotationDegrees;
     }
 
     @Override
     public int hashCode() {
-        return java.util.Objects.hash(id, sampleMimeType, label, language, width, height, rotationDegrees);
+        return java.util.Objects.hash(sampleMimeType, label, language, width, height, rotationDegrees);
     }
 }

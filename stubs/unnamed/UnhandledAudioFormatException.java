@@ -5,10 +5,4 @@
 package unnamed;
 
 public final class UnhandledAudioFormatException extends Exception {
-    public final AudioFormat inputAudioFormat;
-
-    public UnhandledAudioFormatException(AudioFormat inputAudioFormat) {
-        super("Unhandled input format: " + inputAudioFormat);
-        this.inputAudioFormat = inputAudioFormat;
-    }
 }

@@ -8,8 +8,4 @@ public final class Window {
 
     public Object uid = SINGLE_WINDOW_UID;
     public MediaItem mediaItem = MediaItem.EMPTY;
-    public long defaultPositionUs;
-    public long durationUs = -9223372036854775807L;
-    public int firstPeriodIndex;
-    public int lastPeriodIndex;
 }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for media3's MediaSessionImpl / MediaLibrarySessionImpl (R8 names): the session's
- * context (f), instance (E, t), library callback (F), its stubs' controller lists (h.f, g.d), the
- * media notification controller, the browsers' subscriptions and searches.
+ * context (f), instance (E, t), library callback (F) and its stubs' controller lists (h.f, g.d).
+ * It is never released, has no media notification controller, and keeps no subscriptions or
+ * searches of legacy browsers.
  */
 package unnamed;
 
@@ -11,12 +12,6 @@ import android.os.Bundle;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.HashSet;
-import java.util.List;
-import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.Future;
 
 public class ai0 {
@@ -38,11 +33,6 @@ public class ai0 {
     public boolean A;
     public final Stub h = new Stub();
     public final lk0 g = new lk0();
-    public zi0 notificationController;
-    public PlayerImpl player;
-    public boolean released;
-    public final Map<zi0, Set<String>> subscriptions = new HashMap<>();
-    public final List<zi0> searches = new ArrayList<>();
 
     // A done future's value, or null if it failed or is not done.
     public static Object E(Future future) {
@@ -57,38 +47,35 @@ public class ai0 {
         return "com.android.systemui".equals(controller.packageName);
     }
 
+    // Whether the session is released.
     public boolean k() {
-        return released;
+        return false;
     }
 
+    // Whether the controller is the media notification's.
     public boolean j(zi0 controller) {
-        return controller == notificationController;
+        return false;
     }
 
     public zi0 C(zi0 controller) {
         return controller;
     }
 
-    // Brings the player's state up to date before a controller's command is handled.
+    // media3 brings its player up to date here; this session holds none.
     public void G() {
-        if (player != null) player.refreshState();
     }
 
     public void x(zi0 controller, String parentId, Bundle params) {
-        subscriptions.computeIfAbsent(controller, c -> new HashSet<>()).add(parentId);
     }
 
     public void B(zi0 controller, String parentId) {
-        Set<String> ids = subscriptions.get(controller);
-        if (ids != null) ids.remove(parentId);
     }
 
     public void v(zi0 controller) {
-        searches.add(controller);
     }
 
     public void d(zi0 controller, Runnable task) {
-        if (!released) task.run();
+        task.run();
     }
 
     // The connection result: accepted, with no custom session commands.

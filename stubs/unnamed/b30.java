@@ -2,5 +2,4 @@
 package unnamed;
 
 public class b30 {
-    public boolean disconnected;
 }

@@ -2,14 +2,10 @@
 package unnamed;
 
 public final class bm implements Runnable {
-    public final int kind;
-    public final ai0 session;
     public final String command;
     public final nh0 callback;
 
     public bm(int kind, ai0 session, String command, nh0 callback) {
-        this.kind = kind;
-        this.session = session;
         this.command = command;
         this.callback = callback;
     }

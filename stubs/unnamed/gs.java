@@ -4,12 +4,7 @@ package unnamed;
 import java.util.concurrent.Executor;
 
 public final class gs implements Executor {
-    public final Object owner;
-    public final int kind;
-
     public gs(Object owner, int kind) {
-        this.owner = owner;
-        this.kind = kind;
     }
 
     @Override

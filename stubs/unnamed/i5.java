@@ -6,12 +6,10 @@ import java.util.concurrent.Future;
 public final class i5 implements Runnable {
     public final Future future;
     public final qd0 result;
-    public final int kind;
 
     public i5(Future future, qd0 result, int kind) {
         this.future = future;
         this.result = result;
-        this.kind = kind;
     }
 
     @Override

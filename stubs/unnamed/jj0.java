@@ -2,13 +2,6 @@
 package unnamed;
 
 public final class jj0 {
-    public final Object description;
-    public final sg0 metadata;
-    public final long queueId;
-
     public jj0(Object description, sg0 metadata, long queueId) {
-        this.description = description;
-        this.metadata = metadata;
-        this.queueId = queueId;
     }
 }

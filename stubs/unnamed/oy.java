@@ -1,7 +1,5 @@
-/* Stand-in for the fold operation of Kotlin's CoroutineContext (minified): (accumulated, element) -> accumulated. */
+/* Stand-in for the fold operation of Kotlin's CoroutineContext (minified); the files only pass it along. */
 package unnamed;
 
-import kotlin.jvm.functions.Function2;
-
-public interface oy extends Function2<Object, kh, Object> {
+public interface oy {
 }

@@ -6,12 +6,7 @@ import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 
 public final class rh0 implements AsyncFunction<Object, Object> {
-    public final vh0 owner;
-    public final int kind;
-
     public rh0(vh0 owner, int kind) {
-        this.owner = owner;
-        this.kind = kind;
     }
 
     @Override

@@ -6,12 +6,10 @@ import java.util.concurrent.Future;
 public final class th0 implements Runnable {
     public final Future future;
     public final qd0 result;
-    public final int kind;
 
     public th0(Future future, qd0 result, int kind) {
         this.future = future;
         this.result = result;
-        this.kind = kind;
     }
 
     @Override

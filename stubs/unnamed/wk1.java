@@ -1,4 +1,4 @@
-/* Stand-in for media3's helper (R8 name) that tells a remote controller it is disconnected. */
+/* Stand-in for media3's helper (R8 name) that tells a remote controller it is disconnected (none listens here). */
 package unnamed;
 
 public final class wk1 {
@@ -6,6 +6,5 @@ public final class wk1 {
     }
 
     public static void n(b30 controller) {
-        controller.disconnected = true;
     }
 }

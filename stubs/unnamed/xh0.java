@@ -4,12 +4,7 @@ package unnamed;
 import java.util.concurrent.Executor;
 
 public final class xh0 implements Executor {
-    public final ai0 session;
-    public final int kind;
-
     public xh0(ai0 session, int kind) {
-        this.session = session;
-        this.kind = kind;
     }
 
     @Override

@@ -4,16 +4,10 @@ package unnamed;
 import java.util.concurrent.Future;
 
 public final class yh0 implements Runnable {
-    public final ai0 session;
     public final Future future;
-    public final zi0 controller;
-    public final int kind;
 
     public yh0(ai0 session, Future future, zi0 controller, int kind) {
-        this.session = session;
         this.future = future;
-        this.controller = controller;
-        this.kind = kind;
     }
 
     @Override

@@ -411,15 +411,15 @@ public final class MultiTaskRunnable implements Runnable {
             }
             case 14: {
                 ai0 session = (ai0) this.owner;
-                ky0 result = (ky0) this.payload;
+                SettableResult result = (SettableResult) this.payload;
                 zi0 controller2 = (zi0) this.extra;
                 v6 connectResult = (v6) this.callback;
 
                 try {
-                    // Only RuntimeException is routed to result.i; errors propagate out of run().
-                    result.k(session.c(controller2, connectResult));
+                    // Only RuntimeException goes to result.setException; errors propagate out of run().
+                    result.set(session.c(controller2, connectResult));
                 } catch (RuntimeException e) {
-                    result.i(e);
+                    result.setException(e);
                 }
                 return;
             }

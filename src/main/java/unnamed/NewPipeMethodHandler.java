@@ -1,9 +1,9 @@
 /*
  * Serves method calls on the "org.zentetra.media/newpipe" channel. The constructor builds the
- * channel and passes this object to channel.d, and w dispatches by method name. "search" trims the
- * query and passes its limit through ga.h, and "resolve" checks the video id against an
+ * channel and registers this object; onMethodCall dispatches by method name. "search" trims the
+ * query and clamps its limit with RangesKt.coerceIn, and "resolve" checks the video id against an
  * 11-character pattern. Both hand the work to a two-thread pool shared by every instance, together
- * with the reply object r, and unknown methods get r.b().
+ * with the reply object r, and unknown methods get r.notImplemented().
  */
 package unnamed;
 
@@ -36,7 +36,7 @@ public final class NewPipeMethodHandler implements MethodCallHandler {
 
     /**
      * An expire query parameter is multiplied by 1000 and returned without adding nowMillis. When
-     * the parameter is absent or v51.W gives null, the result is nowMillis plus five hours, that
+     * the parameter is absent or StringsKt.toLongOrNull gives null, the result is nowMillis plus five hours, that
      * is 18,000,000 ms.
      */
     public static long computeExpiry(long nowMillis, String url) {
@@ -58,7 +58,7 @@ public final class NewPipeMethodHandler implements MethodCallHandler {
     public NewPipeMethodHandler(BinaryMessenger messenger) {
         this.channel = new MethodChannel(messenger, "org.zentetra.media/newpipe");
         mainHandler = new Handler(Looper.getMainLooper());
-        // channel.d is called last, so both fields are already set before this object is handed to
+        // setMethodCallHandler is called last, so both fields are already set before this object is handed to
         // the channel.
         channel.setMethodCallHandler(this);
     }
@@ -94,9 +94,9 @@ public final class NewPipeMethodHandler implements MethodCallHandler {
                 }
                 query = query == null ? "" : query;
                 Number limitArg = (Number) m.argument("limit");
-                // A missing limit defaults to 20 before ga.h is applied with the bounds 1 and 30.
+                // A missing limit defaults to 20 before RangesKt.coerceIn is applied with the bounds 1 and 30.
                 final int limit = RangesKt.coerceIn(limitArg != null ? limitArg.intValue() : 20, 1, 30);
-                // An empty query is answered at once with cq.j, and no background work starts.
+                // An empty query is answered at once with EmptyList.INSTANCE, and no background work starts.
                 if (query.length() == 0) {
                     r.success(EmptyList.INSTANCE);
                     return;

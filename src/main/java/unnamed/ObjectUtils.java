@@ -4,10 +4,22 @@
  */
 package unnamed;
 
+import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
+import android.widget.RemoteViews;
 
 import java.util.concurrent.Executor;
+
+import org.zentetra.media.PlaybackService;
+import org.zentetra.media.PlayerWidget;
+import org.zentetra.media.R;
 
 public final class ObjectUtils {
     /** The value of a LazyValue that no thread has decided yet. */
@@ -27,33 +39,29 @@ public final class ObjectUtils {
 
     /** Draws every PlayerWidget: the current title, and buttons that send TOGGLE, PREVIOUS, NEXT. */
     public static void updateWidgets(Context context) {
-        var manager = android.appwidget.AppWidgetManager.getInstance(context);
-        int[] ids = manager.getAppWidgetIds(
-                new android.content.ComponentName(context, org.zentetra.media.PlayerWidget.class));
+        var manager = AppWidgetManager.getInstance(context);
+        int[] ids = manager.getAppWidgetIds(new ComponentName(context, PlayerWidget.class));
         if (ids == null || ids.length == 0) return;
-        var player = org.zentetra.media.PlaybackService.mediaSession;
+        var player = PlaybackService.mediaSession;
         MediaItem item = player != null ? player.getCurrentMediaItem() : null;
         CharSequence title = item != null && item.mediaMetadata.title != null ? item.mediaMetadata.title
                 : context.getApplicationInfo().loadLabel(context.getPackageManager());
-        var views = new android.widget.RemoteViews(context.getPackageName(), org.zentetra.media.R.layout.player_widget);
-        views.setTextViewText(org.zentetra.media.R.id.widget_title, title);
-        views.setTextViewText(org.zentetra.media.R.id.widget_toggle, widgetPlaying ? "Pause" : "Play");
+        var views = new RemoteViews(context.getPackageName(), R.layout.player_widget);
+        views.setTextViewText(R.id.widget_title, title);
+        views.setTextViewText(R.id.widget_toggle, widgetPlaying ? "Pause" : "Play");
         String[] actions = {"TOGGLE", "PREVIOUS", "NEXT"};
-        int[] buttons = {org.zentetra.media.R.id.widget_toggle, org.zentetra.media.R.id.widget_previous,
-                org.zentetra.media.R.id.widget_next};
+        int[] buttons = {R.id.widget_toggle, R.id.widget_previous, R.id.widget_next};
         for (int i = 0; i < actions.length; i++) {
-            var intent = new android.content.Intent("org.zentetra.media.widget." + actions[i])
-                    .setClass(context, org.zentetra.media.PlayerWidget.class);
-            views.setOnClickPendingIntent(buttons[i], android.app.PendingIntent.getBroadcast(context, i, intent,
-                    android.app.PendingIntent.FLAG_IMMUTABLE | android.app.PendingIntent.FLAG_UPDATE_CURRENT));
+            var intent = new Intent("org.zentetra.media.widget." + actions[i]).setClass(context, PlayerWidget.class);
+            views.setOnClickPendingIntent(buttons[i], PendingIntent.getBroadcast(context, i, intent,
+                    PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
         }
         manager.updateAppWidget(ids, views);
     }
 
     /** Registers a receiver with the export flags (e.g. 4, not exported) where Android takes them. */
-    public static android.content.Intent registerReceiver(Context context,
-            android.content.BroadcastReceiver receiver, android.content.IntentFilter filter, int flags) {
-        return android.os.Build.VERSION.SDK_INT >= 26
+    public static Intent registerReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter, int flags) {
+        return Build.VERSION.SDK_INT >= 26
                 ? context.registerReceiver(receiver, filter, flags)
                 : context.registerReceiver(receiver, filter);
     }

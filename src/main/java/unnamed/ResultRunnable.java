@@ -42,8 +42,6 @@ public final class ResultRunnable implements Runnable {
 
             case 10 -> MediaStoreChannelHandler.collectMediaPaths(
                     (MediaStoreChannelHandler) firstArg, (MethodResult) secondArg);
-
-            default -> throw new IllegalArgumentException("kind " + kind);
         }
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Feeds surface lifecycle events from either a SurfaceView holder or a TextureView into
- * VideoPlayer, passing the drawing surface through setSurface and the current size through
+ * the player, passing the drawing surface through setSurface and the current size through
  * setSurfaceSize.
  */
 package unnamed;
@@ -13,9 +13,9 @@ import android.view.TextureView;
 /** Передаёт события SurfaceHolder и SurfaceTexture плееру. */
 public final class SurfaceListener implements SurfaceHolder.Callback, TextureView.SurfaceTextureListener {
 
-    public final VideoPlayer player;
+    public final PlayerImpl player;
 
-    public SurfaceListener(VideoPlayer player) {
+    public SurfaceListener(PlayerImpl player) {
         this.player = player;
     }
 

@@ -275,7 +275,7 @@ public final class TaskDispatcher implements Runnable {
 
             case 7:
                 EmojiConfig emojiConfig = (EmojiConfig) firstArg;
-                EmojiLoadCallback emojiCallback = (EmojiLoadCallback) secondArg;
+                ResultCallback emojiCallback = (ResultCallback) secondArg;
                 ThreadPoolExecutor emojiExecutor = (ThreadPoolExecutor) thirdArg;
 
                 try {
@@ -296,11 +296,11 @@ public final class TaskDispatcher implements Runnable {
                         holder.executor = emojiExecutor;
                     }
 
-                    fontProvider.start(new LoaderCallback(emojiCallback, emojiExecutor));
+                    fontProvider.start(new ShutdownAfterCallback(emojiCallback, emojiExecutor));
                 } catch (Throwable throwable1) {
                     // On any failure the callback is told and the executor is shut down. On
-                    // success the executor stays running for the LoaderCallback.
-                    emojiCallback.onFailed(throwable1);
+                    // success the executor stays running for the ShutdownAfterCallback.
+                    emojiCallback.onError(throwable1);
                     emojiExecutor.shutdown();
                 }
 
@@ -308,7 +308,7 @@ public final class TaskDispatcher implements Runnable {
 
             case 8:
                 Context context = (Context) firstArg;
-                ExoHost exoHost = (ExoHost) secondArg;
+                PlayerImpl exoHost = (PlayerImpl) secondArg;
                 PlayerWrapper wrapper = (PlayerWrapper) thirdArg;
 
                 // When create returns null, a warning is logged and neither the listener nor the
@@ -438,7 +438,7 @@ public final class TaskDispatcher implements Runnable {
                 MetricsComponent metrics = playerHolder.metrics;
                 List<MediaSource> sources = trackSelection.getSources();
                 Repository repository = metrics.repository;
-                Defaults defaults2 = metrics.defaults;
+                PlayerImpl defaults2 = metrics.defaults;
 
                 defaults2.getClass();
                 // The track list is replaced on every run with a copy of the selection's sources.
@@ -459,7 +459,7 @@ public final class TaskDispatcher implements Runnable {
                     repository.current = Repository.resolve(defaults2, (ImmutableList) repository.tracks, (MediaSource) repository.playing, (Period) repository.options);
                 }
 
-                repository.update(defaults2.getState());
+                repository.update(defaults2.getCurrentTimeline());
                 return;
 
             case 15:

@@ -822,7 +822,7 @@ public final class VideoPlayerPlugin implements MethodCallHandler, EventStreamHa
               codec = null;
             } else {
               // The cue mime gets no codec; mimes not listed here fall back to
-              // StringUtils.suffixAfter(mime, '/') in upper case.
+              // StringsKt.substringAfterLast(mime, '/', mime) in upper case.
               switch (mime) {
                 case "text/vtt":
                   codec = "VTT";

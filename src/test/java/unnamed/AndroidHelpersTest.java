@@ -32,7 +32,7 @@ public class AndroidHelpersTest {
         Icon bitmap = Icon.createWithBitmap(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
         assertEquals(0, new NotificationAction(IconCompat.createFromIcon(bitmap), "t", null).iconResId);
 
-        VideoPlayer player = new VideoPlayer();
+        PlayerImpl player = new PlayerImpl(new PlayerBuilder(RuntimeEnvironment.getApplication()));
         SurfaceListener listener = new SurfaceListener(player);
         listener.onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 360);
         assertTrue(player.surface != null && player.surface == player.videoOutput && player.surfaceHeight == 360);

@@ -121,7 +121,7 @@ public class MediaPiecesTest {
         assertTrue(points.first == points.second && points.first.timeUs == 5000);
 
         List<MediaItem> items = List.of(new MediaItem("a", null, null, null, null, null), new MediaItem("b", null, null, null, null, null));
-        Timeline timeline = new Timeline(items, new long[] {1000, 2000});
+        Timeline timeline = new Timeline(items);
         Object real = timeline.getUidOfPeriod(0), placeholder = PlaceholderAwareTimeline.PLACEHOLDER;
         PlaceholderAwareTimeline hidden = new PlaceholderAwareTimeline(timeline, real, real);
         assertTrue(hidden.getUidOfPeriod(0) == placeholder && hidden.getIndexOfPeriod(placeholder) == 0);

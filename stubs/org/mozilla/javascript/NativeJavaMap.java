@@ -5,10 +5,6 @@ import java.util.Iterator;
 import java.util.Map;
 
 public class NativeJavaMap extends NativeJavaObject {
-    public NativeJavaMap(Map<?, ?> map) {
-        super(map);
-    }
-
     public static Object b(Context cx, Scriptable scope, Scriptable thisObj, Object[] args) {
         Iterator<? extends Map.Entry<?, ?>> entries = ((Map<?, ?>) ((NativeJavaMap) thisObj).javaObject).entrySet().iterator();
         return new Iterator<Object[]>() {

@@ -2,11 +2,7 @@
 package org.mozilla.javascript;
 
 public class NativeJavaObject implements Scriptable {
-    public final Object javaObject;
-
-    public NativeJavaObject(Object javaObject) {
-        this.javaObject = javaObject;
-    }
+    public Object javaObject;
 
     // Numbers, booleans and strings stay as they are; any other object becomes its string.
     public static Object a(Context cx, Scriptable scope, Scriptable thisObj, Object[] args) {

@@ -1,28 +1,20 @@
 /*
- * Stand-in for androidx.core's IconCompat: wraps a platform android.graphics.drawable.Icon.
- * mType is -1 (unknown: ask the Icon) or Icon.TYPE_RESOURCE; mObj1 is always the Icon.
+ * Stand-in for androidx.core's IconCompat made from a platform android.graphics.drawable.Icon:
+ * mType is -1 (unknown: ask the Icon) and mObj1 is the Icon.
  */
 package androidx.core.graphics.drawable;
 
-import android.content.Context;
 import android.graphics.drawable.Icon;
 
 public class IconCompat {
 
-    public int mType;
+    public int mType = -1;
     public Object mObj1;
 
-    private IconCompat(int type, Icon icon) {
-        mType = type;
-        mObj1 = icon;
-    }
-
-    public static IconCompat createWithResource(Context context, int resId) {
-        return new IconCompat(Icon.TYPE_RESOURCE, Icon.createWithResource(context, resId));
-    }
-
     public static IconCompat createFromIcon(Icon icon) {
-        return new IconCompat(-1, icon);
+        IconCompat compat = new IconCompat();
+        compat.mObj1 = icon;
+        return compat;
     }
 
     public int getResId() {

@@ -1,6 +1,6 @@
 /*
  * Maps three known intent actions to the short names pause, pause_all and cancel. It then appends
- * a PendingAction carrying that name and the task extra to the shared
+ * an android.util.Pair carrying that name and the task extra to the shared
  * DownloadNotifier.pendingActions queue; any other action returns without queuing.
  */
 package org.zentetra.media;
@@ -36,7 +36,7 @@ public final class DownloadActionReceiver extends BroadcastReceiver {
         var queue = DownloadNotifier.pendingActions;
 
         // Once the queue holds 32 entries, further taps are dropped. A missing task extra becomes
-        // an empty string before being passed to StringUtils.truncate with a limit of 64.
+        // an empty string before being passed to StringsKt.take with a limit of 64.
         if (queue.size() < 32) {
             var task = intent.getStringExtra("org.zentetra.media.extra.TASK");
             task = StringsKt.take(task != null ? task : "", 64);

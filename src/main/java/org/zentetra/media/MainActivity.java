@@ -154,7 +154,7 @@ public final class MainActivity extends BaseActivity {
             }
 
             var uris = downloadPlugin.pendingUris;
-            // pendingUris is swapped for EmptyLists.EMPTY, so the same URIs are never deleted
+            // pendingUris is swapped for EmptyList.INSTANCE, so the same URIs are never deleted
             // twice.
             downloadPlugin.pendingUris = EmptyList.INSTANCE;
             if (uris.isEmpty()) {

@@ -3,7 +3,9 @@ package org.zentetra.media;
 import android.os.Looper;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -93,6 +95,13 @@ public final class Dart implements BinaryMessenger.DartSide {
                 return;
             }
         } while (System.currentTimeMillis() < end);
+    }
+
+    /** A call's arguments from key, value pairs. */
+    public static Map<Object, Object> args(Object... kv) {
+        Map<Object, Object> args = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) args.put(kv[i], kv[i + 1]);
+        return args;
     }
 
     public void listen(String channel) {

@@ -28,7 +28,7 @@ public final class DjHost {
     /** "NAME HZ MS AMP [MS AMP]...": a tone in NAME (under files/ unless absolute); "PATH": a 16-bit WAV. */
     public static String run(Context app, String args) throws IOException {
         String[] a = args.split(" ");
-        File f = new File(a[0]).isAbsolute() ? new File(a[0]) : new File(app.getFilesDir(), a[0]);
+        File f = PlaybackHost.at(app, a[0]);
         if (a.length == 1) feed(f);
         double[] msAmp = new double[Math.max(a.length - 2, 0)];
         for (int i = 0; i < msAmp.length; i++) msAmp[i] = Double.parseDouble(a[i + 2]);

@@ -36,9 +36,7 @@ public class DjTest {
     }
 
     Object call(String method, Object... keyValues) {
-        Map<Object, Object> args = new HashMap<>();
-        for (int i = 0; i < keyValues.length; i += 2) args.put(keyValues[i], keyValues[i + 1]);
-        Dart.Reply reply = dart.call(DJ, method, args);
+        Dart.Reply reply = dart.call(DJ, method, Dart.args(keyValues));
         assertEquals("success", reply.kind);
         return reply.value;
     }

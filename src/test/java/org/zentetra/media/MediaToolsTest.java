@@ -10,7 +10,6 @@ import android.os.Environment;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -25,9 +24,7 @@ public class MediaToolsTest {
     int n;
 
     Object call(String channel, String method, Object... kv) {
-        Map<String, Object> args = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) args.put((String) kv[i], kv[i + 1]);
-        Dart.Reply r = dart.call("org.zentetra.media/" + channel, method, args);
+        Dart.Reply r = dart.call("org.zentetra.media/" + channel, method, Dart.args(kv));
         assertEquals("success", r.kind);
         return r.value;
     }

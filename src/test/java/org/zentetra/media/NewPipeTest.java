@@ -2,7 +2,6 @@ package org.zentetra.media;
 
 import static org.junit.Assert.assertEquals;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -34,9 +33,7 @@ public class NewPipeTest {
     }
 
     Dart.Reply call(String method, Object... kv) {
-        Map<String, Object> args = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) args.put((String) kv[i], kv[i + 1]);
-        return dart.call(CH, method, args);
+        return dart.call(CH, method, Dart.args(kv));
     }
 
     List<?> search(Object query, Object limit) {

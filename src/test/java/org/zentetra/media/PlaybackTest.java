@@ -51,9 +51,7 @@ public class PlaybackTest {
     }
 
     Dart.Reply call(String method, Object... kv) {
-        Map<String, Object> args = new java.util.HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) args.put((String) kv[i], kv[i + 1]);
-        return dart.call(ENGINE, method, args);
+        return dart.call(ENGINE, method, Dart.args(kv));
     }
 
     @SuppressWarnings("unchecked")

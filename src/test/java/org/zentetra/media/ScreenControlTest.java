@@ -12,9 +12,7 @@ import android.media.AudioManager;
 import android.provider.Settings;
 import android.util.Rational;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,9 +24,7 @@ public class ScreenControlTest {
     final Dart dart = new Dart();
 
     Object call(String method, Object... kv) {
-        Map<String, Object> args = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) args.put((String) kv[i], kv[i + 1]);
-        Dart.Reply reply = dart.call(SCREEN, method, args);
+        Dart.Reply reply = dart.call(SCREEN, method, Dart.args(kv));
         assertEquals("success", reply.kind);
         return reply.value;
     }
