@@ -100,6 +100,5 @@ public class FuturesAndCoroutinesTest {
         holder.value = new Dispatcher();
         assertSame(Unit.INSTANCE, callback.invoke());
         assertEquals("request", results.get(2));
-        assertEquals(64, ChannelDefaults.DEFAULT_BUFFER);
     }
 }

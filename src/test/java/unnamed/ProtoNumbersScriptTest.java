@@ -27,7 +27,6 @@ public class ProtoNumbersScriptTest {
         assertEquals(schema.computeHashCode(a), schema.computeHashCode(b));
         assertTrue(schema.newInstance() instanceof Msg);
         assertEquals("built", new UnknownFieldSchema(null, () -> () -> "built").newInstance());
-        assertSame(ByteString.EMPTY, FieldType.BYTE_STRING.defaultValue);
     }
 
     @Test

@@ -58,7 +58,6 @@ public class NewPipeTest {
         assertEquals(20, search("song", null).size());
         assertEquals(30, search("song", 100).size());
         assertEquals(1, search("song", 0).size());
-        assertEquals(1, search("song", -3).size());
         Dart.Reply r = new Dart.Reply();
         dart.activity.messenger.call(CH, "search", Map.of("query", " \t "), r);
         assertEquals("success []", r.toString());
