@@ -6,14 +6,15 @@ package unnamed;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
 
 import kotlin.Unit;
 
 public final class DeferredCallback extends Lambda implements Function0 {
-    public final Holder owner;
+    public final Ref.ObjectRef owner;
     public final Request request;
 
-    public DeferredCallback(Holder owner, Request request) {
+    public DeferredCallback(Ref.ObjectRef owner, Request request) {
         super(0);
         this.owner = owner;
         this.request = request;
@@ -21,7 +22,7 @@ public final class DeferredCallback extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        ((Dispatcher) this.owner.value).dispatch(request);
+        ((Dispatcher) this.owner.element).dispatch(request);
         return Unit.INSTANCE;
     }
 }

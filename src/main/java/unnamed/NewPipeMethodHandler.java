@@ -24,7 +24,7 @@ import java.util.regex.Pattern;
 public final class NewPipeMethodHandler implements MethodCallHandler {
     public static final ck logger = new ck(29);
 
-    public static final sx VIDEO_ID_PATTERN = new sx("^[A-Za-z0-9_-]{11}$");
+    public static final PatternHolder VIDEO_ID_PATTERN = new PatternHolder("^[A-Za-z0-9_-]{11}$");
     /**
      * The pool is static, so all handlers share these two threads: at most two searches or
      * resolves run at once, and the rest queue.
@@ -113,7 +113,7 @@ public final class NewPipeMethodHandler implements MethodCallHandler {
                 videoId = videoId == null ? "" : videoId;
                 // The pattern accepts exactly 11 characters drawn from letters, digits, underscore
                 // and hyphen. A null id becomes "" and so is rejected.
-                if (!((Pattern) VIDEO_ID_PATTERN.k).matcher(videoId).matches()) {
+                if (!((Pattern) VIDEO_ID_PATTERN.pattern).matcher(videoId).matches()) {
                     r.error("unavailable", "this is not a valid video id", null);
                     return;
                 }

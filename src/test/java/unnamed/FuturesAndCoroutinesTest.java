@@ -10,6 +10,7 @@ import java.util.concurrent.*;
 import kotlin.Unit;
 import kotlin.coroutines.*;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.jvm.internal.Ref;
 import org.junit.Test;
 
 // Jobs 23 and 24: futures and executors (HandlerExecutor: AndroidHelpersTest), coroutine pieces.
@@ -95,9 +96,9 @@ public class FuturesAndCoroutinesTest {
 
         EmptyCoroutineContext empty = EmptyCoroutineContext.INSTANCE;
         assertTrue(empty.a("init", null) == "init" && empty.c(null) == null);
-        Holder holder = new Holder();
+        Ref.ObjectRef<Object> holder = new Ref.ObjectRef<>();
         DeferredCallback callback = new DeferredCallback(holder, () -> results.add("request"));
-        holder.value = new Dispatcher();
+        holder.element = new Dispatcher();
         assertSame(Unit.INSTANCE, callback.invoke());
         assertEquals("request", results.get(2));
         assertEquals(64, ChannelDefaults.DEFAULT_BUFFER);

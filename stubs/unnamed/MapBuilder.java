@@ -1,5 +1,6 @@
 /*
- * Builds an insertion-ordered map from key/value pairs.
+ * Stand-in for kotlin-stdlib's mapOf(vararg pairs): builds an insertion-ordered map from key/value
+ * pairs.
  */
 package unnamed;
 

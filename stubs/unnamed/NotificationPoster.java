@@ -1,4 +1,4 @@
-/* Posts notifications through the system NotificationManager. */
+/* Stand-in for androidx.core's NotificationManagerCompat: posts through the system NotificationManager. */
 package unnamed;
 
 import android.app.Notification;

@@ -1,4 +1,7 @@
-/* Starts a service that has to enter the foreground (API 26 and later). */
+/*
+ * Stand-in for androidx.core's ContextCompat.startForegroundService: starts a service that has to
+ * enter the foreground (API 26 and later).
+ */
 package unnamed;
 
 import android.content.Context;

@@ -1,6 +1,7 @@
 /*
- * Collects a notification's parts and builds it with the platform Notification.Builder. The
- * small icon and the flags set through setFlag live in `notification` and are carried over.
+ * Stand-in for androidx.core's NotificationCompat.Builder: collects a notification's parts and
+ * builds it with the platform Notification.Builder. The small icon and the flags set through
+ * setFlag live in `notification` and are carried over.
  */
 package unnamed;
 

@@ -1,5 +1,6 @@
 /*
- * Bit-level view of a double: its significand with the implicit leading bit of a normal value.
+ * Stand-in for Guava's DoubleUtils: the bit-level view of a double, its significand with the
+ * implicit leading bit of a normal value.
  */
 package unnamed;
 

@@ -1,10 +1,10 @@
+/* Stand-in for kotlin-stdlib's lineSequence iterator: the lines of a text, one by one. */
 package unnamed;
 
 import java.util.Iterator;
 
 import kotlin.text.StringsKt;
 
-/** Iterates the lines of a text (Kotlin's lineSequence). */
 public final class TokenIterator implements Iterator<String> {
     private final Iterator<String> lines;
 

@@ -1,4 +1,7 @@
-/* Reads the type of a platform Icon (public from API 28). */
+/*
+ * Stand-in for androidx.core's IconCompat helper that reads the type of a platform Icon (public
+ * from API 28).
+ */
 package unnamed;
 
 import android.graphics.drawable.Icon;

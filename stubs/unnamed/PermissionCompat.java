@@ -1,4 +1,7 @@
-/* Runtime permission checks and prompts. */
+/*
+ * Stand-in for androidx.core's ContextCompat.checkSelfPermission and
+ * ActivityCompat.requestPermissions: runtime permission checks and prompts.
+ */
 package unnamed;
 
 import android.app.Activity;
