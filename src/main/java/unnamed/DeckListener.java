@@ -1,9 +1,9 @@
-package unnamed;
-
-/**
+/*
  * DjAudioPlugin's listener on one deck's player: every change sends that deck's state, and a deck
  * that starts playing starts the position ticker.
  */
+package unnamed;
+
 public final class DeckListener extends PlayerListener {
     public final int deck;
     public final DjAudioPlugin plugin;

@@ -1,9 +1,9 @@
-package unnamed;
-
-/**
+/*
  * DjAudioPlugin's position ticker: sends the state of every playing deck, and runs again after
  * INTERVAL_MS while any deck plays. DeckListener starts it when a deck starts playing.
  */
+package unnamed;
+
 public final class DjTask implements Runnable {
     public static final long INTERVAL_MS = 200;
 

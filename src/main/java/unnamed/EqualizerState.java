@@ -9,6 +9,7 @@ package unnamed;
 import android.media.audiofx.Equalizer;
 
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 public final class EqualizerState {
@@ -26,11 +27,14 @@ public final class EqualizerState {
     // Also run when ServiceRegistry's sessions change.
     public static void apply() {
         synchronized (INSTANCE) {
-            effects.entrySet().removeIf(e -> {
-                boolean gone = !ServiceRegistry.INSTANCE.audioSessionIds.contains(e.getKey());
-                if (gone) e.getValue().release();
-                return gone;
-            });
+            Iterator<Map.Entry<Integer, Equalizer>> iterator = effects.entrySet().iterator();
+            while (iterator.hasNext()) {
+                Map.Entry<Integer, Equalizer> e = iterator.next();
+                if (!ServiceRegistry.INSTANCE.audioSessionIds.contains(e.getKey())) {
+                    e.getValue().release();
+                    iterator.remove();
+                }
+            }
             if (!enabled) {
                 for (Equalizer effect : effects.values()) effect.setEnabled(false);
                 state = "off";

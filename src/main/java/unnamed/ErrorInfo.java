@@ -1,6 +1,6 @@
+/* The error code and message a failed newpipe call is answered with. */
 package unnamed;
 
-/** The error code and message a failed newpipe call is answered with. */
 public final class ErrorInfo {
     public final String code;
     public final String message;

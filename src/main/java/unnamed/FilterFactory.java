@@ -1,9 +1,9 @@
-package unnamed;
-
-/**
+/*
  * The filters of the track analysis: the three bands of the envelopes (low under 200 Hz, mid
  * 200 Hz to 2 kHz, high over 2 kHz) and the two K-weighting stages of ITU-R BS.1770 loudness.
  */
+package unnamed;
+
 public final class FilterFactory {
     private static final double LOW_HZ = 200.0;
     private static final double HIGH_HZ = 2000.0;

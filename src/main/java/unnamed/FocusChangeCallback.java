@@ -1,12 +1,12 @@
-package unnamed;
-
-import android.media.AudioManager;
-
-/**
+/*
  * Audio focus changes for DjAudioPlugin's decks: a loss pauses the decks that are playing and sets
  * pausedByFocusLoss; regaining focus plays those decks again. A loss that allows ducking is left
  * to the system's ducking.
  */
+package unnamed;
+
+import android.media.AudioManager;
+
 public final class FocusChangeCallback implements AudioManager.OnAudioFocusChangeListener {
     public final DjAudioPlugin plugin;
     public final int kind;

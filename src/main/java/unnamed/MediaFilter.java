@@ -1,6 +1,6 @@
+/* A biquad filter (transposed direct form II) that keeps its state from sample to sample. */
 package unnamed;
 
-/** A biquad filter (transposed direct form II) that keeps its state from sample to sample. */
 public final class MediaFilter {
     private final double b0, b1, b2, a1, a2;
     private double z1, z2;

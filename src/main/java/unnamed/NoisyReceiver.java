@@ -1,3 +1,4 @@
+/* Pauses the playing decks when audio is about to become noisy (headphones pulled out). */
 package unnamed;
 
 import android.content.BroadcastReceiver;
@@ -5,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 
-/** Pauses the playing decks when audio is about to become noisy (headphones pulled out). */
 public final class NoisyReceiver extends BroadcastReceiver {
     public final DjAudioPlugin plugin;
     public final int kind;

@@ -1,3 +1,8 @@
+/*
+ * newpipe "resolve": a video's title, channel, duration and stream URLs. Audio streams only,
+ * unless clip asks for the video too. Answers are kept in NewPipeMethodHandler.cache until the
+ * earliest stream URL expires; fresh skips the cached answer.
+ */
 package unnamed;
 
 import java.util.ArrayList;
@@ -8,11 +13,6 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/**
- * newpipe "resolve": a video's title, channel, duration and stream URLs. Audio streams only,
- * unless clip asks for the video too. Answers are kept in NewPipeMethodHandler.cache until the
- * earliest stream URL expires; fresh skips the cached answer.
- */
 public final class ResolveTask implements DataLoader {
     public final NewPipeMethodHandler handler;
     public final String videoId;

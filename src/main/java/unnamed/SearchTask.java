@@ -1,6 +1,6 @@
+/* newpipe "search": the first limit videos of the service that match the query. */
 package unnamed;
 
-/** newpipe "search": the first limit videos of the service that match the query. */
 public final class SearchTask implements DataLoader {
     public final NewPipeMethodHandler handler;
     public final String query;
