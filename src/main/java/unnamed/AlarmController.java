@@ -1,7 +1,8 @@
 /*
  * Channel org.zentetra.media/alarm. "schedule" (at: epoch ms) stores the time under "at" in the
  * mm_alarm preferences, where AlarmBootReceiver finds it after a reboot, and sets the alarm;
- * "cancel" clears both. MainActivity sets alarmFired and sends "fired" when the alarm brings it up.
+ * "cancel" clears both. MainActivity sets alarmFired and sends "fired" when the alarm brings it up;
+ * "alarmFired" answers whether it did and clears it (Dart asks after the alarm started the app).
  */
 package unnamed;
 
@@ -34,6 +35,10 @@ public final class AlarmController implements MethodCallHandler {
                 AlarmUtils.cancel(context);
                 alarmFired = false;
                 result.success(null);
+            }
+            case "alarmFired" -> {
+                result.success(alarmFired);
+                alarmFired = false;
             }
             default -> result.notImplemented();
         }

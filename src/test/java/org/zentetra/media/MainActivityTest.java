@@ -81,6 +81,7 @@ public class MainActivityTest {
         assertEquals(List.of("call " + P + "alarm fired null"), dart.received);
         assertTrue(dart.activity.alarmPlugin.alarmFired && shadowOf(dart.activity).getShowWhenLocked()
                 && shadowOf(dart.activity).getTurnScreenOn());
+        assertEquals("success true", dart.call(P + "alarm", "alarmFired", null).toString());
 
         dart.call(P + "alarm", "cancel", null);
         assertFalse(prefs.contains("at") || dart.activity.alarmPlugin.alarmFired);
