@@ -1,7 +1,8 @@
 /*
  * The web tabs, one WebView each, keyed by tab id, and the host their TabWebViewClients report to.
- * Channel org.zentetra.media/web_tabs: "open" (tab, url) makes the tab's WebView, shows it in the
- * activity's content frame and loads the url; "close" (tab) removes and destroys it. Reports go
+ * Channel org.zentetra.media/web_tabs: "open" (tab, url) makes the tab's WebView (in place of the
+ * one the tab had), shows it in the activity's content frame and loads the url; "close" (tab)
+ * removes and destroys it. Reports go
  * back to Dart on the same channel as "report".
  */
 package unnamed;
@@ -54,6 +55,7 @@ public final class WebViewPool implements MethodCallHandler {
     }
 
     void open(int tab, String url) {
+        close(tab);
         WebView view = new WebView(activity);
         view.getSettings().setJavaScriptEnabled(true);
         view.setWebViewClient(new TabWebViewClient(this, tab));

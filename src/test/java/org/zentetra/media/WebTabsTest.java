@@ -62,6 +62,8 @@ public class WebTabsTest {
         dart.call(TABS, "close", Map.of("tab", 4));
         assertTrue(shadowOf(other).wasDestroyCalled() && other.getParent() == null);
         assertEquals(null, dart.activity.webViewPlugin.attached);
+        open(3, "https://a.example/again");
+        assertTrue(shadowOf(view).wasDestroyCalled() && view.getParent() == null);
     }
 
     @Test
