@@ -238,9 +238,9 @@ public class PlayerImpl {
     public void release() {
         if (released) return;
         released = true;
+        listeners.clear();
         stop();
         handler.removeCallbacks(endCheck);
-        listeners.clear();
     }
 
     public int getPlaybackState() {
@@ -442,7 +442,7 @@ public class PlayerImpl {
         LocalConfiguration local = item.localConfiguration;
         Uri uri = local == null ? null : local.uri;
         String scheme = uri == null ? null : uri.getScheme();
-        if ("file".equals(scheme) && !new File(uri.getPath()).exists()) {
+        if ("file".equals(scheme) && !new File(uri.getPath()).isFile()) {
             throw new PlaybackError("File not found: " + uri.getPath(), null, 2005);
         }
         if ("file".equals(scheme) || "content".equals(scheme)) {

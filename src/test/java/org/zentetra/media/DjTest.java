@@ -79,10 +79,12 @@ public class DjTest {
         assertNull(deck(1).get("item"));
         elapse(1600);
         assertEquals(Map.of("status", "ended", "positionMs", 2000L), pick(deck(0), "status", "positionMs"));
-        call("open", "deck", 1, "uri", "/nowhere.wav");
+        call("open", "deck", 1, "uri", "/");
         assertEquals("error", deck(1).get("status"));
-        assertEquals(Map.of("message", "File not found: /nowhere.wav"), deck(1).get("error"));
+        assertEquals(Map.of("message", "File not found: /"), deck(1).get("error"));
+        int sent = dart.events.size();
         call("dispose", "deck", 1);
+        assertEquals(sent, dart.events.size());
         assertNull(dart.activity.djAudioPlugin.decks[1]);
     }
 
