@@ -171,7 +171,10 @@ public final class AppStart implements BinaryMessenger.DartSide {
         if (grant) shadowOf(app).grantPermissions(asked.requestedPermissions);
         int[] results = new int[asked.requestedPermissions.length];
         Arrays.fill(results, grant ? 0 : -1);
-        dart.activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+        // Android's own answer: the result for the permission screen, which also ends the request.
+        screen.internalCallDispatchActivityResult("@android:requestPermissions:", asked.requestCode, Activity.RESULT_OK,
+                new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked.requestedPermissions)
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
     }
 
     /**

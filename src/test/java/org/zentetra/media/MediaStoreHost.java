@@ -72,7 +72,7 @@ public final class MediaStoreHost extends ContentProvider {
     @Override
     public boolean onCreate() {
         db = SQLiteDatabase.create(null);
-        db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY, collection TEXT, _data TEXT, _display_name TEXT,"
+        db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY AUTOINCREMENT, collection TEXT, _data TEXT, _display_name TEXT,"
                 + " mime_type TEXT, relative_path TEXT, duration INTEGER, is_music INTEGER DEFAULT 0,"
                 + " _size INTEGER DEFAULT 0, is_pending INTEGER DEFAULT 0, owner_package_name TEXT)");
         return true;
