@@ -238,7 +238,7 @@ public final class DjAudioPlugin implements MethodCallHandler, EventStreamHandle
       case "setSpeed": {
         Number v = (Number) call.argument("value");
         // Speed is clamped to 0.5..2.0, e.g. 3 becomes 2.0 and 0.2 becomes 0.5. The second
-        // PlaybackSettings argument is always 1.0.
+        // PlaybackParameters argument is always 1.0.
         double clamped = RangesKt.coerceIn(v != null ? v.doubleValue() : 1.0, 0.5, 2.0);
         getDeck(i).setPlaybackParameters(new PlaybackParameters((float) clamped, 1.0F));
         result.success(null);

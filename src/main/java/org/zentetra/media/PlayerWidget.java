@@ -70,7 +70,7 @@ public final class PlayerWidget extends AppWidgetProvider {
                     Looper looper = Utils.getLooper();
                     var future = new LooperHandler(looper);
                     CacheBitmapLoader bitmapLoader = null;
-                    // A bitmap loader is built only when the session token reports bitmap support;
+                    // A bitmap loader is built only when the session token is a legacy session;
                     // otherwise the controller receives null.
                     if (token.impl.isLegacySession())
                         bitmapLoader = new CacheBitmapLoader(
