@@ -1,7 +1,7 @@
 /*
- * Stand-in for media3's Player.Listener, and the app's listener for PlaybackService and for
- * VideoPlayerPlugin (one class, as in the app). Other listeners (DjAudioPlugin's DeckListener,
- * the media notification) extend it and override the callbacks they need.
+ * The app's player listener, for PlaybackService (the widget's player state and title) and for
+ * VideoPlayerPlugin (the position poller, the error map and a state snapshot after every change). Other listeners (DjAudioPlugin's DeckListener, and in stubs/ the media notification's)
+ * extend it and override the callbacks they need.
  */
 package unnamed;
 
