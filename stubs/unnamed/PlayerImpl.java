@@ -6,7 +6,8 @@
  * listeners. It decodes nothing: durations and tracks of local items (file/content) are read with
  * MediaMetadataRetriever, other items stay of unknown length. It is also the player a
  * SurfaceListener feeds surfaces to, and the player of its analytics collector (metrics), which a
- * metrics listener joins (TaskDispatcher kind 8).
+ * metrics listener joins (TaskDispatcher kind 8). The cues of a selected SRT or WebVTT subtitle
+ * track are read from its file and told to the listeners as the position enters and leaves them.
  */
 package unnamed;
 
@@ -26,7 +27,10 @@ import com.google.common.collect.ImmutableList;
 import kotlin.text.StringsKt;
 
 import java.io.File;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
@@ -58,6 +62,20 @@ public class PlayerImpl {
         int width;
         int height;
         int rotation;
+        final Map<TrackGroup, List<Cue>> cues = new IdentityHashMap<>();
+    }
+
+    /** One cue of a subtitle file: from startMs up to endMs it shows text. */
+    static final class Cue {
+        final long startMs;
+        final long endMs;
+        final String text;
+
+        Cue(long startMs, long endMs, String text) {
+            this.startMs = startMs;
+            this.endMs = endMs;
+            this.text = text;
+        }
     }
 
     public final Context context;
@@ -88,6 +106,11 @@ public class PlayerImpl {
     public long anchorPositionMs;
     public long anchorRealtimeMs;
     public final Runnable endCheck = this::refreshState;
+    // The cue texts the listeners were last told; cueCheck runs at the next cue start or end.
+    public List<String> cues = new ArrayList<>();
+    public final Runnable cueCheck = () -> {
+        if (updateCues()) notifyEvents();
+    };
 
     public PlayerImpl(PlayerBuilder builder) {
         this.builder = builder;
@@ -289,6 +312,7 @@ public class PlayerImpl {
         anchor(getCurrentPosition());
         playbackParameters = parameters;
         scheduleEndCheck();
+        updateCues();
         notifyEvents();
     }
 
@@ -338,6 +362,7 @@ public class PlayerImpl {
 
     public void setTrackSelectionParameters(SelectorParameters parameters) {
         trackSelectionParameters = parameters;
+        updateCues();
         notifyEvents();
     }
 
@@ -474,8 +499,9 @@ public class PlayerImpl {
         if (local != null && local.subtitleConfigurations != null) {
             for (Object o : local.subtitleConfigurations) {
                 SubtitleConfiguration s = (SubtitleConfiguration) o;
-                info.groups.add(new TrackGroup(3, s.selectionFlags,
-                        new TrackFormat(s.mimeType, s.label, null, 0, 0, 0)));
+                TrackGroup group = new TrackGroup(3, s.selectionFlags, new TrackFormat(s.mimeType, s.label, null, 0, 0, 0));
+                info.groups.add(group);
+                info.cues.put(group, readCues(s));
             }
         }
         return info;
@@ -505,6 +531,7 @@ public class PlayerImpl {
         if (isPlaying() != wasPlaying) {
             for (PlayerListener l : listeners) l.onIsPlayingChanged(!wasPlaying);
         }
+        updateCues();
         notifyEvents();
     }
 
@@ -527,6 +554,66 @@ public class PlayerImpl {
 
     void notifyEvents() {
         for (PlayerListener l : listeners) l.onEvents(this);
+    }
+
+    /** The cues of an SRT or WebVTT file: each block's timing line and the text lines after it. */
+    List<Cue> readCues(SubtitleConfiguration subtitle) {
+        List<Cue> cues = new ArrayList<>();
+        if (!"application/x-subrip".equals(subtitle.mimeType) && !"text/vtt".equals(subtitle.mimeType)) return cues;
+        try (InputStream in = context.getContentResolver().openInputStream(subtitle.uri)) {
+            String text = new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("\r", "");
+            for (String block : text.split("\n\\s*\n")) {
+                String[] lines = block.split("\n");
+                for (int i = 0; i < lines.length; i++) {
+                    int arrow = lines[i].indexOf("-->");
+                    if (arrow < 0) continue;
+                    cues.add(new Cue(cueTime(lines[i].substring(0, arrow)),
+                            cueTime(lines[i].substring(arrow + 3).trim().split("\\s+")[0]),
+                            String.join("\n", Arrays.copyOfRange(lines, i + 1, lines.length))));
+                    break;
+                }
+            }
+        } catch (Exception e) {
+            // An unreadable file or timing shows no cues.
+        }
+        return cues;
+    }
+
+    // "00:01:02,500" (SRT) or "01:02.500" (WebVTT, hours optional) in milliseconds.
+    static long cueTime(String time) {
+        String[] parts = time.trim().replace(',', '.').split(":");
+        long seconds = 0;
+        for (int i = 0; i < parts.length - 1; i++) seconds = (seconds + Long.parseLong(parts[i])) * 60;
+        return seconds * 1000 + Math.round(Double.parseDouble(parts[parts.length - 1]) * 1000);
+    }
+
+    /**
+     * Tells the listeners the cues of the selected text tracks at the position when they changed
+     * (true then); while playing, checks again at the next cue start or end.
+     */
+    boolean updateCues() {
+        handler.removeCallbacks(cueCheck);
+        MediaItem item = getCurrentMediaItem();
+        ItemInfo info = item == null ? null : infos.get(item);
+        long position = getCurrentPosition();
+        long next = Long.MAX_VALUE;
+        List<String> now = new ArrayList<>();
+        for (TrackGroupInfo group : getCurrentTracks().groups) {
+            List<Cue> groupCues = info.cues.get(group.group);
+            if (groupCues == null || !group.selected[0]) continue;
+            for (Cue cue : groupCues) {
+                if (cue.startMs <= position && position < cue.endMs) now.add(cue.text);
+                if (cue.startMs > position) next = Math.min(next, cue.startMs);
+                else if (cue.endMs > position) next = Math.min(next, cue.endMs);
+            }
+        }
+        if (!released && isPlaying() && next != Long.MAX_VALUE) {
+            handler.postDelayed(cueCheck, (long) Math.ceil((next - position) / playbackParameters.speed));
+        }
+        if (now.equals(cues)) return false;
+        cues = now;
+        for (PlayerListener l : listeners) l.onCues(now);
+        return true;
     }
 
     // ---- session parts (TaskDispatcher kinds 2, 11, 14, 15, 16: media3's MediaSessionImpl) ----

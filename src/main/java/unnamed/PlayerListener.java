@@ -1,6 +1,7 @@
 /*
  * The app's player listener, for PlaybackService (the widget's player state and title) and for
- * VideoPlayerPlugin (the position poller, the error map and a state snapshot after every change). Other listeners (DjAudioPlugin's DeckListener, and in stubs/ the media notification's)
+ * VideoPlayerPlugin (the position poller, the error map, the cues and a state snapshot after every
+ * change). Other listeners (DjAudioPlugin's DeckListener, and in stubs/ the media notification's)
  * extend it and override the callbacks they need.
  */
 package unnamed;
@@ -8,6 +9,7 @@ package unnamed;
 import org.zentetra.media.PlaybackService;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class PlayerListener {
@@ -52,6 +54,11 @@ public class PlayerListener {
             info.put("message", error.getMessage() != null ? error.getMessage() : error.defaultMessage());
             plugin.errorInfo = info;
         }
+    }
+
+    /** The texts of the cues of the selected text track that show at the position. */
+    public void onCues(List cues) {
+        if (owner instanceof VideoPlayerPlugin plugin) plugin.cues = cues;
     }
 
     /** Called after every change, once the single callbacks have run. */

@@ -87,8 +87,8 @@ public final class VideoPlayerPlugin implements MethodCallHandler, EventStreamHa
   public final Handler handler;
 
   /**
-   * Sent as "cues" in every state snapshot; open and stop reset it to an empty list, so cues from
-   * the previous item do not carry over.
+   * Sent as "cues" in every state snapshot; playerListener sets it to the texts of the cues that
+   * show. open and stop reset it to an empty list, so cues from the previous item do not carry over.
    */
   public List cues;
 

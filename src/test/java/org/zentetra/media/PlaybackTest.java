@@ -76,7 +76,9 @@ public class PlaybackTest {
         assertEquals("paused", state().get("status"));
         assertEquals("success", call("loadSubtitle", "uri", subtitle("a.srt", "1\\n00:00:01,000 --> 00:00:02,000\\nHi")).kind);
         assertEquals("[{id=1:0, title=a.srt, language=null, codec=SRT}]", state().get("subtitleTracks").toString());
-        assertEquals("1:0", state().get("selectedSubtitle"));
+        assertEquals(List.of("1:0", List.of("Hi")), List.of(state().get("selectedSubtitle"), state().get("cues")));
+        call("setSubtitlesEnabled", "enabled", false);
+        assertEquals(List.of(), state().get("cues"));
         call("stop");
         assertEquals("idle", state().get("status"));
         assertEquals("success", call("dispose").kind);
