@@ -1,9 +1,10 @@
 /*
- * Stand-in for media3's MediaLibrarySessionImpl: a session's id and the requests browsers make,
- * answered by the session's library callback.
+ * Stand-in for media3's MediaLibrarySessionImpl: a session's id and the requests browsers and
+ * controllers make, answered by the session's library callback.
  */
 package unnamed;
 
+import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.List;
@@ -28,9 +29,21 @@ public final class LibrarySession {
         return session.library.getChildren(this, browser, parentId);
     }
 
-    /** A controller adds items: the ones the library can play, resolved. */
+    /**
+     * A controller adds items to play (Android Auto, one it browsed, by id): the library resolves
+     * them, and the ones it resolved replace the session player's playlist and play. The future
+     * holds them; when none resolved, the player is left as it was.
+     */
     public ListenableFuture addMediaItems(ControllerInfo controller, List mediaItems) {
-        return session.library.resolveMediaItems(this, controller, mediaItems);
+        ListenableFuture resolved = session.library.resolveMediaItems(this, controller, mediaItems);
+        List items = (List) Futures.getUnchecked(resolved);
+        if (!items.isEmpty()) {
+            PlayerImpl player = session.getSession();
+            player.setMediaItems(items, 0, 0L);
+            player.prepare();
+            player.play();
+        }
+        return resolved;
     }
 
     public void release() {

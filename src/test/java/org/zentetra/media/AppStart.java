@@ -104,6 +104,7 @@ public final class AppStart implements BinaryMessenger.DartSide {
                     case "file" -> System.out.println(PlaybackHost.file(app, w[1]));
                     case "browse" -> System.out.println(PlaybackHost.browse(w[1]));
                     case "item" -> System.out.println(PlaybackHost.item(w[1]));
+                    case "play" -> System.out.println(PlaybackHost.play(w[1]));
                     case "widget" -> System.out.println(PlaybackHost.widget(app, w[1]));
                     case "tone" -> System.out.println(DjHost.run(app, w[1]));
                     case "catalogue" -> System.out.println("catalogue " + CatalogueHost.write(w[1]));

@@ -22,10 +22,11 @@ import unnamed.ControllerInfo;
 import unnamed.LibraryResult;
 import unnamed.LibrarySession;
 import unnamed.MediaItem;
+import unnamed.PlayerImpl;
 
 /**
  * The host's part of playback: files the run makes (a subtitle, auto_library.json; tones are
- * DjHost's), Android Auto browsing PlaybackService's library, and the home screen that holds the
+ * DjHost's), Android Auto browsing and playing from PlaybackService's library, and the home screen that holds the
  * widget and taps its buttons.
  */
 public final class PlaybackHost {
@@ -60,10 +61,21 @@ public final class PlaybackHost {
         return "item " + id + ": " + show((LibraryResult) library().getItem(AUTO, id).get());
     }
 
+    /** "ID": Android Auto plays the item ID it browsed: its controller adds it by id, the session resolves and plays it. */
+    public static String play(String id) throws Exception {
+        List<?> resolved = (List<?>) library().addMediaItems(AUTO, List.of(new MediaItem(id, null, null, null, null, null))).get();
+        PlayerImpl player = PlaybackService.mediaSession;
+        return "play " + id + ": " + (resolved.isEmpty() ? "refused" : show(resolved) + "; now "
+                + (player.isPlaying() ? "playing " : "paused ") + show(List.of(player.getCurrentMediaItem())));
+    }
+
     static String show(LibraryResult r) {
-        if (r.resultCode != 0) return "error " + r.resultCode;
+        return r.resultCode != 0 ? "error " + r.resultCode : show(r.value instanceof List<?> l ? l : List.of(r.value));
+    }
+
+    static String show(List<?> items) {
         List<String> out = new ArrayList<>();
-        for (Object o : r.value instanceof List<?> l ? l : List.of(r.value)) {
+        for (Object o : items) {
             MediaItem m = (MediaItem) o;
             out.add(m.mediaId + " \"" + m.mediaMetadata.title + "\""
                     + (m.localConfiguration != null ? " " + m.localConfiguration.uri : ""));

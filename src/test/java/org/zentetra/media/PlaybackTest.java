@@ -188,6 +188,7 @@ public class PlaybackTest {
         List<?> resolved = (List<?>) library.addMediaItems(PlaybackHost.AUTO, List.of(
                 new MediaItem("track:rock:42", null, null, null, null, null), new MediaItem("x", null, null, null, null, null), again)).get();
         assertEquals(List.of(tone, tone), resolved.stream().map(m -> ((MediaItem) m).localConfiguration.uri.getPath()).toList());
+        assertEquals("play track:rock:7: refused", PlaybackHost.play("track:rock:7"));
         long at = json.lastModified();
         PlaybackHost.file(dart.activity, "auto_library.json {\"sections\": []}");
         json.setLastModified(at);
