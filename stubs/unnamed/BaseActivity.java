@@ -1,7 +1,8 @@
 /*
  * Stand-in for Flutter's FlutterActivity: an Activity that hosts the engine. onCreate creates the
  * engine's messenger and renderer and hands them to configureFlutterEngine, where the app joins its
- * plugins. Nothing is drawn.
+ * plugins; onDestroy hands the messenger to cleanUpFlutterEngine as the engine goes away. Nothing is
+ * drawn.
  */
 package unnamed;
 
@@ -20,6 +21,15 @@ public class BaseActivity extends Activity {
         configureFlutterEngine(messenger, new e());
     }
 
+    @Override
+    protected void onDestroy() {
+        cleanUpFlutterEngine(messenger);
+        super.onDestroy();
+    }
+
     public void configureFlutterEngine(BinaryMessenger messenger, e renderer) {
+    }
+
+    public void cleanUpFlutterEngine(BinaryMessenger messenger) {
     }
 }

@@ -100,6 +100,12 @@ public final class MainActivity extends BaseActivity {
         webViewPlugin = new WebViewPool(this, messenger);
     }
 
+    // Called by BaseActivity.onDestroy: the widget's buttons no longer reach this engine.
+    @Override
+    public void cleanUpFlutterEngine(BinaryMessenger messenger) {
+        if (PlayerHandle.current == playerHandle) PlayerHandle.current = null;
+    }
+
     @Override
     public void onPause() {
         super.onPause();

@@ -106,6 +106,7 @@ public final class AppStart implements BinaryMessenger.DartSide {
                     case "item" -> System.out.println(PlaybackHost.item(w[1]));
                     case "play" -> System.out.println(PlaybackHost.play(w[1]));
                     case "widget" -> System.out.println(PlaybackHost.widget(app, w[1]));
+                    case "destroy" -> dart.controller.pause().stop().destroy();
                     case "tone" -> System.out.println(DjHost.run(app, w[1]));
                     case "catalogue" -> System.out.println("catalogue " + CatalogueHost.write(w[1]));
                     case "device" -> MediaStoreHost.run(this, w[1]);

@@ -29,7 +29,6 @@ import unnamed.EqualizerState;
 import unnamed.LibraryResult;
 import unnamed.LibrarySession;
 import unnamed.MediaItem;
-import unnamed.PlayerHandle;
 import unnamed.SessionHolder;
 
 @RunWith(RobolectricTestRunner.class)
@@ -212,7 +211,7 @@ public class PlaybackTest {
         }
         String ch = "org.zentetra.media/media_session button ";
         assertEquals(List.of(ch + "toggle", ch + "previous", ch + "next"), sent);
-        PlayerHandle.current = null;
+        dart.controller.pause().stop().destroy();
         PlaybackHost.widget(app, "toggle");
         for (int i = 0; i < 20 && PlaybackService.mediaSession.isPlaying(); i++) Dart.idle();
         assertEquals("widget Tone [Play]", PlaybackHost.widget(app, null));
