@@ -29,7 +29,6 @@ import unnamed.EqualizerState;
 import unnamed.LibraryResult;
 import unnamed.LibrarySession;
 import unnamed.MediaItem;
-import unnamed.PlayerHandle;
 import unnamed.SessionHolder;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,7 +75,9 @@ public class PlaybackTest {
         assertEquals("paused", state().get("status"));
         assertEquals("success", call("loadSubtitle", "uri", subtitle("a.srt", "1\\n00:00:01,000 --> 00:00:02,000\\nHi")).kind);
         assertEquals("[{id=1:0, title=a.srt, language=null, codec=SRT}]", state().get("subtitleTracks").toString());
-        assertEquals("1:0", state().get("selectedSubtitle"));
+        assertEquals(List.of("1:0", List.of("Hi")), List.of(state().get("selectedSubtitle"), state().get("cues")));
+        call("setSubtitlesEnabled", "enabled", false);
+        assertEquals(List.of(), state().get("cues"));
         call("stop");
         assertEquals("idle", state().get("status"));
         assertEquals("success", call("dispose").kind);
@@ -186,6 +187,7 @@ public class PlaybackTest {
         List<?> resolved = (List<?>) library.addMediaItems(PlaybackHost.AUTO, List.of(
                 new MediaItem("track:rock:42", null, null, null, null, null), new MediaItem("x", null, null, null, null, null), again)).get();
         assertEquals(List.of(tone, tone), resolved.stream().map(m -> ((MediaItem) m).localConfiguration.uri.getPath()).toList());
+        assertEquals("play track:rock:7: refused", PlaybackHost.play("track:rock:7"));
         long at = json.lastModified();
         PlaybackHost.file(dart.activity, "auto_library.json {\"sections\": []}");
         json.setLastModified(at);
@@ -209,7 +211,7 @@ public class PlaybackTest {
         }
         String ch = "org.zentetra.media/media_session button ";
         assertEquals(List.of(ch + "toggle", ch + "previous", ch + "next"), sent);
-        PlayerHandle.current = null;
+        dart.controller.pause().stop().destroy();
         PlaybackHost.widget(app, "toggle");
         for (int i = 0; i < 20 && PlaybackService.mediaSession.isPlaying(); i++) Dart.idle();
         assertEquals("widget Tone [Play]", PlaybackHost.widget(app, null));

@@ -1,13 +1,15 @@
 /*
- * Stand-in for media3's Player.Listener, and the app's listener for PlaybackService and for
- * VideoPlayerPlugin (one class, as in the app). Other listeners (DjAudioPlugin's DeckListener,
- * the media notification) extend it and override the callbacks they need.
+ * The app's player listener, for PlaybackService (the widget's player state and title) and for
+ * VideoPlayerPlugin (the position poller, the error map, the cues and a state snapshot after every
+ * change). Other listeners (DjAudioPlugin's DeckListener, and in stubs/ the media notification's)
+ * extend it and override the callbacks they need.
  */
 package unnamed;
 
 import org.zentetra.media.PlaybackService;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class PlayerListener {
@@ -52,6 +54,11 @@ public class PlayerListener {
             info.put("message", error.getMessage() != null ? error.getMessage() : error.defaultMessage());
             plugin.errorInfo = info;
         }
+    }
+
+    /** The texts of the cues of the selected text track that show at the position. */
+    public void onCues(List cues) {
+        if (owner instanceof VideoPlayerPlugin plugin) plugin.cues = cues;
     }
 
     /** Called after every change, once the single callbacks have run. */
