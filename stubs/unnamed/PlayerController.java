@@ -159,7 +159,7 @@ public final class PlayerController {
     }
 
     /** The session player's volume (0..1). */
-    public float getDeviceVolume() {
+    public float getVolume() {
         verifyApplicationThread();
         return impl.isConnected() ? impl.player.getVolume() : 1.0F;
     }

@@ -71,7 +71,7 @@ public class ai0 {
     public void B(zi0 controller, String parentId) {
     }
 
-    public void v(zi0 controller) {
+    public void v(zi0 controller, String query, Bundle params) {
     }
 
     public void d(zi0 controller, Runnable task) {

@@ -1,11 +1,11 @@
 /*
- * Stands in for the desugared JDK's outlined error helper: j throws an IllegalArgumentException
- * whose message is the text followed by the number.
+ * Stands in for the desugared JDK's outlined message helper: j returns the text followed by the
+ * number, for the caller's exception.
  */
 package j$.time;
 
 public final class g {
-    public static void j(String message, int value) {
-        throw new IllegalArgumentException(message + value);
+    public static String j(String message, int value) {
+        return message + value;
     }
 }

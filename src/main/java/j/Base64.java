@@ -179,8 +179,7 @@ public class Base64 {
            }
 
            if(sp < srclen) {
-               g.j("Input byte array has incorrect ending byte at ", sp);
-               return null;
+               throw new IllegalArgumentException(g.j("Input byte array has incorrect ending byte at ", sp));
            }
 
            // Trims the array when fewer bytes were written than the length estimate allowed for.

@@ -36,7 +36,7 @@ public final class AlarmUtils {
     }
 
     // What a session activity must be from Android 12: a PendingIntent that starts an activity.
-    public static boolean isMutable(PendingIntent pi) {
+    public static boolean isActivity(PendingIntent pi) {
         return pi.isActivity();
     }
 }

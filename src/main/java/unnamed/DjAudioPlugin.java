@@ -457,10 +457,11 @@ public final class DjAudioPlugin implements MethodCallHandler, EventStreamHandle
       String mime = format.getString(MediaFormat.KEY_MIME);
       // The decoder is chosen from the track's MIME type and configured without an output surface.
       MediaCodec codec = MediaCodec.createDecoderByType(mime);
-      codec.configure(format, null, null, 0);
-      codec.start();
-      // The inner finally stops and releases the codec even when analysis throws or returns null.
+      // The inner finally stops and releases the codec even when configure, start or analysis
+      // throws, or analysis returns null.
       try {
+        codec.configure(format, null, null, 0);
+        codec.start();
         return analyseTrack(extractor, codec, format, cancelled);
       } finally {
         codec.stop();

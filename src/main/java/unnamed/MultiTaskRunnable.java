@@ -53,6 +53,8 @@ public final class MultiTaskRunnable implements Runnable {
     public final Object extra;
     public final Object callback;
     public final Object payload;
+    /** Kind 9's search query, for which the four slots leave no room. */
+    public String query;
 
     @Override
     public void run() {
@@ -278,9 +280,9 @@ public final class MultiTaskRunnable implements Runnable {
             }
             case 9: {
                 vh0 session = (vh0) this.owner;
-                // The kind 9 constructor stores controllerInfo in payload, result in extra and the
-                // Bundle in callback, unlike the kind 7 layout, so the casts here follow that
-                // order.
+                // The kind 9 constructor stores controllerInfo in payload, result in extra, the
+                // Bundle in callback and the query in its own field, unlike the kind 7 layout, so
+                // the casts here follow that order.
                 ok0 controllerInfo = (ok0) this.payload;
                 qd0 result = (qd0) this.extra;
                 Bundle data = (Bundle) this.callback;
@@ -313,8 +315,8 @@ public final class MultiTaskRunnable implements Runnable {
                     media.l.add(new ck(27));
                 }
 
-                BitmapConverter.toParams(session.l.f, data);
-                session.l.v(bookmarkableBookmarkKey);
+                Bundle params = BitmapConverter.toParams(session.l.f, data);
+                session.l.v(bookmarkableBookmarkKey, this.query, params);
 
                 String unused = Utils.TAG;
                 return;
@@ -565,6 +567,7 @@ public final class MultiTaskRunnable implements Runnable {
         this.payload = controllerInfo;
         this.extra = result;
         this.callback = args;
+        this.query = query;
     }
 
     /**

@@ -216,9 +216,9 @@ public final class TaskDispatcher implements Runnable {
                     }
 
                     // A file that passed the directory check counts as deleted when it is already
-                    // missing or delete() returns true.
-                    result2.done = result2.done && canonicalFile != null
-                            && (!canonicalFile.exists() || canonicalFile.delete());
+                    // missing or delete() returns true. Each path is tried, even after one fails.
+                    result2.done = canonicalFile != null
+                            && (!canonicalFile.exists() || canonicalFile.delete()) && result2.done;
                 }
 
                 // The collected URIs, the deletion flag and the caller's result go to the main

@@ -969,7 +969,7 @@ public final class VideoPlayerPlugin implements MethodCallHandler, EventStreamHa
       // A disconnected controller reports 0 buffered and, below, the default speed and repeat off.
       long bufferedMs = bufferSource.isConnected() ? bufferSource.getBufferedPosition() : 0L;
 
-      double volume = (double) player.getDeviceVolume();
+      double volume = (double) player.getVolume();
 
       player.verifyApplicationThread();
       ControllerImpl speedSource = player.impl;

@@ -123,7 +123,7 @@ public final class PlaybackService extends MediaLibraryService {
 
         int sdk = Build.VERSION.SDK_INT;
         if (sdk >= Build.VERSION_CODES.S)
-            Preconditions.checkArgument(AlarmUtils.isMutable(pi));
+            Preconditions.checkArgument(AlarmUtils.isActivity(pi));
         sessionBuilder.sessionActivity = pi;
 
         Preconditions.checkState(!sessionBuilder.built);

@@ -100,9 +100,10 @@ public class DeviceMediaTest {
         assertEquals("deleted", dart.call(CH, "delete", Map.of("paths", List.of(own.getPath(), ext.getPath()))).value);
         assertFalse(own.exists() || ext.exists());
         String sneaky = dart.activity.getFilesDir() + "/../../../" + outside.getPath();
-        assertEquals("failed", dart.call(CH, "delete", Map.of("paths", List.of(outside.getPath()))).value);
+        own.createNewFile();
+        assertEquals("failed", dart.call(CH, "delete", Map.of("paths", List.of(outside.getPath(), own.getPath()))).value);
         assertEquals("failed", dart.call(CH, "delete", Map.of("paths", List.of(sneaky))).value);
-        assertTrue(outside.exists());
+        assertTrue(outside.exists() && !own.exists());
 
         File song = new File(Environment.getExternalStorageDirectory(), "Music/s.mp3");
         store.add("audio", song, new byte[1], 60_000);
