@@ -1,15 +1,15 @@
 /*
  * Decodes Base64 text into bytes through one shared Decoder instance, which getUrlDecoder returns.
  * Static lookup tables map each byte value to its 6-bit value, to -1 for bytes outside the
- * alphabet and to -2 for '='. decode reads only table b. It sizes the output from the input length
+ * alphabet and to -2 for '='. decode reads only table fromBase64URL. It sizes the output from the input length
  * and any trailing padding, decodes whole 4-byte units in a fast loop, and then falls back to
  * byte-at-a-time decoding for the tail or after any non-alphabet byte.
  */
 package j$.util;
 
-import j$.sun.nio.cs.c;
 import j$.time.g;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 public class Base64 {
@@ -21,7 +21,7 @@ public class Base64 {
     * @return  A Base64.Decoder.
     */
    public static Decoder getUrlDecoder() {
-       return Decoder.c_2;
+       return Decoder.RFC4648_URLSAFE;
    }
 
    /**
@@ -34,21 +34,21 @@ public class Base64 {
    public static class Decoder {
 
        /**
-        * Both tables have 256 entries, so any unsigned byte value can index them directly. a_2 is
-        * filled from the 64 entries of a.a, and b from the 64 entries of a.b.
+        * Both tables have 256 entries, so any unsigned byte value can index them directly. fromBase64
+        * is filled from the 64 entries of a.a, and fromBase64URL from the 64 entries of a.b.
         */
-       public final static int[] a_2 = new int[256];
-       public final static int[] b = new int[256];
+       public final static int[] fromBase64 = new int[256];
+       public final static int[] fromBase64URL = new int[256];
        static {
-         Arrays.fill(a_2, -1);
+         Arrays.fill(fromBase64, -1);
          for (int i = 0; i < 64; i++)
-           a_2[a.a[i]] = i;
-         a_2['='] = -2; // marks padding.
+           fromBase64[a.a[i]] = i;
+         fromBase64['='] = -2; // marks padding.
 
-         Arrays.fill(b, -1);
+         Arrays.fill(fromBase64URL, -1);
          for (int i = 0; i < 64; i++)
-           b[a.b[i]] = i;
-         b['='] = -2; // marks padding.
+           fromBase64URL[a.b[i]] = i;
+         fromBase64URL['='] = -2; // marks padding.
        }
 
        /**
@@ -66,7 +66,7 @@ public class Base64 {
         *          if {@code s} is not in valid Base64 scheme
         */
        public byte[] decode(String s) {
-           byte[] src = s.getBytes(c.a);
+           byte[] src = s.getBytes(StandardCharsets.ISO_8859_1);
            int srclen = src.length;
            if (srclen == 0)
                return new byte[0];
@@ -96,7 +96,7 @@ public class Base64 {
            int dp = 0;
            int bits = 0, bitsLength = 18;
            int b;
-           int[] base64 = Decoder.b;
+           int[] base64 = fromBase64URL;
            int sp = 0;
            while (sp < srclen) {
                // The fast loop starts only on a unit boundary (bitsLength 18) with more than four
@@ -190,6 +190,6 @@ public class Base64 {
        }
 
        /* The URL-safe variant of the decoder */
-       public final static Decoder c_2 = new Decoder();
+       public final static Decoder RFC4648_URLSAFE = new Decoder();
    }
 }
