@@ -28,8 +28,8 @@ public class DesugaredJdkTest {
     @Test
     public void timeZonesAndListsHandOnToJavaUtil() {
         assertEquals("America/Los_Angeles", TimeZoneRetargetClass.toZoneId(TimeZone.getTimeZone("PST")).toString());
-        List copy = (List) new j$.util.stream.d().apply(Arrays.asList("a", "b"));
+        List copy = (List) new j$.util.stream.UnmodifiableListFinisher().apply(Arrays.asList("a", "b"));
         assertEquals(List.of("a", "b"), copy);
-        assertThrows(NullPointerException.class, () -> new j$.util.stream.d().apply(Arrays.asList("a", null)));
+        assertThrows(NullPointerException.class, () -> new j$.util.stream.UnmodifiableListFinisher().apply(Arrays.asList("a", null)));
     }
 }

@@ -1,20 +1,18 @@
 /*
  * Casts its argument to a List and passes the list's elements, as an array, to
- * j$.desugar.sun.nio.fs.a.c.
+ * List.of, which makes an unmodifiable list of them.
  */
 package j$.util.stream;
 
 import java.util.List;
-import java.util.Set;
 import java.util.function.Function;
 
-public final class d implements Function {
+public final class UnmodifiableListFinisher implements Function {
 
     @Override
     public final Object apply(Object param) {
         List list = (List) param;
-        Set collectorSet = DesugarCollectors.a;
-        return j$.desugar.sun.nio.fs.a.c(list.toArray());
+        return List.of(list.toArray());
     }
 
 }
