@@ -1,13 +1,13 @@
 /*
- * Stands in for the desugared JDK's ZoneId; it hands on to java.time.ZoneId. a_2 is the map of
- * short zone IDs to full ones, and B builds a zone from an ID.
+ * Stands in for the desugared JDK's ZoneId; it hands on to java.time.ZoneId. SHORT_IDS is the map of
+ * short zone IDs to full ones, and of builds a zone from an ID.
  */
 package j$.time;
 
 import java.util.Map;
 
 public final class ZoneId {
-    public static final Map<String, String> a_2 = java.time.ZoneId.SHORT_IDS;
+    public static final Map<String, String> SHORT_IDS = java.time.ZoneId.SHORT_IDS;
     public final java.time.ZoneId zone;
 
     private ZoneId(java.time.ZoneId zone) {
@@ -16,7 +16,7 @@ public final class ZoneId {
 
     // java.time always checks that a region ID is known, as checkAvailable (true at the only
     // caller) asks; an unknown one throws ZoneRulesException.
-    public static ZoneId B(String zoneId, boolean checkAvailable) {
+    public static ZoneId of(String zoneId, boolean checkAvailable) {
         return new ZoneId(java.time.ZoneId.of(zoneId));
     }
 
