@@ -48,16 +48,16 @@ public final class MainActivity extends BaseActivity {
 
     public static final int DEFAULT = 0;
     public volatile boolean restartPending;
-    public VideoPlayerPlugin deviceInfoPlugin;
+    public VideoPlayerPlugin videoPlayerPlugin;
     public PlayerHandle playerHandle;
     public PlayerHandle mediaSessionPlugin;
-    public MediaStoreChannelHandler downloadPlugin;
+    public MediaStoreChannelHandler mediaStorePlugin;
     public StorageHelper storageHelper;
     public NewPipeMethodHandler newPipePlugin;
     public DjAudioPlugin djAudioPlugin;
-    public MediaChannelHandler navigationPlugin;
-    public MediaProbePlugin deepLinkPlugin;
-    public PipScreenController settingsPlugin;
+    public MediaChannelHandler mediaToolsPlugin;
+    public MediaProbePlugin mediaProbePlugin;
+    public PipScreenController screenControlPlugin;
     public AlarmController alarmPlugin;
     public DeviceAccountCache accountCachePlugin;
     public DownloadNotifier notifPlugin;
@@ -87,14 +87,14 @@ public final class MainActivity extends BaseActivity {
     // Called by BaseActivity.onCreate: every plugin joins the engine's messenger.
     @Override
     public void configureFlutterEngine(BinaryMessenger messenger, e renderer) {
-        deviceInfoPlugin = new VideoPlayerPlugin(this, messenger, renderer);
+        videoPlayerPlugin = new VideoPlayerPlugin(this, messenger, renderer);
         PlayerHandle.current = playerHandle = mediaSessionPlugin = new PlayerHandle(messenger);
-        downloadPlugin = new MediaStoreChannelHandler(this, messenger);
+        mediaStorePlugin = new MediaStoreChannelHandler(this, messenger);
         newPipePlugin = new NewPipeMethodHandler(messenger);
         djAudioPlugin = new DjAudioPlugin(this, messenger, new ScreenWakeController(this));
-        navigationPlugin = new MediaChannelHandler(this, messenger);
-        deepLinkPlugin = new MediaProbePlugin(messenger);
-        settingsPlugin = new PipScreenController(this, messenger, messenger);
+        mediaToolsPlugin = new MediaChannelHandler(this, messenger);
+        mediaProbePlugin = new MediaProbePlugin(messenger);
+        screenControlPlugin = new PipScreenController(this, messenger, messenger);
         alarmPlugin = new AlarmController(this, messenger);
         notifPlugin = new DownloadNotifier(this, messenger);
         webViewPlugin = new WebViewPool(this, messenger);
@@ -122,11 +122,11 @@ public final class MainActivity extends BaseActivity {
         // setIntent makes later getIntent calls return this newer intent rather than the launch
         // intent.
         setIntent(intent);
-        if (deepLinkPlugin != null) {
+        if (mediaProbePlugin != null) {
             // A null result from parseIntent means no "open" call is made.
-            var map = deepLinkPlugin.parseIntent(intent);
+            var map = mediaProbePlugin.parseIntent(intent);
             if (map != null)
-                deepLinkPlugin.channel.invokeMethod("open", map, null);
+                mediaProbePlugin.channel.invokeMethod("open", map, null);
         }
         handleAlarmIntent(intent);
     }
@@ -144,25 +144,25 @@ public final class MainActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (downloadPlugin == null) return;
+        if (mediaStorePlugin == null) return;
 
-        // Only request code 4108 is handled here; it settles downloadPlugin.pendingDeleteResult.
+        // Only request code 4108 is handled here; it settles mediaStorePlugin.pendingDeleteResult.
         if (requestCode == 4108) {
-            MethodResult pending = downloadPlugin.pendingDeleteResult;
+            MethodResult pending = mediaStorePlugin.pendingDeleteResult;
             if (pending == null) return;
             // The field is cleared before answering, so a repeated result returns early and the
             // MethodResult is answered only once.
-            downloadPlugin.pendingDeleteResult = null;
+            mediaStorePlugin.pendingDeleteResult = null;
 
             if (resultCode != Activity.RESULT_OK) {
                 pending.success("canceled");
                 return;
             }
 
-            var uris = downloadPlugin.pendingUris;
+            var uris = mediaStorePlugin.pendingUris;
             // pendingUris is swapped for EmptyList.INSTANCE, so the same URIs are never deleted
             // twice.
-            downloadPlugin.pendingUris = EmptyList.INSTANCE;
+            mediaStorePlugin.pendingUris = EmptyList.INSTANCE;
             if (uris.isEmpty()) {
                 pending.success("deleted");
                 return;
@@ -172,7 +172,7 @@ public final class MainActivity extends BaseActivity {
             // count is returned.
             try {
                 for (var uri : uris)
-                    downloadPlugin.activity.getContentResolver().delete(uri, null, null);
+                    mediaStorePlugin.activity.getContentResolver().delete(uri, null, null);
                 pending.success("deleted");
             } catch (Exception e) {
                 pending.success("failed");
@@ -185,11 +185,11 @@ public final class MainActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Request code 4107 answers pendingResult with the current getPermissionStatus(),
         // whatever was granted. The field is cleared even when no result was pending.
-        if (downloadPlugin != null && requestCode == 4107) {
-            MethodResult pending = downloadPlugin.pendingResult;
+        if (mediaStorePlugin != null && requestCode == 4107) {
+            MethodResult pending = mediaStorePlugin.pendingResult;
             if (pending != null)
-                pending.success(downloadPlugin.getPermissionStatus());
-            downloadPlugin.pendingResult = null;
+                pending.success(mediaStorePlugin.getPermissionStatus());
+            mediaStorePlugin.pendingResult = null;
         }
     }
 
@@ -197,16 +197,16 @@ public final class MainActivity extends BaseActivity {
     public void onUserLeaveHint() {
         super.onUserLeaveHint();
         // onUserLeaveHint fires when the user leaves through navigation such as Home; here it asks
-        // settingsPlugin to enter picture-in-picture.
-        if (settingsPlugin != null) settingsPlugin.enterPip();
+        // screenControlPlugin to enter picture-in-picture.
+        if (screenControlPlugin != null) screenControlPlugin.enterPip();
     }
 
     @Override
     public void onPictureInPictureModeChanged(boolean isInPipMode, Configuration newConfig) {
 
         super.onPictureInPictureModeChanged(isInPipMode, newConfig);
-        if (settingsPlugin != null)
-            settingsPlugin.methodChannel.invokeMethod("pip", isInPipMode, null);
+        if (screenControlPlugin != null)
+            screenControlPlugin.methodChannel.invokeMethod("pip", isInPipMode, null);
     }
 
     public void handleAlarmIntent(Intent intent) {

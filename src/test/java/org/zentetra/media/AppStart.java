@@ -164,7 +164,7 @@ public final class AppStart implements BinaryMessenger.DartSide {
     /** Leaving by Home; from Android 12 the system itself enters PiP when the activity's params ask it. */
     void home() {
         dart.controller.userLeaving();
-        var params = dart.activity.settingsPlugin.buildPipParams();
+        var params = dart.activity.screenControlPlugin.buildPipParams();
         if (params.isAutoEnterEnabled()) dart.activity.enterPictureInPictureMode(params);
     }
 

@@ -43,7 +43,7 @@ public class ScreenControlTest {
         // Android 12+: Home enters PiP by the auto-enter flag of the params, not by hand.
         dart.controller.userLeaving();
         assertFalse(dart.activity.isInPictureInPictureMode());
-        assertTrue(dart.activity.settingsPlugin.buildPipParams().isAutoEnterEnabled());
+        assertTrue(dart.activity.screenControlPlugin.buildPipParams().isAutoEnterEnabled());
         assertEquals(true, call("enterPip"));
         assertTrue(dart.activity.isInPictureInPictureMode());
         dart.activity.onPictureInPictureModeChanged(true, new Configuration());
@@ -59,7 +59,7 @@ public class ScreenControlTest {
                 new Rational(239, 100), new Rational(16, 9), new Rational(16, 9)};
         for (int i = 0; i < sizes.length; i++) {
             call("setVideo", "width", sizes[i][0], "height", sizes[i][1]);
-            assertEquals(kept[i], dart.activity.settingsPlugin.buildPipParams().getAspectRatio());
+            assertEquals(kept[i], dart.activity.screenControlPlugin.buildPipParams().getAspectRatio());
         }
     }
 
