@@ -42,7 +42,7 @@ public final class ObjectUtils {
         var manager = AppWidgetManager.getInstance(context);
         int[] ids = manager.getAppWidgetIds(new ComponentName(context, PlayerWidget.class));
         if (ids == null || ids.length == 0) return;
-        var player = PlaybackService.mediaSession;
+        var player = PlaybackService.sessionPlayer;
         MediaItem item = player != null ? player.getCurrentMediaItem() : null;
         CharSequence title = item != null && item.mediaMetadata.title != null ? item.mediaMetadata.title
                 : context.getApplicationInfo().loadLabel(context.getPackageManager());

@@ -212,8 +212,8 @@ public final class VideoPlayerPlugin implements MethodCallHandler, EventStreamHa
       boolean on = Intrinsics.areEqual(call.argument("on"), Boolean.TRUE);
       // This is written before the session check, so the value is stored even when no session
       // exists.
-      PlaybackService.playWhenReady = on;
-      PlayerImpl session = PlaybackService.mediaSession;
+      PlaybackService.skipSilence = on;
+      PlayerImpl session = PlaybackService.sessionPlayer;
       if (session != null) {
         session.setSkipSilence(on);
       }
@@ -588,7 +588,7 @@ public final class VideoPlayerPlugin implements MethodCallHandler, EventStreamHa
 
           // The subtitle is attached through the static session, not the controller passed in, and
           // it needs an item to be playing.
-          PlayerImpl session = PlaybackService.mediaSession;
+          PlayerImpl session = PlaybackService.sessionPlayer;
           if (session == null) {
             Errors.illegalState("nothing is playing");
             return;

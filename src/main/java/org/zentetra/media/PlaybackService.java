@@ -2,7 +2,7 @@
  * Media library service that builds one PlayerImpl and one SessionHolder in onCreate and returns
  * that holder to every connecting controller and browser. onCreate configures a PlayerBuilder and
  * wraps the player in a SessionBuilder whose session activity reopens MainActivity. It then chains
- * artwork loaders, publishes the player through the static mediaSession field and registers its
+ * artwork loaders, publishes the player through the static sessionPlayer field and registers its
  * audio session id. onDestroy clears the static field and the registry, releases the player, and
  * removes and releases the session. onTaskRemoved keeps the service alive only while something is
  * playing.
@@ -53,11 +53,11 @@ public final class PlaybackService extends MediaLibraryService {
     /**
      * Set at the end of onCreate and cleared first in onDestroy.
      */
-    public static PlayerImpl mediaSession;
+    public static PlayerImpl sessionPlayer;
     /**
      * Read only once, when onCreate builds the player.
      */
-    public static volatile boolean playWhenReady;
+    public static volatile boolean skipSilence;
     public SessionHolder sessionHolder;
 
     /**
@@ -81,13 +81,13 @@ public final class PlaybackService extends MediaLibraryService {
         var componentPair = new ComponentPair(loader, serviceComponent, 17);
         var builder = new PlayerBuilder(this);
         var clock = new Clock();
-        var builderCtor = new PlayerFactory(componentPair, clock);
+        var playerFactory = new PlayerFactory(componentPair, clock);
 
         // Each builder assignment is preceded by a check that built is still false. built is
         // flipped only after the last field, just before PlayerImpl is constructed from the
         // builder.
         Preconditions.checkState(!builder.built);
-        builder.playerProvider = new ProviderFactory(builderCtor, 1);
+        builder.playerProvider = new ProviderFactory(playerFactory, 1);
 
         var config = new PlaybackConfig(2, 0, 1, 1, 0, false, true);
 
@@ -113,7 +113,6 @@ public final class PlaybackService extends MediaLibraryService {
                 this, 0, launch,
                 PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
-        Object displayCache = SessionBuilder.displaySizeCache;
         final var libraryCache = new AutoMediaLibrary(0);
         libraryCache.source = this;
         libraryCache.lastModified = -1L;
@@ -132,10 +131,9 @@ public final class PlaybackService extends MediaLibraryService {
         // Artwork loader chain: a size-limited loader, on Android 10 also bounded
         // by the display size, wrapped in a caching loader.
         Context context = sessionBuilder.context;
-        Object sessionLock = SessionHolder.LOCK;
         // Below Android 8.1 the size is raised to at least 320dp in pixels when that is larger:
         // for example, 960 px at a density of 3.0.
-        int artworkSize = (Integer) ArtworkSettings.MAX_SIZE.get();
+        int artworkSize = ArtworkSettings.MAX_SIZE.get();
         if (sdk < Build.VERSION_CODES.O_MR1)
             artworkSize = Math.max(artworkSize,
                     (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 320.0F,
@@ -200,29 +198,27 @@ public final class PlaybackService extends MediaLibraryService {
                 sessionBuilder.commandCount
         );
 
-        // The player is published only after the holder exists; playWhenReady (the skip-silence
-        // choice VideoPlayerPlugin stores) is applied to it here.
-        mediaSession = player;
-        mediaSession.setSkipSilence(playWhenReady);
-        ServiceRegistry registry = ServiceRegistry.INSTANCE;
+        // The player is published only after the holder exists; the skip-silence choice
+        // VideoPlayerPlugin stores is applied to it here.
+        sessionPlayer = player;
+        sessionPlayer.setSkipSilence(skipSilence);
         player.verifyThread();
         // The audio session id registered here is dropped again when onDestroy clears
         // ServiceRegistry.
-        registry.register((Integer) player.audioSessionId.get());
+        ServiceRegistry.INSTANCE.register(player.audioSessionId.get());
         player.listeners.add(new PlayerListener(this));
     }
 
     @Override
     public void onDestroy() {
         // Cleared before any release, so the static field never refers to a player being released.
-        mediaSession = null;
-        int widgetState = PlayerWidget.DEFAULT;
+        sessionPlayer = null;
         ObjectUtils.updatePlaybackState(this, false);
         ServiceRegistry.INSTANCE.clear();
 
         var holder = sessionHolder;
         if (holder != null) {
-            ((PlayerImpl) holder.getSession()).release();
+            holder.getSession().release();
             try {
                 // SESSIONS is changed only while holding SessionHolder.LOCK. Exceptions from the
                 // removal or the release are swallowed, so super.onDestroy still runs; the player
@@ -245,11 +241,10 @@ public final class PlaybackService extends MediaLibraryService {
         PlayerImpl player = sessionHolder != null ? sessionHolder.getSession() : null;
 
         if (player != null) {
-            var p = (PlayerImpl) player;
 
             // The service stays alive only while playing with a nonempty timeline. A paused, empty
             // or missing player leads to stopSelf when the task is swiped away.
-            if (p.isPlaying() && p.getCurrentTimeline().getWindowCount() != 0)
+            if (player.isPlaying() && player.getCurrentTimeline().getWindowCount() != 0)
                 return;
         }
 

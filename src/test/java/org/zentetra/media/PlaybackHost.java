@@ -64,7 +64,7 @@ public final class PlaybackHost {
     /** "ID": Android Auto plays the item ID it browsed: its controller adds it by id, the session resolves and plays it. */
     public static String play(String id) throws Exception {
         List<?> resolved = (List<?>) library().addMediaItems(AUTO, List.of(new MediaItem(id, null, null, null, null, null))).get();
-        PlayerImpl player = PlaybackService.mediaSession;
+        PlayerImpl player = PlaybackService.sessionPlayer;
         return "play " + id + ": " + (resolved.isEmpty() ? "refused" : show(resolved) + "; now "
                 + (player.isPlaying() ? "playing " : "paused ") + show(List.of(player.getCurrentMediaItem())));
     }

@@ -148,7 +148,7 @@ public class PlaybackTest {
         assertEquals("[12.0, -12.0, 0.0, 3.5, 12.0, -12.0]", Arrays.toString(EqualizerState.gains));
         assertEquals("off", call("setEqualizer").value);
         call("setSkipSilence", "on", true);
-        assertTrue(PlaybackService.mediaSession.skipSilence);
+        assertTrue(PlaybackService.sessionPlayer.skipSilence);
     }
 
     @Test
@@ -164,12 +164,12 @@ public class PlaybackTest {
         call("pause");
         service.onTaskRemoved(new Intent());
         assertTrue(shadowOf(service).isStoppedBySelf());
-        var player = PlaybackService.mediaSession;
+        var player = PlaybackService.sessionPlayer;
         String id = service.sessionHolder.impl.id;
         service.onDestroy();
         assertTrue(player.released);
         assertFalse(SessionHolder.SESSIONS.containsKey(id));
-        assertNull(PlaybackService.mediaSession);
+        assertNull(PlaybackService.sessionPlayer);
     }
 
     @Test
@@ -213,7 +213,7 @@ public class PlaybackTest {
         assertEquals(List.of(ch + "toggle", ch + "previous", ch + "next"), sent);
         dart.controller.pause().stop().destroy();
         PlaybackHost.widget(app, "toggle");
-        for (int i = 0; i < 20 && PlaybackService.mediaSession.isPlaying(); i++) Dart.idle();
+        for (int i = 0; i < 20 && PlaybackService.sessionPlayer.isPlaying(); i++) Dart.idle();
         assertEquals("widget Tone [Play]", PlaybackHost.widget(app, null));
         var widget = shadowOf((android.app.Application) app).getReceiversForIntent(
                 new Intent("org.zentetra.media.widget.TOGGLE").setClass(app, PlayerWidget.class)).get(0);
