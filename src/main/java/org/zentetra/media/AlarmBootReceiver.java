@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import unnamed.AlarmUtils;
-import unnamed.ObjectUtils;
 
 /** Schedules the saved alarm again after the device has booted. */
 public final class AlarmBootReceiver extends BroadcastReceiver {

@@ -20,8 +20,7 @@ public abstract class NativeBridge {
 
         try {
             System.loadLibrary("zentetra_bridge");
-            var appContext = activity.getApplicationContext();
-            initTls(appContext);
+            initTls(activity.getApplicationContext());
             initialized = true;
         }
         catch (Throwable e) {
