@@ -312,7 +312,7 @@ public final class MultiTaskRunnable implements Runnable {
                 // media.l is changed only while holding media.j, so code that uses that list under
                 // the same lock sees the add as one step.
                 synchronized (media.j) {
-                    media.l.add(new ck(27));
+                    media.l.add(new MergedObject(27));
                 }
 
                 Bundle params = BitmapConverter.toParams(session.l.f, data);

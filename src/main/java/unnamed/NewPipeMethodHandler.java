@@ -22,7 +22,7 @@ import java.util.concurrent.Executors;
 import java.util.regex.Pattern;
 
 public final class NewPipeMethodHandler implements MethodCallHandler {
-    public static final ck logger = new ck(29);
+    public static final MergedObject logger = new MergedObject(29);
 
     public static final PatternHolder VIDEO_ID_PATTERN = new PatternHolder("^[A-Za-z0-9_-]{11}$");
     /**

@@ -5,10 +5,10 @@
  */
 package unnamed;
 
-public final class ck {
+public final class MergedObject {
     public final int kind;
 
-    public ck(int kind) {
+    public MergedObject(int kind) {
         this.kind = kind;
     }
 }
