@@ -1,4 +1,4 @@
-/* Stand-in for kotlinx.coroutines' Job, which a collect frame (k41) keeps; no context here holds one. */
+/* Stand-in for kotlinx.coroutines' Job, which a collect frame (CollectFrame) keeps; no context here holds one. */
 package unnamed;
 
 public class JobHandle {

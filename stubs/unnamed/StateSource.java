@@ -1,7 +1,7 @@
 /*
  * Stand-in for kotlinx.coroutines' StateFlowImpl: a value that collectors follow. collect hands the
  * collector the current value and then each changed one, suspending in between; it never returns.
- * Its frame is a k41, which keeps the locals across suspensions (label 1: back from emit, label 2:
+ * Its frame is a CollectFrame, which keeps the locals across suspensions (label 1: back from emit, label 2:
  * back from waiting for a new value).
  */
 package unnamed;
@@ -34,13 +34,13 @@ public class StateSource {
     }
 
     public Object collect(ValueCollector collector, SuspendContinuation continuation) {
-        k41 frame;
-        // A k41 with the top label bit set is this call being resumed.
-        if (continuation instanceof k41 && (((k41) continuation).label & Integer.MIN_VALUE) != 0) {
-            frame = (k41) continuation;
+        CollectFrame frame;
+        // A CollectFrame with the top label bit set is this call being resumed.
+        if (continuation instanceof CollectFrame && (((CollectFrame) continuation).label & Integer.MIN_VALUE) != 0) {
+            frame = (CollectFrame) continuation;
             frame.label -= Integer.MIN_VALUE;
         } else {
-            frame = new k41(this, continuation);
+            frame = new CollectFrame(this, continuation);
         }
         Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         try {

@@ -9,7 +9,7 @@ package unnamed;
  * Continuation de {@link StateSource#collect}: guarda el estado entre
  * reanudaciones y vuelve a entrar en el propietario al reanudarse.
  */
-public final class k41 extends SuspendContinuation {
+public final class CollectFrame extends SuspendContinuation {
     public StateSource spilledSource;
     public ValueCollector spilledCollector;
     public CollectorSlot spilledSlot;
@@ -19,7 +19,7 @@ public final class k41 extends SuspendContinuation {
     public int label;
     public final StateSource owner;
 
-    public k41(StateSource owner, SuspendContinuation continuation) {
+    public CollectFrame(StateSource owner, SuspendContinuation continuation) {
         super(continuation);
         this.owner = owner;
     }
