@@ -5,10 +5,6 @@
  */
 package unnamed;
 
-/**
- * Continuation de {@link StateSource#collect}: guarda el estado entre
- * reanudaciones y vuelve a entrar en el propietario al reanudarse.
- */
 public final class CollectFrame extends SuspendContinuation {
     public StateSource spilledSource;
     public ValueCollector spilledCollector;
