@@ -7,14 +7,13 @@ package unnamed;
 import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
 
-/** Codec de strings UTF-8 para los mensajes de la app. */
 public final class Utf8MessageCodec implements ByteBufferCodec {
   public static final Utf8MessageCodec INSTANCE = new Utf8MessageCodec();
   public static final Charset utf8 = Charset.forName("UTF8");
 
   public Utf8MessageCodec() {}
 
-  /** Traduce un búfer de bytes en el string UTF-8 que representa. */
+  /** Decodes a byte buffer into the UTF-8 string it holds. */
   public static String decodeUtf8(ByteBuffer message) {
     if (message == null) {
       return null;
@@ -37,7 +36,7 @@ public final class Utf8MessageCodec implements ByteBufferCodec {
     return new String(bytes, offset, length, utf8);
   }
 
-  /** Traduce un string a su representación UTF-8. */
+  /** Encodes a string as UTF-8. */
   public static ByteBuffer encodeUtf8(String message) {
     if (message == null) {
       return null;
