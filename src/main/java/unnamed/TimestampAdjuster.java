@@ -64,7 +64,6 @@ public final class TimestampAdjuster {
 
         long lastUnadjusted = this.lastUnadjustedTimestampUs;
         if(lastUnadjusted != -9223372036854775807L) {
-            String deviceInfo = MediaUtil.DEVICE_INFO;
             long lastPts = MediaUtil.scaleLargeValue(lastUnadjusted, 90000L, 1000000L, RoundingMode.DOWN);
             // Pick the wraparound of the 33-bit PTS that lies closest to the last timestamp.
             long closestWrapCount = (4294967296L + lastPts) / 8589934592L;
@@ -75,7 +74,6 @@ public final class TimestampAdjuster {
             }
         }
 
-        String deviceInfo = MediaUtil.DEVICE_INFO;
         return this.adjustSampleTimestamp(MediaUtil.scaleLargeValue(pts90Khz, 1000000L, 90000L, RoundingMode.DOWN));
     }
 
@@ -86,7 +84,6 @@ public final class TimestampAdjuster {
 
         long lastUnadjusted = this.lastUnadjustedTimestampUs;
         if(lastUnadjusted != -9223372036854775807L) {
-            String deviceInfo = MediaUtil.DEVICE_INFO;
             long lastPts = MediaUtil.scaleLargeValue(lastUnadjusted, 90000L, 1000000L, RoundingMode.DOWN);
             // Use the first wraparound of the 33-bit PTS that is not before the last timestamp.
             long wrapCount = lastPts / 8589934592L;
@@ -97,7 +94,6 @@ public final class TimestampAdjuster {
             }
         }
 
-        String deviceInfo = MediaUtil.DEVICE_INFO;
         return this.adjustSampleTimestamp(MediaUtil.scaleLargeValue(pts90Khz, 1000000L, 90000L, RoundingMode.DOWN));
     }
 
