@@ -35,11 +35,11 @@ public class CollectionsAndHtmlTest {
     }
 
     @Test
-    public void trackListTakesNodesOutOfTheirParents() {
+    public void elementsTakeNodesOutOfTheirParents() {
         Element ul = new Element("ul"), a = new Element("li"), b = new Element("li"), c = new Element("li"), d = new Element("b");
         ul.appendChild(a).appendChild(b).appendChild(c);
         a.appendChild(new TextNode("1<2"));
-        TrackList list = new TrackList();
+        Elements list = new Elements();
         list.addAll(List.of(a, b, c));
         assertEquals("<li>1&lt;2</li>\n<li></li>\n<li></li>", list.toString());
         assertSame(b, list.remove(1));

@@ -15,12 +15,12 @@ import java.util.stream.Collectors;
  * clone builds a new list of deepCopy results, and toString maps each entry with
  * SwitchFunction(12) and joins them with newlines.
  */
-public final class TrackList extends ArrayList<Node> {
+public final class Elements extends ArrayList<Node> {
 
-    public TrackList() {
+    public Elements() {
     }
 
-    public TrackList(int size) {
+    public Elements(int size) {
         super(size);
     }
 
@@ -36,7 +36,7 @@ public final class TrackList extends ArrayList<Node> {
 
     @Override
     public Object clone() {
-        var ret = new TrackList(size());
+        var ret = new Elements(size());
         var it = iterator();
         while (it.hasNext()) {
             ret.add(((Element) it.next())
@@ -82,11 +82,11 @@ public final class TrackList extends ArrayList<Node> {
     @Override
     public void replaceAll(UnaryOperator<Node> operator) {
         for (var i = 0; i < size(); i++) {
-            var track = (Element) operator.apply(get(i));
+            var replacement = (Element) operator.apply(get(i));
             // A null result from the operator is rejected before it is stored.
-            Preconditions.checkNotNull(track);
-            super.set(i, track)
-                    .replaceWith(track);
+            Preconditions.checkNotNull(replacement);
+            super.set(i, replacement)
+                    .replaceWith(replacement);
         }
     }
 
@@ -106,11 +106,11 @@ public final class TrackList extends ArrayList<Node> {
     @Override
     public Element set(int index, Node element) {
         // Any Node that is not an Element fails this cast with ClassCastException.
-        var track = (Element) element;
-        Preconditions.checkNotNull(track);
-        var old = super.set(index, track);
+        var replacement = (Element) element;
+        Preconditions.checkNotNull(replacement);
+        var old = super.set(index, replacement);
         // The list slot is updated first, then the old node is swapped for the new one.
-        old.replaceWith(track);
+        old.replaceWith(replacement);
         return (Element) old;
     }
 
