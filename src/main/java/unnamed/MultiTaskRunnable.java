@@ -156,7 +156,7 @@ public final class MultiTaskRunnable implements Runnable {
 
                     pending.run(controller1);
                 } catch (Exception e) {
-                    videoPlayerPlugin.controllerHandler = null;
+                    videoPlayerPlugin.controllerFuture = null;
                     result.error("service_unavailable", e.getMessage(), null);
                 }
                 return;

@@ -2,7 +2,7 @@
  * Bridges Dart method calls and an event stream to a media controller connected to
  * PlaybackService. onMethodCall answers dispose, texture, setEqualizer and setSkipSilence
  * directly. Every other call becomes a PendingCall: it runs at once when a controller exists, or
- * is queued behind the single connection future kept in controllerHandler. runOn carries out the
+ * is queued behind the single connection future kept in controllerFuture. runOn carries out the
  * controller commands, and each one it completes is followed by sendState, which builds one map
  * from the controller (status, position, tracks, video size, cues, error) and pushes it through
  * eventSink when a listener is attached. The controller, surface producer, errorInfo and cues are
@@ -66,9 +66,9 @@ public final class VideoPlayerPlugin implements MethodCallHandler, EventStreamHa
    * controller and reused, so calls arriving while it connects queue on the same connection
    * instead of building a second controller. release clears it.
    */
-  public LooperHandler controllerHandler;
+  public LooperHandler controllerFuture;
   /**
-   * While this is null, commands are queued on controllerHandler and sendState reports only an
+   * While this is null, commands are queued on controllerFuture and sendState reports only an
    * idle status.
    */
   public PlayerController controller;
@@ -232,8 +232,8 @@ public final class VideoPlayerPlugin implements MethodCallHandler, EventStreamHa
       return;
     }
 
-    LooperHandler handler = controllerHandler;
-    if (handler == null) {
+    LooperHandler connection = controllerFuture;
+    if (connection == null) {
       SessionTokenBuilder config =
           new SessionTokenBuilder(activity, new ComponentName(activity, PlaybackService.class));
       Bundle extras = Bundle.EMPTY;
@@ -248,14 +248,14 @@ public final class VideoPlayerPlugin implements MethodCallHandler, EventStreamHa
       PlayerController created =
           new PlayerController(activity, config, extras, policy, looper, future, bitmapLoader);
       // Initialisation is posted to the looper's handler or run directly by postOrRun.
-      // controllerHandler is set right after, so the next call reuses this future.
+      // controllerFuture is set right after, so the next call reuses this future.
       Utils.postOrRun(new Handler(looper), new ControllerRunnable(future, created, 0));
-      controllerHandler = future;
-      handler = future;
+      controllerFuture = future;
+      connection = future;
     }
     // Queues a task on the future with the activity's executor; the task carries both the pending
     // call and the result.
-    handler.addListener(new MultiTaskRunnable(handler, this, pending, result, 4), ObjectUtils.mainExecutor(activity));
+    connection.addListener(new MultiTaskRunnable(connection, this, pending, result, 4), ObjectUtils.mainExecutor(activity));
   }
 
   public final void runOn(PlayerController player, MethodCall call, MethodResult result) {
@@ -756,11 +756,11 @@ public final class VideoPlayerPlugin implements MethodCallHandler, EventStreamHa
         impl.clearVideoSurface();
       }
     }
-    LooperHandler pending = controllerHandler;
+    LooperHandler pending = controllerFuture;
     if (pending != null) {
       PlayerController.releaseHandler(pending);
     }
-    controllerHandler = null;
+    controllerFuture = null;
     controller = null;
     TextureRegistry.SurfaceProducer producer = surfaceProducer;
     if (producer != null) {
