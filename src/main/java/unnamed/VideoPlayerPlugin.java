@@ -38,7 +38,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.regex.Pattern;
 
 import org.zentetra.media.MainActivity;
 import org.zentetra.media.PlaybackService;
@@ -137,7 +136,7 @@ public final class VideoPlayerPlugin implements MethodCallHandler, EventStreamHa
 
   @Override
   public final void onMethodCall(MethodCall call, MethodResult result) {
-    String method = (String) call.method;
+    String method = call.method;
 
     // Handled without a controller, so disposing never creates one.
     if (method.equals("dispose")) {
@@ -172,7 +171,7 @@ public final class VideoPlayerPlugin implements MethodCallHandler, EventStreamHa
 
     if (method.equals("setEqualizer")) {
       // Six bands, each clamped to +/-12. Any other band count leaves the gains unchanged.
-      List gains = (List) call.argument("gains");
+      List gains = call.argument("gains");
       EqualizerState lock = EqualizerState.INSTANCE;
       // A null gains argument switches the equalizer off. The empty list used in its place has
       // size 0, so the stored gains stay as they were and apply() runs with enabled false.
@@ -259,10 +258,10 @@ public final class VideoPlayerPlugin implements MethodCallHandler, EventStreamHa
   }
 
   public final void runOn(PlayerController player, MethodCall call, MethodResult result) {
-    switch ((String) call.method) {
+    switch (call.method) {
       case "open":
         {
-          String uri = (String) call.argument("uri");
+          String uri = call.argument("uri");
           // Without a uri the call returns here, so result.success and sendState at the end are
           // not reached.
           if (uri == null) {
@@ -272,14 +271,14 @@ public final class VideoPlayerPlugin implements MethodCallHandler, EventStreamHa
 
           // Headers are stored under the uri string before the item is built. The same string
           // becomes the item's media id, which sendState later reports as "item".
-          RequestHeaders.INSTANCE.store(uri, (Map) call.argument("headers"));
+          RequestHeaders.INSTANCE.store(uri, call.argument("headers"));
           ClippingConfigurationBuilder clipping = new ClippingConfigurationBuilder();
           DrmConfigurationBuilder drm = new DrmConfigurationBuilder();
           LiveConfigurationBuilder live = new LiveConfigurationBuilder();
           Uri mediaUri = toUri(uri);
-          String mime = (String) call.argument("mime");
+          String mime = call.argument("mime");
           MediaMetadataBuilder metadata = new MediaMetadataBuilder();
-          metadata.title = (CharSequence) call.argument("title");
+          metadata.title = call.argument("title");
           MediaMetadata mediaMetadata = new MediaMetadata(metadata);
           Preconditions.checkState(drm.licenseUri == null || drm.scheme != null);
           MediaItem item =
@@ -303,12 +302,12 @@ public final class VideoPlayerPlugin implements MethodCallHandler, EventStreamHa
           // still show the previous item's error or cues.
           errorInfo = null;
           cues = EmptyList.INSTANCE;
-          Number startMs = (Number) call.argument("startMs");
+          Number startMs = call.argument("startMs");
           // A missing startMs starts at 0. prepare follows setMediaItem so that the new item is
           // the one loaded.
           player.setMediaItem(item, startMs != null ? startMs.longValue() : 0L);
           player.prepare();
-          Boolean autoplay = (Boolean) call.argument("autoplay");
+          Boolean autoplay = call.argument("autoplay");
           // Autoplay defaults to true when the argument is absent.
           player.setPlayWhenReady(autoplay != null ? autoplay : true);
           break;
@@ -328,7 +327,7 @@ public final class VideoPlayerPlugin implements MethodCallHandler, EventStreamHa
 
       case "seek":
         {
-          Number ms = (Number) call.argument("ms");
+          Number ms = call.argument("ms");
           // A missing ms seeks to 0 and negatives clamp to 0, so -1500 becomes 0; no upper bound
           // is applied here.
           long position = ms != null ? ms.longValue() : 0L;
@@ -338,7 +337,7 @@ public final class VideoPlayerPlugin implements MethodCallHandler, EventStreamHa
 
       case "setVolume":
         {
-          Number volume = (Number) call.argument("value");
+          Number volume = call.argument("value");
           // A missing value means full volume; 1.7 becomes 1.0 and -0.2 becomes 0.0.
           player.setVolume(RangesKt.coerceIn(volume != null ? volume.floatValue() : 1.0f, 0.0f, 1.0f));
           break;
@@ -346,7 +345,7 @@ public final class VideoPlayerPlugin implements MethodCallHandler, EventStreamHa
 
       case "setSpeed":
         {
-          Number speed = (Number) call.argument("value");
+          Number speed = call.argument("value");
           PlaybackParameters parameters =
               new PlaybackParameters(RangesKt.coerceIn(speed != null ? speed.floatValue() : 1.0f, 0.25f, 4.0f));
           player.verifyApplicationThread();
@@ -364,7 +363,7 @@ public final class VideoPlayerPlugin implements MethodCallHandler, EventStreamHa
       case "setRepeat":
         {
           // 0 = off, 1 = one, 2 = all.
-          String repeat = (String) call.argument("mode");
+          String repeat = call.argument("mode");
           int mode;
           // Any other string, including null, maps to off.
           if ("one".equals(repeat)) {
@@ -382,7 +381,7 @@ public final class VideoPlayerPlugin implements MethodCallHandler, EventStreamHa
         {
           // Ids are "group:track", as built in sendState. Track type 3 is text, 1 is audio.
           int type = Intrinsics.areEqual(call.argument("kind"), "text") ? 3 : 1;
-          String id = (String) call.argument("id");
+          String id = call.argument("id");
           TrackParametersBuilder parameters = player.trackSelectionParameters().buildUpon();
           if (id != null) {
             String separator = ":";
@@ -412,16 +411,16 @@ public final class VideoPlayerPlugin implements MethodCallHandler, EventStreamHa
                 ints.add(value);
               }
             }
-            Integer groupNumber = (Integer) CollectionsKt.getOrNull(ints, 0);
+            Integer groupNumber = CollectionsKt.getOrNull(ints, 0);
             TrackGroupInfo group;
             if (groupNumber != null) {
               // The group number indexes currentTracks().groups, the same list sendState counts to
               // build ids, so an id only matches while that list is unchanged.
-              group = (TrackGroupInfo) CollectionsKt.getOrNull(player.currentTracks().groups, groupNumber);
+              group = CollectionsKt.getOrNull(player.currentTracks().groups, groupNumber);
             } else {
               group = null;
             }
-            Integer index = (Integer) CollectionsKt.getOrNull(ints, 1);
+            Integer index = CollectionsKt.getOrNull(ints, 1);
             if (group == null) {
               Errors.illegalState(String.join("", "track ", id, " is no longer available"));
               return;
@@ -497,7 +496,7 @@ public final class VideoPlayerPlugin implements MethodCallHandler, EventStreamHa
             player
                 .trackSelectionParameters()
                 .buildUpon()
-                .setPreferredTextLanguage((String) call.argument("language"))
+                .setPreferredTextLanguage(call.argument("language"))
                 .build());
         break;
 
@@ -505,7 +504,7 @@ public final class VideoPlayerPlugin implements MethodCallHandler, EventStreamHa
         {
           // Side-loads a subtitle file into the item that is playing. The format is
           // detected from the file's content; the extension only helps for ASS/SSA.
-          String uriString = (String) call.argument("uri");
+          String uriString = call.argument("uri");
           if (uriString == null) {
             Errors.illegalState("uri");
             return;
@@ -577,7 +576,7 @@ public final class VideoPlayerPlugin implements MethodCallHandler, EventStreamHa
           } else if (!StringsKt.contains(text, "[Script Info]", false)
               && !lowerExtension.equals("ass")
               && !lowerExtension.equals("ssa")) {
-            if (!((Pattern) SRT_TIMESTAMP.pattern).matcher(text).find()) {
+            if (!SRT_TIMESTAMP.pattern.matcher(text).find()) {
               Errors.illegalState("unsupported subtitle format");
               return;
             }
@@ -658,11 +657,11 @@ public final class VideoPlayerPlugin implements MethodCallHandler, EventStreamHa
             player.moveItem(0, current);
           }
 
-          String hinted = (String) call.argument("uri");
+          String hinted = call.argument("uri");
           if (hinted != null) {
             // Headers are stored whenever a uri is hinted, even when no item remains to queue it
             // behind.
-            RequestHeaders.INSTANCE.store(hinted, (Map) call.argument("headers"));
+            RequestHeaders.INSTANCE.store(hinted, call.argument("headers"));
           }
           // Nothing is queued on an empty playlist, so a hint with no items left is dropped.
           if (hinted != null && player.mediaItemCount() > 0) {
@@ -670,9 +669,9 @@ public final class VideoPlayerPlugin implements MethodCallHandler, EventStreamHa
             DrmConfigurationBuilder drm = new DrmConfigurationBuilder();
             LiveConfigurationBuilder live = new LiveConfigurationBuilder();
             Uri next = toUri(hinted);
-            String mime = (String) call.argument("mime");
+            String mime = call.argument("mime");
             MediaMetadataBuilder metadata = new MediaMetadataBuilder();
-            metadata.title = (CharSequence) call.argument("title");
+            metadata.title = call.argument("title");
             MediaMetadata mediaMetadata = new MediaMetadata(metadata);
             Preconditions.checkState(drm.licenseUri == null || drm.scheme != null);
             MediaItem item =
@@ -969,12 +968,11 @@ public final class VideoPlayerPlugin implements MethodCallHandler, EventStreamHa
       // A disconnected controller reports 0 buffered and, below, the default speed and repeat off.
       long bufferedMs = bufferSource.isConnected() ? bufferSource.getBufferedPosition() : 0L;
 
-      double volume = (double) player.getVolume();
+      double volume = player.getVolume();
 
       player.verifyApplicationThread();
       ControllerImpl speedSource = player.impl;
       double speed =
-          (double)
               (speedSource.isConnected() ? speedSource.getPlaybackParameters() : PlaybackParameters.DEFAULT).speed;
 
       player.verifyApplicationThread();
