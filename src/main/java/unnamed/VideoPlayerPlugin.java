@@ -636,8 +636,7 @@ public final class VideoPlayerPlugin implements MethodCallHandler, EventStreamHa
           session.removeMediaItems(itemIndex, itemIndex + 1);
           session.setPlayWhenReady(wasPlaying);
           // Text tracks are re-enabled so the new subtitle can show.
-          SelectorParameters current = (SelectorParameters) session.getTrackSelectionParameters();
-          TrackParametersBuilder rebuilt = new TrackParametersBuilder(current);
+          TrackParametersBuilder rebuilt = new TrackParametersBuilder(session.getTrackSelectionParameters());
           rebuilt.setTrackTypeDisabled(3, false);
           session.setTrackSelectionParameters(new SelectorParameters(rebuilt));
           break;
