@@ -800,8 +800,7 @@ public final class VideoPlayerPlugin implements MethodCallHandler, EventStreamHa
       // selectTrack looks up. With a video group at 0 and an audio group at 1, the audio tracks
       // are "1:0", "1:1" and so on.
       int groupIndex = 0;
-      for (Object entry : player.currentTracks().groups) {
-        TrackGroupInfo info = (TrackGroupInfo) entry;
+      for (TrackGroupInfo info : player.currentTracks().groups) {
         TrackGroup group = info.group;
         boolean[] selected = info.selected;
         int type = group.type;
@@ -913,8 +912,7 @@ public final class VideoPlayerPlugin implements MethodCallHandler, EventStreamHa
       {
         if (size == null) {
           // Until a frame is decoded the selected video track gives the size.
-          for (Object entry : player.currentTracks().groups) {
-            TrackGroupInfo info = (TrackGroupInfo) entry;
+          for (TrackGroupInfo info : player.currentTracks().groups) {
             if (info.group.type == 2) {
               for (int i = 0; i < info.length; i++) {
                 if (info.selected[i]) {
