@@ -81,9 +81,7 @@ public final class MediaStoreChannelHandler implements MethodCallHandler {
     @Override
     public final void onMethodCall(MethodCall call, MethodResult result) {
 
-        String method = (String) call.method;
-
-        switch (method) {
+        switch (call.method) {
             case "access" -> result.success(getPermissionStatus());
 
             case "request" -> {
@@ -129,8 +127,8 @@ public final class MediaStoreChannelHandler implements MethodCallHandler {
 
             case "share" -> {
 
-                String id = (String) call.argument("path");
-                String title = (String) call.argument("title");
+                String id = call.argument("path");
+                String title = call.argument("title");
                 // A missing path answers false at once without queuing work; title may be null.
                 if (id == null) {
                     result.success(false);
@@ -142,7 +140,7 @@ public final class MediaStoreChannelHandler implements MethodCallHandler {
 
             case "delete" -> {
 
-                List<String> ids = (List<String>) call.argument("paths");
+                List<String> ids = call.argument("paths");
                 // A missing list is treated as empty, which then answers failed below.
                 if (ids == null) ids = EmptyList.INSTANCE;
 
@@ -350,8 +348,7 @@ public final class MediaStoreChannelHandler implements MethodCallHandler {
                         if (cursor.moveToFirst()) {
 
                             // Column 0 is _ID, the only column projected.
-                            long id = cursor.getLong(0);
-                            uri = ContentUris.withAppendedId(collection, id);
+                            uri = ContentUris.withAppendedId(collection, cursor.getLong(0));
                         }
                         else {
                             uri = null;
