@@ -58,7 +58,7 @@ public final class MediaStoreChannelHandler implements MethodCallHandler {
      * True from API 33, where READ_MEDIA_AUDIO and READ_MEDIA_VIDEO replace READ_EXTERNAL_STORAGE;
      * every permission choice below branches on this.
      */
-    public final boolean scopedStorage = Build.VERSION.SDK_INT >= 33;
+    public final boolean scopedStorage = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU;
 
     /**
      * Result of an outstanding permission prompt; while it is set, further request calls answer at
