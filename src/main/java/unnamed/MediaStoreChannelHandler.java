@@ -127,30 +127,30 @@ public final class MediaStoreChannelHandler implements MethodCallHandler {
 
             case "share" -> {
 
-                String id = call.argument("path");
+                String path = call.argument("path");
                 String title = call.argument("title");
                 // A missing path answers false at once without queuing work; title may be null.
-                if (id == null) {
+                if (path == null) {
                     result.success(false);
                     return;
                 }
 
-                executor.execute(new MultiTaskRunnable(this, id, result, title));
+                executor.execute(new MultiTaskRunnable(this, path, result, title));
             }
 
             case "delete" -> {
 
-                List<String> ids = call.argument("paths");
+                List<String> paths = call.argument("paths");
                 // A missing list is treated as empty, which then answers failed below.
-                if (ids == null) ids = EmptyList.INSTANCE;
+                if (paths == null) paths = EmptyList.INSTANCE;
 
                 // Only one delete confirmation can be pending at a time.
-                if (pendingDeleteResult != null || ids.isEmpty()) {
+                if (pendingDeleteResult != null || paths.isEmpty()) {
                     result.success("failed");
                     return;
                 }
 
-                executor.execute(new TaskDispatcher(3, ids, this, result));
+                executor.execute(new TaskDispatcher(3, paths, this, result));
             }
 
             case "openSettings" -> {
