@@ -58,7 +58,7 @@ public final class MediaStoreChannelHandler implements MethodCallHandler {
      * True from API 33, where READ_MEDIA_AUDIO and READ_MEDIA_VIDEO replace READ_EXTERNAL_STORAGE;
      * every permission choice below branches on this.
      */
-    public final boolean scopedStorage = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU;
+    public final boolean granularMediaPermissions = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU;
 
     /**
      * Result of an outstanding permission prompt; while it is set, further request calls answer at
@@ -88,7 +88,7 @@ public final class MediaStoreChannelHandler implements MethodCallHandler {
 
                 // From API 33 the notification permission is asked for along with the two media
                 // permissions; older devices need only the one storage permission.
-                String[] permissions = scopedStorage ? new String[]{
+                String[] permissions = granularMediaPermissions ? new String[]{
                         Manifest.permission.READ_MEDIA_AUDIO,
                         Manifest.permission.READ_MEDIA_VIDEO,
                         Manifest.permission.POST_NOTIFICATIONS
@@ -179,10 +179,10 @@ public final class MediaStoreChannelHandler implements MethodCallHandler {
      */
     public final LinkedHashMap<String, Object> getPermissionStatus() {
 
-        String audioPermission = scopedStorage ? Manifest.permission.READ_MEDIA_AUDIO : Manifest.permission.READ_EXTERNAL_STORAGE;
+        String audioPermission = granularMediaPermissions ? Manifest.permission.READ_MEDIA_AUDIO : Manifest.permission.READ_EXTERNAL_STORAGE;
         String audioStatus = PermissionCompat.checkPermission(activity, audioPermission) == PackageManager.PERMISSION_GRANTED ? "granted" : "prompt";
 
-        String videoPermission = scopedStorage ? Manifest.permission.READ_MEDIA_VIDEO : Manifest.permission.READ_EXTERNAL_STORAGE;
+        String videoPermission = granularMediaPermissions ? Manifest.permission.READ_MEDIA_VIDEO : Manifest.permission.READ_EXTERNAL_STORAGE;
         String videoStatus = PermissionCompat.checkPermission(activity, videoPermission) == PackageManager.PERMISSION_GRANTED ? "granted" : "prompt";
 
         Pair[] permissions = new Pair[]{
@@ -207,7 +207,7 @@ public final class MediaStoreChannelHandler implements MethodCallHandler {
     public static void collectMediaPaths(MediaStoreChannelHandler handler, MethodResult result) {
 
         Handler mainHandler = handler.mainHandler;
-        boolean scopedStorage = handler.scopedStorage;
+        boolean granularMediaPermissions = handler.granularMediaPermissions;
         Context context = handler.activity;
 
         try {
@@ -220,7 +220,7 @@ public final class MediaStoreChannelHandler implements MethodCallHandler {
 
                 // Permission is checked inside the loop, so a media type without permission is
                 // skipped on every volume.
-                boolean audioPermission = PermissionCompat.checkPermission(context, scopedStorage ? Manifest.permission.READ_MEDIA_AUDIO : Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+                boolean audioPermission = PermissionCompat.checkPermission(context, granularMediaPermissions ? Manifest.permission.READ_MEDIA_AUDIO : Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
                 if (audioPermission) {
 
                     // Only rows flagged as music with a nonzero size are returned.
@@ -267,7 +267,7 @@ public final class MediaStoreChannelHandler implements MethodCallHandler {
                     }
                 }
 
-                boolean videoPermission = PermissionCompat.checkPermission(context, scopedStorage ? Manifest.permission.READ_MEDIA_VIDEO : Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+                boolean videoPermission = PermissionCompat.checkPermission(context, granularMediaPermissions ? Manifest.permission.READ_MEDIA_VIDEO : Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
                 if (videoPermission) {
 
                     // Videos have no duration filter, only the nonzero-size check.
