@@ -3,7 +3,7 @@
  * channel and registers this object; onMethodCall dispatches by method name. "search" trims the
  * query and clamps its limit with RangesKt.coerceIn, and "resolve" checks the video id against an
  * 11-character pattern. Both hand the work to a two-thread pool shared by every instance, together
- * with the reply object r, and unknown methods get r.notImplemented().
+ * with the reply object result, and unknown methods get result.notImplemented().
  */
 package unnamed;
 
@@ -64,10 +64,10 @@ public final class NewPipeMethodHandler implements MethodCallHandler {
     }
 
     @Override
-    public void onMethodCall(MethodCall m, MethodResult r) {
-        switch ((String) m.method) {
+    public void onMethodCall(MethodCall call, MethodResult result) {
+        switch ((String) call.method) {
             case "search": {
-                String rawQuery = (String) m.argument("query");
+                String rawQuery = (String) call.argument("query");
                 String query = null;
                 if (rawQuery != null) {
                     // Strip leading and trailing whitespace and space characters
@@ -93,40 +93,40 @@ public final class NewPipeMethodHandler implements MethodCallHandler {
                     query = rawQuery.subSequence(start, end + 1).toString();
                 }
                 query = query == null ? "" : query;
-                Number limitArg = (Number) m.argument("limit");
+                Number limitArg = (Number) call.argument("limit");
                 // A missing limit defaults to 20 before RangesKt.coerceIn is applied with the bounds 1 and 30.
                 final int limit = RangesKt.coerceIn(limitArg != null ? limitArg.intValue() : 20, 1, 30);
                 // An empty query is answered at once with EmptyList.INSTANCE, and no background work starts.
                 if (query.length() == 0) {
-                    r.success(EmptyList.INSTANCE);
+                    result.success(EmptyList.INSTANCE);
                     return;
                 }
 
                 final String finalQuery = query;
-                // The task, this handler and r go into a kind 19 TaskDispatcher, so the reply
+                // The task, this handler and result go into a kind 19 TaskDispatcher, so the reply
                 // comes from that dispatcher rather than from here.
-                workerPool.execute(new TaskDispatcher(19, new SearchTask(this, finalQuery, limit), this, r));
+                workerPool.execute(new TaskDispatcher(19, new SearchTask(this, finalQuery, limit), this, result));
                 break;
             }
             case "resolve": {
-                String videoId = (String) m.argument("videoId");
+                String videoId = (String) call.argument("videoId");
                 videoId = videoId == null ? "" : videoId;
                 // The pattern accepts exactly 11 characters drawn from letters, digits, underscore
                 // and hyphen. A null id becomes "" and so is rejected.
                 if (!((Pattern) VIDEO_ID_PATTERN.pattern).matcher(videoId).matches()) {
-                    r.error("unavailable", "this is not a valid video id", null);
+                    result.error("unavailable", "this is not a valid video id", null);
                     return;
                 }
 
                 final String id = videoId;
-                final boolean clip = Intrinsics.areEqual(m.argument("clip"), Boolean.TRUE);
-                final boolean fresh = Intrinsics.areEqual(m.argument("fresh"), Boolean.TRUE);
+                final boolean clip = Intrinsics.areEqual(call.argument("clip"), Boolean.TRUE);
+                final boolean fresh = Intrinsics.areEqual(call.argument("fresh"), Boolean.TRUE);
 
-                workerPool.execute(new TaskDispatcher(19, new ResolveTask(this, id, clip, fresh), this, r));
+                workerPool.execute(new TaskDispatcher(19, new ResolveTask(this, id, clip, fresh), this, result));
                 break;
             }
             default:
-                r.notImplemented();
+                result.notImplemented();
                 break;
         }
     }
