@@ -19,7 +19,6 @@ import android.os.Looper;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.regex.Pattern;
 
 public final class NewPipeMethodHandler implements MethodCallHandler {
     public static final ck logger = new ck(29);
@@ -65,9 +64,9 @@ public final class NewPipeMethodHandler implements MethodCallHandler {
 
     @Override
     public void onMethodCall(MethodCall call, MethodResult result) {
-        switch ((String) call.method) {
+        switch (call.method) {
             case "search": {
-                String rawQuery = (String) call.argument("query");
+                String rawQuery = call.argument("query");
                 String query = null;
                 if (rawQuery != null) {
                     // Strip leading and trailing whitespace and space characters
@@ -93,7 +92,7 @@ public final class NewPipeMethodHandler implements MethodCallHandler {
                     query = rawQuery.subSequence(start, end + 1).toString();
                 }
                 query = query == null ? "" : query;
-                Number limitArg = (Number) call.argument("limit");
+                Number limitArg = call.argument("limit");
                 // A missing limit defaults to 20 before RangesKt.coerceIn is applied with the bounds 1 and 30.
                 final int limit = RangesKt.coerceIn(limitArg != null ? limitArg.intValue() : 20, 1, 30);
                 // An empty query is answered at once with EmptyList.INSTANCE, and no background work starts.
@@ -102,27 +101,25 @@ public final class NewPipeMethodHandler implements MethodCallHandler {
                     return;
                 }
 
-                final String finalQuery = query;
                 // The task, this handler and result go into a kind 19 TaskDispatcher, so the reply
                 // comes from that dispatcher rather than from here.
-                workerPool.execute(new TaskDispatcher(19, new SearchTask(this, finalQuery, limit), this, result));
+                workerPool.execute(new TaskDispatcher(19, new SearchTask(this, query, limit), this, result));
                 break;
             }
             case "resolve": {
-                String videoId = (String) call.argument("videoId");
+                String videoId = call.argument("videoId");
                 videoId = videoId == null ? "" : videoId;
                 // The pattern accepts exactly 11 characters drawn from letters, digits, underscore
                 // and hyphen. A null id becomes "" and so is rejected.
-                if (!((Pattern) VIDEO_ID_PATTERN.pattern).matcher(videoId).matches()) {
+                if (!VIDEO_ID_PATTERN.pattern.matcher(videoId).matches()) {
                     result.error("unavailable", "this is not a valid video id", null);
                     return;
                 }
 
-                final String id = videoId;
                 final boolean clip = Intrinsics.areEqual(call.argument("clip"), Boolean.TRUE);
                 final boolean fresh = Intrinsics.areEqual(call.argument("fresh"), Boolean.TRUE);
 
-                workerPool.execute(new TaskDispatcher(19, new ResolveTask(this, id, clip, fresh), this, result));
+                workerPool.execute(new TaskDispatcher(19, new ResolveTask(this, videoId, clip, fresh), this, result));
                 break;
             }
             default:
