@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.PendingIntent;
+import android.graphics.drawable.Icon;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -34,7 +35,7 @@ public final class NotificationAction {
 			// Unknown type: ask the wrapped platform icon
 			if (type == -1) {
 				Object iconObject = icon.mObj1;
-				if (Build.VERSION.SDK_INT >= 28) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 					type = IconTypeHelper.getType(iconObject);
 				} else {
 					try {
@@ -55,7 +56,7 @@ public final class NotificationAction {
 				}
 			}
 			// Resource icons also keep their resource id
-			if (type == 2) {
+			if (type == Icon.TYPE_RESOURCE) {
 				// For any other type, iconResId keeps its default of 0.
 				this.iconResId = icon.getResId();
 			}
