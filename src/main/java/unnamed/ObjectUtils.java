@@ -61,7 +61,7 @@ public final class ObjectUtils {
 
     /** Registers a receiver with the export flags (e.g. 4, not exported) where Android takes them. */
     public static Intent registerReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter, int flags) {
-        return Build.VERSION.SDK_INT >= 26
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 ? context.registerReceiver(receiver, filter, flags)
                 : context.registerReceiver(receiver, filter);
     }
