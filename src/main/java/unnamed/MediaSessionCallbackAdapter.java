@@ -35,26 +35,26 @@ public final class MediaSessionCallbackAdapter
   }
 
   @Override
-  public void notifyItem(ControllerStub reference, int index) throws RemoteException {
-    ItemHolder binder = (ItemHolder) target;
-    reference.dispatch(binder.value, index, startTime);
+  public void notifyItem(ControllerStub callback, int index) throws RemoteException {
+    ItemHolder holder = (ItemHolder) target;
+    callback.dispatch(holder.value, index, startTime);
   }
 
   @Override
   public Object restoreMediaItem(
       SessionHandler session, ControllerInfo controller, int index) {
-    Bundle asset = (Bundle) target;
+    Bundle bundle = (Bundle) target;
     final MediaItem restored;
     try {
       // A malformed Bundle turns into a failed future instead of an exception thrown at the
       // caller.
-      restored = MediaItem.fromBundle(controller.version, asset);
-    } catch (RuntimeException ignored) {
+      restored = MediaItem.fromBundle(controller.version, bundle);
+    } catch (RuntimeException e) {
       Logger.warn(
           "MediaSessionStub",
           "Ignoring malformed Bundle for MediaItem",
-          ignored);
-      return Futures.immediateFailedFuture(ignored);
+          e);
+      return Futures.immediateFailedFuture(e);
     }
     // The restored item becomes a one-item list, starting at index 0 and passing startTime along.
     return session.setItems(
