@@ -209,8 +209,6 @@ public final class MultiTaskRunnable implements Runnable {
                 if (sessionStub.G(controller2, 50001)) {
                     Bundle extras = BitmapConverter.toParams(impl.f, args);
                     impl.x(controller2, action, extras);
-
-                    String unused = Utils.TAG;
                 }
                 return;
             }
@@ -317,8 +315,6 @@ public final class MultiTaskRunnable implements Runnable {
 
                 Bundle params = BitmapConverter.toParams(session.l.f, data);
                 session.l.v(bookmarkableBookmarkKey, this.query, params);
-
-                String unused = Utils.TAG;
                 return;
             }
             case 10: {
