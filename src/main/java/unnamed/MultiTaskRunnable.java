@@ -134,27 +134,27 @@ public final class MultiTaskRunnable implements Runnable {
                 return;
             }
             case 4: {
-                LooperHandler controller = (LooperHandler) this.owner;
+                LooperHandler controllerFuture = (LooperHandler) this.owner;
                 VideoPlayerPlugin videoPlayerPlugin = (VideoPlayerPlugin) this.payload;
                 PendingCall pending = (PendingCall) this.extra;
                 MethodResult result = (MethodResult) this.callback;
 
                 try {
-                    PlayerController controller1 = (PlayerController) controller.get();
+                    PlayerController controller = (PlayerController) controllerFuture.get();
                     // Only the first controller obtained is installed and given the listener and
-                    // surface. If one is already set, controller1 is not attached, but it is still
+                    // surface. If one is already set, controller is not attached, but it is still
                     // handed to pending.run below.
                     if (videoPlayerPlugin.controller == null) {
-                        videoPlayerPlugin.controller = controller1;
-                        controller1.addListener(videoPlayerPlugin.playerListener);
+                        videoPlayerPlugin.controller = controller;
+                        controller.addListener(videoPlayerPlugin.playerListener);
 
                         TextureRegistry.SurfaceProducer producer = videoPlayerPlugin.surfaceProducer;
                         // The surface is attached only when a producer exists; otherwise the
                         // controller is installed without one.
-                        if (producer != null) controller1.setVideoSurface(producer.getSurface());
+                        if (producer != null) controller.setVideoSurface(producer.getSurface());
                     }
 
-                    pending.run(controller1);
+                    pending.run(controller);
                 } catch (Exception e) {
                     videoPlayerPlugin.controllerHandler = null;
                     result.error("service_unavailable", e.getMessage(), null);
@@ -201,14 +201,14 @@ public final class MultiTaskRunnable implements Runnable {
                 i3 sessionStub = session.k;
 
                 // An unknown controller ends the branch without any reply.
-                zi0 controller2 = sessionStub.v(controllerInfo);
-                if (controller2 == null) return;
+                zi0 controller = sessionStub.v(controllerInfo);
+                if (controller == null) return;
 
                 // The command runs only when sessionStub.G passes with 50001; otherwise nothing
                 // happens.
-                if (sessionStub.G(controller2, 50001)) {
+                if (sessionStub.G(controller, 50001)) {
                     Bundle extras = BitmapConverter.toParams(impl.f, args);
-                    impl.x(controller2, action, extras);
+                    impl.x(controller, action, extras);
                 }
                 return;
             }
@@ -219,21 +219,21 @@ public final class MultiTaskRunnable implements Runnable {
                 String query = (String) this.payload;
 
                 i3 sessionStub = session.k;
-                zi0 controller2 = sessionStub.v(controllerInfo);
+                zi0 controller = sessionStub.v(controllerInfo);
 
                 // Both rejection paths call result.e() and return before impl.C is reached.
-                if (controller2 == null) {
+                if (controller == null) {
                     result.e();
                     return;
                 }
 
-                if (!sessionStub.H(controller2, new QueueItem(query, Bundle.EMPTY))) {
+                if (!sessionStub.H(controller, new QueueItem(query, Bundle.EMPTY))) {
                     result.e();
                     return;
                 }
 
                 ai0 impl = session.l;
-                impl.C(controller2);
+                impl.C(controller);
 
                 ListenableFuture future = Futures.immediateFuture(new ErrorState(-6));
 
@@ -247,27 +247,27 @@ public final class MultiTaskRunnable implements Runnable {
                 String query = (String) this.payload;
 
                 i3 sessionStub = session.k;
-                zi0 controller2 = sessionStub.v(controllerInfo);
+                zi0 controller = sessionStub.v(controllerInfo);
 
                 // An unknown controller and a failed 50004 check both pass null to result.f and
                 // stop there.
-                if (controller2 == null) {
+                if (controller == null) {
                     result.f(null);
                     return;
                 }
 
-                if (!sessionStub.G(controller2, 50004)) {
+                if (!sessionStub.G(controller, 50004)) {
                     result.f(null);
                     return;
                 }
 
                 ai0 impl = session.l;
 
-                // impl.C(controller2) is evaluated first. Its return value becomes the second
+                // impl.C(controller) is evaluated first. Its return value becomes the second
                 // argument to impl.F.f, together with impl.E and the query.
-                ListenableFuture result1 = impl.F.f(impl.E, impl.C(controller2), query);
+                ListenableFuture result1 = impl.F.f(impl.E, impl.C(controller), query);
 
-                result1.addListener(new yh0(impl, result1, controller2, 0), new xh0(impl, 0));
+                result1.addListener(new yh0(impl, result1, controller, 0), new xh0(impl, 0));
                 // result1 is chained through Utils.transformFutureAsync with an rh0 for this session.
                 // th0 then forwards the chained future to result, running on the direct executor.
                 SettableResult future1 = Utils.transformFutureAsync(result1, new rh0(session, 0));
@@ -286,26 +286,26 @@ public final class MultiTaskRunnable implements Runnable {
                 Bundle data = (Bundle) this.callback;
 
                 i3 sessionStub = session.k;
-                zi0 bookmarkableBookmarkKey = sessionStub.v(controllerInfo);
+                zi0 controller = sessionStub.v(controllerInfo);
 
                 // Three checks each end by passing null to result.f: an unknown controller, a
                 // controller whose e field is not a uh0, and a failed 50005 check.
-                if (bookmarkableBookmarkKey == null) {
+                if (controller == null) {
                     result.f(null);
                     return;
                 }
 
-                if (!(bookmarkableBookmarkKey.e instanceof uh0)) {
+                if (!(controller.e instanceof uh0)) {
                     result.f(null);
                     return;
                 }
 
-                if (!sessionStub.G(bookmarkableBookmarkKey, 50005)) {
+                if (!sessionStub.G(controller, 50005)) {
                     result.f(null);
                     return;
                 }
 
-                uh0 media = (uh0) bookmarkableBookmarkKey.e;
+                uh0 media = (uh0) controller.e;
 
                 // media.l is changed only while holding media.j, so code that uses that list under
                 // the same lock sees the add as one step.
@@ -314,18 +314,18 @@ public final class MultiTaskRunnable implements Runnable {
                 }
 
                 Bundle params = BitmapConverter.toParams(session.l.f, data);
-                session.l.v(bookmarkableBookmarkKey, this.query, params);
+                session.l.v(controller, this.query, params);
                 return;
             }
             case 10: {
                 ai0 session = (ai0) this.owner;
-                zi0 controller2 = (zi0) this.extra;
+                zi0 controller = (zi0) this.extra;
                 String customCommand = (String) this.payload;
                 nh0 commandCallback = (nh0) this.callback;
 
                 // Redirection happens only when session.A is set and session.j returns true for
-                // controller2; otherwise the original controller2 is used unchanged.
-                if (session.A && session.j(controller2)) {
+                // controller; otherwise the original controller is used unchanged.
+                if (session.A && session.j(controller)) {
                     // Look for a matching controller first in h.f, then in g.d
                     zi0 service = null;
                     ImmutableList controllers = session.h.f.u();
@@ -350,23 +350,23 @@ public final class MultiTaskRunnable implements Runnable {
                     // If no candidate in either list passes ai0.l, the branch returns without
                     // calling session.d, so the custom command is dropped.
                     if (service == null) return;
-                    controller2 = service;
+                    controller = service;
                 }
 
-                session.d(controller2, new bm(2, session, customCommand, commandCallback));
+                session.d(controller, new bm(2, session, customCommand, commandCallback));
                 return;
             }
             case 11: {
                 ai0 session = (ai0) this.owner;
                 SettableResult future = (SettableResult) this.extra;
                 String script = (String) this.payload;
-                zi0 bookmarkableBookmarkKey = (zi0) this.callback;
+                zi0 controller = (zi0) this.callback;
                 LibraryResult result = (LibraryResult) ai0.E(future);
 
                 // session.B runs when ai0.E yields null or a result whose resultCode is nonzero. Only
                 // a non-null result with resultCode 0 skips it.
                 if (result == null || result.resultCode != 0)
-                    session.B(bookmarkableBookmarkKey, script);
+                    session.B(controller, script);
                 return;
             }
             case 12: {
@@ -410,12 +410,12 @@ public final class MultiTaskRunnable implements Runnable {
             case 14: {
                 ai0 session = (ai0) this.owner;
                 SettableResult result = (SettableResult) this.payload;
-                zi0 controller2 = (zi0) this.extra;
+                zi0 controller = (zi0) this.extra;
                 v6 connectResult = (v6) this.callback;
 
                 try {
                     // Only RuntimeException goes to result.setException; errors propagate out of run().
-                    result.set(session.c(controller2, connectResult));
+                    result.set(session.c(controller, connectResult));
                 } catch (RuntimeException e) {
                     result.setException(e);
                 }
@@ -452,11 +452,11 @@ public final class MultiTaskRunnable implements Runnable {
             }
             case 16: {
                 vh0 session = (vh0) this.owner;
-                zi0 controller2 = (zi0) this.payload;
+                zi0 controller = (zi0) this.payload;
                 AtomicReference artHolder = (AtomicReference) this.extra;
                 ConditionVariable completeResult = (ConditionVariable) this.callback;
 
-                ListenableFuture future = session.j.p(controller2);
+                ListenableFuture future = session.j.p(controller);
 
                 ResultHolderCallback listener = new ResultHolderCallback(artHolder, completeResult, 4);
                 Executor executor = MoreExecutors.directExecutor();
@@ -470,12 +470,12 @@ public final class MultiTaskRunnable implements Runnable {
             case 17: {
                 vh0 session = (vh0) this.owner;
                 ok0 controllerInfo = (ok0) this.payload;
-                zi0 controller2 = (zi0) this.extra;
+                zi0 controller = (zi0) this.extra;
                 xi0 controllerInfoResult = (xi0) this.callback;
 
                 if (!session.j.k()) {
                     i3 sessionStub = session.k;
-                    sessionStub.i(controllerInfo, controller2, controllerInfoResult.b,
+                    sessionStub.i(controllerInfo, controller, controllerInfoResult.b,
                             controllerInfoResult.c);
                 }
                 return;
@@ -483,7 +483,7 @@ public final class MultiTaskRunnable implements Runnable {
             case 18: {
                 ai0 session = (ai0) this.owner;
                 ll0 listener = (ll0) this.payload;
-                zi0 controller2 = (zi0) this.extra;
+                zi0 controller = (zi0) this.extra;
                 List mediaItems = (List) this.callback;
 
                 // When session.k() is false, session.G() runs before listener.a, which receives
@@ -491,29 +491,29 @@ public final class MultiTaskRunnable implements Runnable {
                 if (!session.k()) {
                     session.G();
 
-                    listener.a(session.t, controller2, mediaItems);
+                    listener.a(session.t, controller, mediaItems);
                 }
                 return;
             }
             case 19: {
                 ql0 registry = (ql0) this.owner;
                 ai0 impl = (ai0) this.payload;
-                zi0 controller2 = (zi0) this.extra;
+                zi0 controller = (zi0) this.extra;
                 b30 mediaSession = (b30) this.callback;
 
                 // If impl.k() is true, the controller is removed from registry.e and the session
                 // is passed to wk1.n, with no future involved.
                 if (impl.k()) {
-                    registry.e.remove(controller2);
+                    registry.e.remove(controller);
                     wk1.n(mediaSession);
                 } else {
-                    ListenableFuture future = impl.p(controller2);
+                    ListenableFuture future = impl.p(controller);
 
                     // The a2 fields are filled in before future.addListener receives the listener, so they
                     // are already set whenever the callback fires.
                     a2 listener = new a2();
                     listener.m = registry;
-                    listener.j = controller2;
+                    listener.j = controller;
                     listener.k = impl;
                     listener.l = mediaSession;
                     gs error = new gs(registry, 4);
