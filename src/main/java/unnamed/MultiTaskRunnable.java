@@ -66,7 +66,7 @@ public final class MultiTaskRunnable implements Runnable {
                 MediaStoreChannelHandler handler = (MediaStoreChannelHandler) this.owner;
                 payload = (String) this.payload;
                 MethodResult result = (MethodResult) this.callback;
-                String value = (String) this.extra;
+                String title = (String) this.extra;
 
                 // uri stays null if the lookup throws, and that null is still posted so the caller
                 // is always answered; kind 1 then passes Boolean.FALSE to result.success.
@@ -75,26 +75,26 @@ public final class MultiTaskRunnable implements Runnable {
                     uri = handler.findMediaUri(payload);
                 } catch (Exception ignored) {
                 }
-                // This is the Uri-first constructor, which sets kind 1. The value from this job's
+                // This is the Uri-first constructor, which sets kind 1. The title from this job's
                 // extra slot becomes that job's payload, and so becomes the chooser title at the
                 // createChooser call.
-                handler.mainHandler.post(new MultiTaskRunnable(uri, result, handler, value));
+                handler.mainHandler.post(new MultiTaskRunnable(uri, result, handler, title));
                 return;
             }
             case 1: {
-                Uri extra = (Uri) this.extra;
+                Uri uri = (Uri) this.extra;
                 payload = (String) this.payload;
                 MainActivity activity = ((MediaStoreChannelHandler) this.owner).activity;
                 MethodResult result = (MethodResult) this.callback;
 
-                if (extra == null) result.success(Boolean.FALSE);
+                if (uri == null) result.success(Boolean.FALSE);
                 else {
                     // A null MIME type from the resolver falls back to the wildcard type, so the
                     // share intent can still be matched.
-                    String type = activity.getContentResolver().getType(extra);
+                    String type = activity.getContentResolver().getType(uri);
                     Intent intent = new Intent("android.intent.action.SEND")
                             .setType(type != null ? type : "*/*")
-                            .putExtra("android.intent.extra.STREAM", extra)
+                            .putExtra("android.intent.extra.STREAM", uri)
                             .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     // startActivity can throw, for example when no activity can handle the
                     // chooser. Any exception becomes Boolean.FALSE instead of escaping run().
@@ -193,7 +193,7 @@ public final class MultiTaskRunnable implements Runnable {
             }
             case 6: {
                 vh0 session = (vh0) this.owner;
-                String action = (String) this.payload;
+                String parentId = (String) this.payload;
                 ok0 controllerInfo = (ok0) this.extra;
                 Bundle args = (Bundle) this.callback;
 
@@ -208,7 +208,7 @@ public final class MultiTaskRunnable implements Runnable {
                 // happens.
                 if (sessionStub.G(controller, 50001)) {
                     Bundle extras = BitmapConverter.toParams(impl.f, args);
-                    impl.x(controller, action, extras);
+                    impl.x(controller, parentId, extras);
                 }
                 return;
             }
@@ -265,13 +265,13 @@ public final class MultiTaskRunnable implements Runnable {
 
                 // impl.C(controller) is evaluated first. Its return value becomes the second
                 // argument to impl.F.f, together with impl.E and the query.
-                ListenableFuture result1 = impl.F.f(impl.E, impl.C(controller), query);
+                ListenableFuture itemFuture = impl.F.f(impl.E, impl.C(controller), query);
 
-                result1.addListener(new yh0(impl, result1, controller, 0), new xh0(impl, 0));
-                // result1 is chained through Utils.transformFutureAsync with an rh0 for this session.
+                itemFuture.addListener(new yh0(impl, itemFuture, controller, 0), new xh0(impl, 0));
+                // itemFuture is chained through Utils.transformFutureAsync with an rh0 for this session.
                 // th0 then forwards the chained future to result, running on the direct executor.
-                SettableResult future1 = Utils.transformFutureAsync(result1, new rh0(session, 0));
-                future1.addListener(new th0(future1, result, 0),
+                SettableResult resultFuture = Utils.transformFutureAsync(itemFuture, new rh0(session, 0));
+                resultFuture.addListener(new th0(resultFuture, result, 0),
                         MoreExecutors.directExecutor());
 
                 return;
@@ -327,21 +327,21 @@ public final class MultiTaskRunnable implements Runnable {
                 // controller; otherwise the original controller is used unchanged.
                 if (session.A && session.j(controller)) {
                     // Look for a matching controller first in h.f, then in g.d
-                    zi0 service = null;
+                    zi0 systemUiController = null;
                     ImmutableList controllers = session.h.f.u();
                     for (int i = 0; i < controllers.size(); i++) {
                         zi0 candidate = (zi0) controllers.get(i);
                         if (ai0.l(candidate)) {
-                            service = candidate;
+                            systemUiController = candidate;
                             break;
                         }
                     }
-                    if (service == null) {
+                    if (systemUiController == null) {
                         ImmutableList otherControllers = session.g.d.u();
                         for (int i = 0; i < otherControllers.size(); i++) {
                             zi0 candidate = (zi0) otherControllers.get(i);
                             if (ai0.l(candidate)) {
-                                service = candidate;
+                                systemUiController = candidate;
                                 break;
                             }
                         }
@@ -349,8 +349,8 @@ public final class MultiTaskRunnable implements Runnable {
 
                     // If no candidate in either list passes ai0.l, the branch returns without
                     // calling session.d, so the custom command is dropped.
-                    if (service == null) return;
-                    controller = service;
+                    if (systemUiController == null) return;
+                    controller = systemUiController;
                 }
 
                 session.d(controller, new bm(2, session, customCommand, commandCallback));
@@ -359,32 +359,32 @@ public final class MultiTaskRunnable implements Runnable {
             case 11: {
                 ai0 session = (ai0) this.owner;
                 SettableResult future = (SettableResult) this.extra;
-                String script = (String) this.payload;
+                String parentId = (String) this.payload;
                 zi0 controller = (zi0) this.callback;
                 LibraryResult result = (LibraryResult) ai0.E(future);
 
                 // session.B runs when ai0.E yields null or a result whose resultCode is nonzero. Only
                 // a non-null result with resultCode 0 skips it.
                 if (result == null || result.resultCode != 0)
-                    session.B(controller, script);
+                    session.B(controller, parentId);
                 return;
             }
             case 12: {
-                CommandOrigin binder = (CommandOrigin) this.owner;
+                CommandOrigin notificationManager = (CommandOrigin) this.owner;
                 String action = (String) this.payload;
                 Bundle args = (Bundle) this.extra;
-                PlayerController cb = (PlayerController) this.callback;
+                PlayerController controller = (PlayerController) this.callback;
 
-                // The work moves onto binder.n instead of running here; action and args travel
-                // with it in a TaskDispatcher.
-                binder.n.execute(new TaskDispatcher(binder, cb, action, args));
+                // The work moves onto notificationManager.n instead of running here; action and args
+                // travel with it in a TaskDispatcher.
+                notificationManager.n.execute(new TaskDispatcher(notificationManager, controller, action, args));
                 return;
             }
             case 13: {
-                CommandOrigin binder = (CommandOrigin) this.owner;
+                CommandOrigin notificationManager = (CommandOrigin) this.owner;
                 LooperHandler playerFuture = (LooperHandler) this.payload;
                 ni0 listener = (ni0) this.extra;
-                ph0 remoteUserInfo = (ph0) this.callback;
+                ph0 session = (ph0) this.callback;
 
                 try {
                     PlayerController player;
@@ -393,17 +393,17 @@ public final class MultiTaskRunnable implements Runnable {
                     player = (PlayerController) playerFuture.get(0, TimeUnit.MILLISECONDS);
 
                     // listener.j.i runs before player.addListener receives the listener, and only when
-                    // binder.f returns true for remoteUserInfo.
-                    if (binder.f(remoteUserInfo))
+                    // notificationManager.f returns true for session.
+                    if (notificationManager.f(session))
                         listener.j.i(listener.k, false);
 
                     player.addListener(listener);
                 } catch (
                         CancellationException | ExecutionException | InterruptedException |
                         TimeoutException ignored) {
-                    // Any of the four failures passes remoteUserInfo to binder.j.j, and no
+                    // Any of the four failures passes session to notificationManager.j.j, and no
                     // listener is added.
-                    binder.j.j(remoteUserInfo);
+                    notificationManager.j.j(session);
                 }
                 return;
             }
@@ -411,11 +411,11 @@ public final class MultiTaskRunnable implements Runnable {
                 ai0 session = (ai0) this.owner;
                 SettableResult result = (SettableResult) this.payload;
                 zi0 controller = (zi0) this.extra;
-                v6 connectResult = (v6) this.callback;
+                v6 request = (v6) this.callback;
 
                 try {
                     // Only RuntimeException goes to result.setException; errors propagate out of run().
-                    result.set(session.c(controller, connectResult));
+                    result.set(session.c(controller, request));
                 } catch (RuntimeException e) {
                     result.setException(e);
                 }
@@ -423,14 +423,14 @@ public final class MultiTaskRunnable implements Runnable {
             }
             case 15: {
                 lk0 legacyStub = (lk0) this.owner;
-                AtomicInteger atomicInteger = (AtomicInteger) this.payload;
+                AtomicInteger completed = (AtomicInteger) this.payload;
                 ArrayList mediaItems = (ArrayList) this.extra;
                 ArrayList futures = (ArrayList) this.callback;
 
                 // This is the same fan-in as kind 5. Only the run whose increment reaches
                 // mediaItems.size() builds the queue, with a null bitmap wherever a future is
                 // missing or failed.
-                if (atomicInteger.incrementAndGet() == mediaItems.size()) {
+                if (completed.incrementAndGet() == mediaItems.size()) {
                     List<jj0> results = new ArrayList<>();
                     for (int i = 0; i < futures.size(); i++) {
                         ListenableFuture future = (ListenableFuture) futures.get(i);
@@ -453,12 +453,12 @@ public final class MultiTaskRunnable implements Runnable {
             case 16: {
                 vh0 session = (vh0) this.owner;
                 zi0 controller = (zi0) this.payload;
-                AtomicReference artHolder = (AtomicReference) this.extra;
-                ConditionVariable completeResult = (ConditionVariable) this.callback;
+                AtomicReference resultHolder = (AtomicReference) this.extra;
+                ConditionVariable done = (ConditionVariable) this.callback;
 
                 ListenableFuture future = session.j.p(controller);
 
-                ResultHolderCallback listener = new ResultHolderCallback(artHolder, completeResult, 4);
+                ResultHolderCallback listener = new ResultHolderCallback(resultHolder, done, 4);
                 Executor executor = MoreExecutors.directExecutor();
 
                 // The listener is wrapped in a ListenerWrapper and runs on the direct executor when
@@ -471,12 +471,12 @@ public final class MultiTaskRunnable implements Runnable {
                 vh0 session = (vh0) this.owner;
                 ok0 controllerInfo = (ok0) this.payload;
                 zi0 controller = (zi0) this.extra;
-                xi0 controllerInfoResult = (xi0) this.callback;
+                xi0 connectionResult = (xi0) this.callback;
 
                 if (!session.j.k()) {
                     i3 sessionStub = session.k;
-                    sessionStub.i(controllerInfo, controller, controllerInfoResult.b,
-                            controllerInfoResult.c);
+                    sessionStub.i(controllerInfo, controller, connectionResult.b,
+                            connectionResult.c);
                 }
                 return;
             }
@@ -499,13 +499,13 @@ public final class MultiTaskRunnable implements Runnable {
                 ql0 registry = (ql0) this.owner;
                 ai0 impl = (ai0) this.payload;
                 zi0 controller = (zi0) this.extra;
-                b30 mediaSession = (b30) this.callback;
+                b30 remoteController = (b30) this.callback;
 
-                // If impl.k() is true, the controller is removed from registry.e and the session
-                // is passed to wk1.n, with no future involved.
+                // If impl.k() is true, the controller is removed from registry.e and the remote
+                // controller is passed to wk1.n, with no future involved.
                 if (impl.k()) {
                     registry.e.remove(controller);
-                    wk1.n(mediaSession);
+                    wk1.n(remoteController);
                 } else {
                     ListenableFuture future = impl.p(controller);
 
@@ -515,10 +515,10 @@ public final class MultiTaskRunnable implements Runnable {
                     listener.m = registry;
                     listener.j = controller;
                     listener.k = impl;
-                    listener.l = mediaSession;
-                    gs error = new gs(registry, 4);
+                    listener.l = remoteController;
+                    gs executor = new gs(registry, 4);
 
-                    future.addListener(new ListenerWrapper(future, listener, 0), error);
+                    future.addListener(new ListenerWrapper(future, listener, 0), executor);
                 }
                 return;
             }
