@@ -557,7 +557,7 @@ public final class MultiTaskRunnable implements Runnable {
      * the kind 7 one below, which has the same first five parameter types.
      */
     public MultiTaskRunnable(
-            vh0 session, ok0 controllerInfo, qd0 result, String query, Bundle args, byte b0) {
+            vh0 session, ok0 controllerInfo, qd0 result, String query, Bundle args, byte signatureMarker) {
         this.kind = 9;
         this.owner = session;
         this.payload = controllerInfo;
@@ -569,15 +569,15 @@ public final class MultiTaskRunnable implements Runnable {
     /**
      * Kind 0. The String in extra is carried through to kind 1 as the chooser title.
      */
-    public MultiTaskRunnable(MediaStoreChannelHandler owner,
-                             String payload,
+    public MultiTaskRunnable(MediaStoreChannelHandler handler,
+                             String path,
                              MethodResult result,
-                             String extra) {
+                             String title) {
         this.kind = 0;
-        this.owner = owner;
-        this.payload = payload;
+        this.owner = handler;
+        this.payload = path;
         this.callback = result;
-        this.extra = extra;
+        this.extra = title;
     }
 
     /**
@@ -607,16 +607,16 @@ public final class MultiTaskRunnable implements Runnable {
     }
 
     /**
-     * The caller chooses the kind. o2 goes to extra and o3 to callback, whereas the kind-last
-     * constructor at the end puts its second argument in payload, so the two are not
-     * interchangeable.
+     * The caller chooses the kind. The second argument goes to extra and the third to callback,
+     * whereas the kind-last constructor at the end puts its second argument in payload, so the two
+     * are not interchangeable.
      */
-    public MultiTaskRunnable(int kind, Object o1, Object o2, Object o3, String str) {
+    public MultiTaskRunnable(int kind, Object owner, Object extra, Object callback, String payload) {
         this.kind = kind;
-        this.owner = o1;
-        this.extra = o2;
-        this.callback = o3;
-        this.payload = str;
+        this.owner = owner;
+        this.extra = extra;
+        this.callback = callback;
+        this.payload = payload;
     }
 
     /**
@@ -624,52 +624,52 @@ public final class MultiTaskRunnable implements Runnable {
      * AtomicInteger.
      */
     public MultiTaskRunnable(vh0 session,
-                             AtomicInteger atomicInteger,
+                             AtomicInteger completed,
                              ImmutableList mediaItems,
                              ArrayList bitmapFutures,
                              SettableResult result) {
         this.kind = 5;
-        this.owner = atomicInteger;
+        this.owner = completed;
         this.payload = mediaItems;
         this.extra = bitmapFutures;
         this.callback = result;
     }
 
-    public MultiTaskRunnable(CommandOrigin binder,
-                             ph0 remoteUserInfo,
+    public MultiTaskRunnable(CommandOrigin notificationManager,
+                             ph0 session,
                              String action,
                              Bundle args,
-                             PlayerController cb) {
+                             PlayerController controller) {
         this.kind = 12;
-        this.owner = binder;
+        this.owner = notificationManager;
         this.payload = action;
         this.extra = args;
-        this.callback = cb;
+        this.callback = controller;
     }
 
     /**
      * Kind 1, built by the kind 0 branch to carry its lookup result.
      */
-    public MultiTaskRunnable(Uri extra,
-                             MethodResult callback,
-                             MediaStoreChannelHandler owner,
-                             String payload) {
+    public MultiTaskRunnable(Uri uri,
+                             MethodResult result,
+                             MediaStoreChannelHandler handler,
+                             String title) {
         this.kind = 1;
-        this.extra = extra;
-        this.callback = callback;
-        this.owner = owner;
-        this.payload = payload;
+        this.extra = uri;
+        this.callback = result;
+        this.owner = handler;
+        this.payload = title;
     }
 
     /**
      * The caller chooses the kind, and the arguments fill owner, payload, extra and callback in
      * that order.
      */
-    public MultiTaskRunnable(Object o1, Object o2, Object o3, Object o4, int kind) {
+    public MultiTaskRunnable(Object owner, Object payload, Object extra, Object callback, int kind) {
         this.kind = kind;
-        this.owner = o1;
-        this.payload = o2;
-        this.extra = o3;
-        this.callback = o4;
+        this.owner = owner;
+        this.payload = payload;
+        this.extra = extra;
+        this.callback = callback;
     }
 }
