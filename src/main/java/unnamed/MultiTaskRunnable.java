@@ -140,7 +140,7 @@ public final class MultiTaskRunnable implements Runnable {
                 MethodResult result = (MethodResult) this.callback;
 
                 try {
-                    PlayerController controller = (PlayerController) controllerFuture.get();
+                    PlayerController controller = controllerFuture.get();
                     // Only the first controller obtained is installed and given the listener and
                     // surface. If one is already set, controller is not attached, but it is still
                     // handed to pending.run below.
@@ -390,7 +390,7 @@ public final class MultiTaskRunnable implements Runnable {
                     PlayerController player;
                     // A zero timeout means the future must already be complete. A pending one
                     // throws TimeoutException and lands in the catch.
-                    player = (PlayerController) playerFuture.get(0, TimeUnit.MILLISECONDS);
+                    player = playerFuture.get(0, TimeUnit.MILLISECONDS);
 
                     // listener.j.i runs before player.addListener receives the listener, and only when
                     // notificationManager.f returns true for session.
