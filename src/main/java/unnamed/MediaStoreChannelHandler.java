@@ -58,7 +58,7 @@ public final class MediaStoreChannelHandler implements MethodCallHandler {
      * True from API 33, where READ_MEDIA_AUDIO and READ_MEDIA_VIDEO replace READ_EXTERNAL_STORAGE;
      * every permission choice below branches on this.
      */
-    public final boolean scopedStorage = Build.VERSION.SDK_INT >= 33;
+    public final boolean granularMediaPermissions = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU;
 
     /**
      * Result of an outstanding permission prompt; while it is set, further request calls answer at
@@ -81,16 +81,14 @@ public final class MediaStoreChannelHandler implements MethodCallHandler {
     @Override
     public final void onMethodCall(MethodCall call, MethodResult result) {
 
-        String method = (String) call.method;
-
-        switch (method) {
+        switch (call.method) {
             case "access" -> result.success(getPermissionStatus());
 
             case "request" -> {
 
                 // From API 33 the notification permission is asked for along with the two media
                 // permissions; older devices need only the one storage permission.
-                String[] permissions = scopedStorage ? new String[]{
+                String[] permissions = granularMediaPermissions ? new String[]{
                         Manifest.permission.READ_MEDIA_AUDIO,
                         Manifest.permission.READ_MEDIA_VIDEO,
                         Manifest.permission.POST_NOTIFICATIONS
@@ -129,30 +127,30 @@ public final class MediaStoreChannelHandler implements MethodCallHandler {
 
             case "share" -> {
 
-                String id = (String) call.argument("path");
-                String title = (String) call.argument("title");
+                String path = call.argument("path");
+                String title = call.argument("title");
                 // A missing path answers false at once without queuing work; title may be null.
-                if (id == null) {
+                if (path == null) {
                     result.success(false);
                     return;
                 }
 
-                executor.execute(new MultiTaskRunnable(this, id, result, title));
+                executor.execute(new MultiTaskRunnable(this, path, result, title));
             }
 
             case "delete" -> {
 
-                List<String> ids = (List<String>) call.argument("paths");
+                List<String> paths = call.argument("paths");
                 // A missing list is treated as empty, which then answers failed below.
-                if (ids == null) ids = EmptyList.INSTANCE;
+                if (paths == null) paths = EmptyList.INSTANCE;
 
                 // Only one delete confirmation can be pending at a time.
-                if (pendingDeleteResult != null || ids.isEmpty()) {
+                if (pendingDeleteResult != null || paths.isEmpty()) {
                     result.success("failed");
                     return;
                 }
 
-                executor.execute(new TaskDispatcher(3, ids, this, result));
+                executor.execute(new TaskDispatcher(3, paths, this, result));
             }
 
             case "openSettings" -> {
@@ -181,10 +179,10 @@ public final class MediaStoreChannelHandler implements MethodCallHandler {
      */
     public final LinkedHashMap<String, Object> getPermissionStatus() {
 
-        String audioPermission = scopedStorage ? Manifest.permission.READ_MEDIA_AUDIO : Manifest.permission.READ_EXTERNAL_STORAGE;
+        String audioPermission = granularMediaPermissions ? Manifest.permission.READ_MEDIA_AUDIO : Manifest.permission.READ_EXTERNAL_STORAGE;
         String audioStatus = PermissionCompat.checkPermission(activity, audioPermission) == PackageManager.PERMISSION_GRANTED ? "granted" : "prompt";
 
-        String videoPermission = scopedStorage ? Manifest.permission.READ_MEDIA_VIDEO : Manifest.permission.READ_EXTERNAL_STORAGE;
+        String videoPermission = granularMediaPermissions ? Manifest.permission.READ_MEDIA_VIDEO : Manifest.permission.READ_EXTERNAL_STORAGE;
         String videoStatus = PermissionCompat.checkPermission(activity, videoPermission) == PackageManager.PERMISSION_GRANTED ? "granted" : "prompt";
 
         Pair[] permissions = new Pair[]{
@@ -209,7 +207,7 @@ public final class MediaStoreChannelHandler implements MethodCallHandler {
     public static void collectMediaPaths(MediaStoreChannelHandler handler, MethodResult result) {
 
         Handler mainHandler = handler.mainHandler;
-        boolean scopedStorage = handler.scopedStorage;
+        boolean granularMediaPermissions = handler.granularMediaPermissions;
         Context context = handler.activity;
 
         try {
@@ -222,7 +220,7 @@ public final class MediaStoreChannelHandler implements MethodCallHandler {
 
                 // Permission is checked inside the loop, so a media type without permission is
                 // skipped on every volume.
-                boolean audioPermission = PermissionCompat.checkPermission(context, scopedStorage ? Manifest.permission.READ_MEDIA_AUDIO : Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+                boolean audioPermission = PermissionCompat.checkPermission(context, granularMediaPermissions ? Manifest.permission.READ_MEDIA_AUDIO : Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
                 if (audioPermission) {
 
                     // Only rows flagged as music with a nonzero size are returned.
@@ -269,7 +267,7 @@ public final class MediaStoreChannelHandler implements MethodCallHandler {
                     }
                 }
 
-                boolean videoPermission = PermissionCompat.checkPermission(context, scopedStorage ? Manifest.permission.READ_MEDIA_VIDEO : Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+                boolean videoPermission = PermissionCompat.checkPermission(context, granularMediaPermissions ? Manifest.permission.READ_MEDIA_VIDEO : Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
                 if (videoPermission) {
 
                     // Videos have no duration filter, only the nonzero-size check.
@@ -350,8 +348,7 @@ public final class MediaStoreChannelHandler implements MethodCallHandler {
                         if (cursor.moveToFirst()) {
 
                             // Column 0 is _ID, the only column projected.
-                            long id = cursor.getLong(0);
-                            uri = ContentUris.withAppendedId(collection, id);
+                            uri = ContentUris.withAppendedId(collection, cursor.getLong(0));
                         }
                         else {
                             uri = null;

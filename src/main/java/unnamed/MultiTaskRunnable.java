@@ -66,7 +66,7 @@ public final class MultiTaskRunnable implements Runnable {
                 MediaStoreChannelHandler handler = (MediaStoreChannelHandler) this.owner;
                 payload = (String) this.payload;
                 MethodResult result = (MethodResult) this.callback;
-                String value = (String) this.extra;
+                String title = (String) this.extra;
 
                 // uri stays null if the lookup throws, and that null is still posted so the caller
                 // is always answered; kind 1 then passes Boolean.FALSE to result.success.
@@ -75,26 +75,26 @@ public final class MultiTaskRunnable implements Runnable {
                     uri = handler.findMediaUri(payload);
                 } catch (Exception ignored) {
                 }
-                // This is the Uri-first constructor, which sets kind 1. The value from this job's
+                // This is the Uri-first constructor, which sets kind 1. The title from this job's
                 // extra slot becomes that job's payload, and so becomes the chooser title at the
                 // createChooser call.
-                handler.mainHandler.post(new MultiTaskRunnable(uri, result, handler, value));
+                handler.mainHandler.post(new MultiTaskRunnable(uri, result, handler, title));
                 return;
             }
             case 1: {
-                Uri extra = (Uri) this.extra;
+                Uri uri = (Uri) this.extra;
                 payload = (String) this.payload;
                 MainActivity activity = ((MediaStoreChannelHandler) this.owner).activity;
                 MethodResult result = (MethodResult) this.callback;
 
-                if (extra == null) result.success(Boolean.FALSE);
+                if (uri == null) result.success(Boolean.FALSE);
                 else {
                     // A null MIME type from the resolver falls back to the wildcard type, so the
                     // share intent can still be matched.
-                    String type = activity.getContentResolver().getType(extra);
+                    String type = activity.getContentResolver().getType(uri);
                     Intent intent = new Intent("android.intent.action.SEND")
                             .setType(type != null ? type : "*/*")
-                            .putExtra("android.intent.extra.STREAM", extra)
+                            .putExtra("android.intent.extra.STREAM", uri)
                             .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     // startActivity can throw, for example when no activity can handle the
                     // chooser. Any exception becomes Boolean.FALSE instead of escaping run().
@@ -134,27 +134,27 @@ public final class MultiTaskRunnable implements Runnable {
                 return;
             }
             case 4: {
-                LooperHandler controller = (LooperHandler) this.owner;
+                LooperHandler controllerFuture = (LooperHandler) this.owner;
                 VideoPlayerPlugin videoPlayerPlugin = (VideoPlayerPlugin) this.payload;
                 PendingCall pending = (PendingCall) this.extra;
                 MethodResult result = (MethodResult) this.callback;
 
                 try {
-                    PlayerController controller1 = (PlayerController) controller.get();
+                    PlayerController controller = controllerFuture.get();
                     // Only the first controller obtained is installed and given the listener and
-                    // surface. If one is already set, controller1 is not attached, but it is still
+                    // surface. If one is already set, controller is not attached, but it is still
                     // handed to pending.run below.
                     if (videoPlayerPlugin.controller == null) {
-                        videoPlayerPlugin.controller = controller1;
-                        controller1.addListener(videoPlayerPlugin.playerListener);
+                        videoPlayerPlugin.controller = controller;
+                        controller.addListener(videoPlayerPlugin.playerListener);
 
                         TextureRegistry.SurfaceProducer producer = videoPlayerPlugin.surfaceProducer;
                         // The surface is attached only when a producer exists; otherwise the
                         // controller is installed without one.
-                        if (producer != null) controller1.setVideoSurface(producer.getSurface());
+                        if (producer != null) controller.setVideoSurface(producer.getSurface());
                     }
 
-                    pending.run(controller1);
+                    pending.run(controller);
                 } catch (Exception e) {
                     videoPlayerPlugin.controllerFuture = null;
                     result.error("service_unavailable", e.getMessage(), null);
@@ -193,7 +193,7 @@ public final class MultiTaskRunnable implements Runnable {
             }
             case 6: {
                 vh0 session = (vh0) this.owner;
-                String action = (String) this.payload;
+                String parentId = (String) this.payload;
                 ok0 controllerInfo = (ok0) this.extra;
                 Bundle args = (Bundle) this.callback;
 
@@ -201,16 +201,14 @@ public final class MultiTaskRunnable implements Runnable {
                 i3 sessionStub = session.k;
 
                 // An unknown controller ends the branch without any reply.
-                zi0 controller2 = sessionStub.v(controllerInfo);
-                if (controller2 == null) return;
+                zi0 controller = sessionStub.v(controllerInfo);
+                if (controller == null) return;
 
                 // The command runs only when sessionStub.G passes with 50001; otherwise nothing
                 // happens.
-                if (sessionStub.G(controller2, 50001)) {
+                if (sessionStub.G(controller, 50001)) {
                     Bundle extras = BitmapConverter.toParams(impl.f, args);
-                    impl.x(controller2, action, extras);
-
-                    String unused = Utils.TAG;
+                    impl.x(controller, parentId, extras);
                 }
                 return;
             }
@@ -221,21 +219,21 @@ public final class MultiTaskRunnable implements Runnable {
                 String query = (String) this.payload;
 
                 i3 sessionStub = session.k;
-                zi0 controller2 = sessionStub.v(controllerInfo);
+                zi0 controller = sessionStub.v(controllerInfo);
 
                 // Both rejection paths call result.e() and return before impl.C is reached.
-                if (controller2 == null) {
+                if (controller == null) {
                     result.e();
                     return;
                 }
 
-                if (!sessionStub.H(controller2, new QueueItem(query, Bundle.EMPTY))) {
+                if (!sessionStub.H(controller, new QueueItem(query, Bundle.EMPTY))) {
                     result.e();
                     return;
                 }
 
                 ai0 impl = session.l;
-                impl.C(controller2);
+                impl.C(controller);
 
                 ListenableFuture future = Futures.immediateFuture(new ErrorState(-6));
 
@@ -249,31 +247,31 @@ public final class MultiTaskRunnable implements Runnable {
                 String query = (String) this.payload;
 
                 i3 sessionStub = session.k;
-                zi0 controller2 = sessionStub.v(controllerInfo);
+                zi0 controller = sessionStub.v(controllerInfo);
 
                 // An unknown controller and a failed 50004 check both pass null to result.f and
                 // stop there.
-                if (controller2 == null) {
+                if (controller == null) {
                     result.f(null);
                     return;
                 }
 
-                if (!sessionStub.G(controller2, 50004)) {
+                if (!sessionStub.G(controller, 50004)) {
                     result.f(null);
                     return;
                 }
 
                 ai0 impl = session.l;
 
-                // impl.C(controller2) is evaluated first. Its return value becomes the second
+                // impl.C(controller) is evaluated first. Its return value becomes the second
                 // argument to impl.F.f, together with impl.E and the query.
-                ListenableFuture result1 = impl.F.f(impl.E, impl.C(controller2), query);
+                ListenableFuture itemFuture = impl.F.f(impl.E, impl.C(controller), query);
 
-                result1.addListener(new yh0(impl, result1, controller2, 0), new xh0(impl, 0));
-                // result1 is chained through Utils.transformFutureAsync with an rh0 for this session.
+                itemFuture.addListener(new yh0(impl, itemFuture, controller, 0), new xh0(impl, 0));
+                // itemFuture is chained through Utils.transformFutureAsync with an rh0 for this session.
                 // th0 then forwards the chained future to result, running on the direct executor.
-                SettableResult future1 = Utils.transformFutureAsync(result1, new rh0(session, 0));
-                future1.addListener(new th0(future1, result, 0),
+                SettableResult resultFuture = Utils.transformFutureAsync(itemFuture, new rh0(session, 0));
+                resultFuture.addListener(new th0(resultFuture, result, 0),
                         MoreExecutors.directExecutor());
 
                 return;
@@ -288,26 +286,26 @@ public final class MultiTaskRunnable implements Runnable {
                 Bundle data = (Bundle) this.callback;
 
                 i3 sessionStub = session.k;
-                zi0 bookmarkableBookmarkKey = sessionStub.v(controllerInfo);
+                zi0 controller = sessionStub.v(controllerInfo);
 
                 // Three checks each end by passing null to result.f: an unknown controller, a
                 // controller whose e field is not a uh0, and a failed 50005 check.
-                if (bookmarkableBookmarkKey == null) {
+                if (controller == null) {
                     result.f(null);
                     return;
                 }
 
-                if (!(bookmarkableBookmarkKey.e instanceof uh0)) {
+                if (!(controller.e instanceof uh0)) {
                     result.f(null);
                     return;
                 }
 
-                if (!sessionStub.G(bookmarkableBookmarkKey, 50005)) {
+                if (!sessionStub.G(controller, 50005)) {
                     result.f(null);
                     return;
                 }
 
-                uh0 media = (uh0) bookmarkableBookmarkKey.e;
+                uh0 media = (uh0) controller.e;
 
                 // media.l is changed only while holding media.j, so code that uses that list under
                 // the same lock sees the add as one step.
@@ -316,36 +314,34 @@ public final class MultiTaskRunnable implements Runnable {
                 }
 
                 Bundle params = BitmapConverter.toParams(session.l.f, data);
-                session.l.v(bookmarkableBookmarkKey, this.query, params);
-
-                String unused = Utils.TAG;
+                session.l.v(controller, this.query, params);
                 return;
             }
             case 10: {
                 ai0 session = (ai0) this.owner;
-                zi0 controller2 = (zi0) this.extra;
+                zi0 controller = (zi0) this.extra;
                 String customCommand = (String) this.payload;
                 nh0 commandCallback = (nh0) this.callback;
 
                 // Redirection happens only when session.A is set and session.j returns true for
-                // controller2; otherwise the original controller2 is used unchanged.
-                if (session.A && session.j(controller2)) {
+                // controller; otherwise the original controller is used unchanged.
+                if (session.A && session.j(controller)) {
                     // Look for a matching controller first in h.f, then in g.d
-                    zi0 service = null;
+                    zi0 systemUiController = null;
                     ImmutableList controllers = session.h.f.u();
                     for (int i = 0; i < controllers.size(); i++) {
                         zi0 candidate = (zi0) controllers.get(i);
                         if (ai0.l(candidate)) {
-                            service = candidate;
+                            systemUiController = candidate;
                             break;
                         }
                     }
-                    if (service == null) {
+                    if (systemUiController == null) {
                         ImmutableList otherControllers = session.g.d.u();
                         for (int i = 0; i < otherControllers.size(); i++) {
                             zi0 candidate = (zi0) otherControllers.get(i);
                             if (ai0.l(candidate)) {
-                                service = candidate;
+                                systemUiController = candidate;
                                 break;
                             }
                         }
@@ -353,73 +349,73 @@ public final class MultiTaskRunnable implements Runnable {
 
                     // If no candidate in either list passes ai0.l, the branch returns without
                     // calling session.d, so the custom command is dropped.
-                    if (service == null) return;
-                    controller2 = service;
+                    if (systemUiController == null) return;
+                    controller = systemUiController;
                 }
 
-                session.d(controller2, new bm(2, session, customCommand, commandCallback));
+                session.d(controller, new bm(2, session, customCommand, commandCallback));
                 return;
             }
             case 11: {
                 ai0 session = (ai0) this.owner;
                 SettableResult future = (SettableResult) this.extra;
-                String script = (String) this.payload;
-                zi0 bookmarkableBookmarkKey = (zi0) this.callback;
+                String parentId = (String) this.payload;
+                zi0 controller = (zi0) this.callback;
                 LibraryResult result = (LibraryResult) ai0.E(future);
 
                 // session.B runs when ai0.E yields null or a result whose resultCode is nonzero. Only
                 // a non-null result with resultCode 0 skips it.
                 if (result == null || result.resultCode != 0)
-                    session.B(bookmarkableBookmarkKey, script);
+                    session.B(controller, parentId);
                 return;
             }
             case 12: {
-                CommandOrigin binder = (CommandOrigin) this.owner;
+                CommandOrigin notificationManager = (CommandOrigin) this.owner;
                 String action = (String) this.payload;
                 Bundle args = (Bundle) this.extra;
-                PlayerController cb = (PlayerController) this.callback;
+                PlayerController controller = (PlayerController) this.callback;
 
-                // The work moves onto binder.n instead of running here; action and args travel
-                // with it in a TaskDispatcher.
-                binder.n.execute(new TaskDispatcher(binder, cb, action, args));
+                // The work moves onto notificationManager.n instead of running here; action and args
+                // travel with it in a TaskDispatcher.
+                notificationManager.n.execute(new TaskDispatcher(notificationManager, controller, action, args));
                 return;
             }
             case 13: {
-                CommandOrigin binder = (CommandOrigin) this.owner;
+                CommandOrigin notificationManager = (CommandOrigin) this.owner;
                 LooperHandler playerFuture = (LooperHandler) this.payload;
                 ni0 listener = (ni0) this.extra;
-                ph0 remoteUserInfo = (ph0) this.callback;
+                ph0 session = (ph0) this.callback;
 
                 try {
                     PlayerController player;
                     // A zero timeout means the future must already be complete. A pending one
                     // throws TimeoutException and lands in the catch.
-                    player = (PlayerController) playerFuture.get(0, TimeUnit.MILLISECONDS);
+                    player = playerFuture.get(0, TimeUnit.MILLISECONDS);
 
                     // listener.j.i runs before player.addListener receives the listener, and only when
-                    // binder.f returns true for remoteUserInfo.
-                    if (binder.f(remoteUserInfo))
+                    // notificationManager.f returns true for session.
+                    if (notificationManager.f(session))
                         listener.j.i(listener.k, false);
 
                     player.addListener(listener);
                 } catch (
                         CancellationException | ExecutionException | InterruptedException |
                         TimeoutException ignored) {
-                    // Any of the four failures passes remoteUserInfo to binder.j.j, and no
+                    // Any of the four failures passes session to notificationManager.j.j, and no
                     // listener is added.
-                    binder.j.j(remoteUserInfo);
+                    notificationManager.j.j(session);
                 }
                 return;
             }
             case 14: {
                 ai0 session = (ai0) this.owner;
                 SettableResult result = (SettableResult) this.payload;
-                zi0 controller2 = (zi0) this.extra;
-                v6 connectResult = (v6) this.callback;
+                zi0 controller = (zi0) this.extra;
+                v6 request = (v6) this.callback;
 
                 try {
                     // Only RuntimeException goes to result.setException; errors propagate out of run().
-                    result.set(session.c(controller2, connectResult));
+                    result.set(session.c(controller, request));
                 } catch (RuntimeException e) {
                     result.setException(e);
                 }
@@ -427,14 +423,14 @@ public final class MultiTaskRunnable implements Runnable {
             }
             case 15: {
                 lk0 legacyStub = (lk0) this.owner;
-                AtomicInteger atomicInteger = (AtomicInteger) this.payload;
+                AtomicInteger completed = (AtomicInteger) this.payload;
                 ArrayList mediaItems = (ArrayList) this.extra;
                 ArrayList futures = (ArrayList) this.callback;
 
                 // This is the same fan-in as kind 5. Only the run whose increment reaches
                 // mediaItems.size() builds the queue, with a null bitmap wherever a future is
                 // missing or failed.
-                if (atomicInteger.incrementAndGet() == mediaItems.size()) {
+                if (completed.incrementAndGet() == mediaItems.size()) {
                     List<jj0> results = new ArrayList<>();
                     for (int i = 0; i < futures.size(); i++) {
                         ListenableFuture future = (ListenableFuture) futures.get(i);
@@ -456,13 +452,13 @@ public final class MultiTaskRunnable implements Runnable {
             }
             case 16: {
                 vh0 session = (vh0) this.owner;
-                zi0 controller2 = (zi0) this.payload;
-                AtomicReference artHolder = (AtomicReference) this.extra;
-                ConditionVariable completeResult = (ConditionVariable) this.callback;
+                zi0 controller = (zi0) this.payload;
+                AtomicReference resultHolder = (AtomicReference) this.extra;
+                ConditionVariable done = (ConditionVariable) this.callback;
 
-                ListenableFuture future = session.j.p(controller2);
+                ListenableFuture future = session.j.p(controller);
 
-                ResultHolderCallback listener = new ResultHolderCallback(artHolder, completeResult, 4);
+                ResultHolderCallback listener = new ResultHolderCallback(resultHolder, done, 4);
                 Executor executor = MoreExecutors.directExecutor();
 
                 // The listener is wrapped in a ListenerWrapper and runs on the direct executor when
@@ -474,20 +470,20 @@ public final class MultiTaskRunnable implements Runnable {
             case 17: {
                 vh0 session = (vh0) this.owner;
                 ok0 controllerInfo = (ok0) this.payload;
-                zi0 controller2 = (zi0) this.extra;
-                xi0 controllerInfoResult = (xi0) this.callback;
+                zi0 controller = (zi0) this.extra;
+                xi0 connectionResult = (xi0) this.callback;
 
                 if (!session.j.k()) {
                     i3 sessionStub = session.k;
-                    sessionStub.i(controllerInfo, controller2, controllerInfoResult.b,
-                            controllerInfoResult.c);
+                    sessionStub.i(controllerInfo, controller, connectionResult.b,
+                            connectionResult.c);
                 }
                 return;
             }
             case 18: {
                 ai0 session = (ai0) this.owner;
                 ll0 listener = (ll0) this.payload;
-                zi0 controller2 = (zi0) this.extra;
+                zi0 controller = (zi0) this.extra;
                 List mediaItems = (List) this.callback;
 
                 // When session.k() is false, session.G() runs before listener.a, which receives
@@ -495,34 +491,34 @@ public final class MultiTaskRunnable implements Runnable {
                 if (!session.k()) {
                     session.G();
 
-                    listener.a(session.t, controller2, mediaItems);
+                    listener.a(session.t, controller, mediaItems);
                 }
                 return;
             }
             case 19: {
                 ql0 registry = (ql0) this.owner;
                 ai0 impl = (ai0) this.payload;
-                zi0 controller2 = (zi0) this.extra;
-                b30 mediaSession = (b30) this.callback;
+                zi0 controller = (zi0) this.extra;
+                b30 remoteController = (b30) this.callback;
 
-                // If impl.k() is true, the controller is removed from registry.e and the session
-                // is passed to wk1.n, with no future involved.
+                // If impl.k() is true, the controller is removed from registry.e and the remote
+                // controller is passed to wk1.n, with no future involved.
                 if (impl.k()) {
-                    registry.e.remove(controller2);
-                    wk1.n(mediaSession);
+                    registry.e.remove(controller);
+                    wk1.n(remoteController);
                 } else {
-                    ListenableFuture future = impl.p(controller2);
+                    ListenableFuture future = impl.p(controller);
 
                     // The a2 fields are filled in before future.addListener receives the listener, so they
                     // are already set whenever the callback fires.
                     a2 listener = new a2();
                     listener.m = registry;
-                    listener.j = controller2;
+                    listener.j = controller;
                     listener.k = impl;
-                    listener.l = mediaSession;
-                    gs error = new gs(registry, 4);
+                    listener.l = remoteController;
+                    gs executor = new gs(registry, 4);
 
-                    future.addListener(new ListenerWrapper(future, listener, 0), error);
+                    future.addListener(new ListenerWrapper(future, listener, 0), executor);
                 }
                 return;
             }
@@ -561,7 +557,7 @@ public final class MultiTaskRunnable implements Runnable {
      * the kind 7 one below, which has the same first five parameter types.
      */
     public MultiTaskRunnable(
-            vh0 session, ok0 controllerInfo, qd0 result, String query, Bundle args, byte b0) {
+            vh0 session, ok0 controllerInfo, qd0 result, String query, Bundle args, byte signatureMarker) {
         this.kind = 9;
         this.owner = session;
         this.payload = controllerInfo;
@@ -573,15 +569,15 @@ public final class MultiTaskRunnable implements Runnable {
     /**
      * Kind 0. The String in extra is carried through to kind 1 as the chooser title.
      */
-    public MultiTaskRunnable(MediaStoreChannelHandler owner,
-                             String payload,
+    public MultiTaskRunnable(MediaStoreChannelHandler handler,
+                             String path,
                              MethodResult result,
-                             String extra) {
+                             String title) {
         this.kind = 0;
-        this.owner = owner;
-        this.payload = payload;
+        this.owner = handler;
+        this.payload = path;
         this.callback = result;
-        this.extra = extra;
+        this.extra = title;
     }
 
     /**
@@ -611,16 +607,16 @@ public final class MultiTaskRunnable implements Runnable {
     }
 
     /**
-     * The caller chooses the kind. o2 goes to extra and o3 to callback, whereas the kind-last
-     * constructor at the end puts its second argument in payload, so the two are not
-     * interchangeable.
+     * The caller chooses the kind. The second argument goes to extra and the third to callback,
+     * whereas the kind-last constructor at the end puts its second argument in payload, so the two
+     * are not interchangeable.
      */
-    public MultiTaskRunnable(int kind, Object o1, Object o2, Object o3, String str) {
+    public MultiTaskRunnable(int kind, Object owner, Object extra, Object callback, String payload) {
         this.kind = kind;
-        this.owner = o1;
-        this.extra = o2;
-        this.callback = o3;
-        this.payload = str;
+        this.owner = owner;
+        this.extra = extra;
+        this.callback = callback;
+        this.payload = payload;
     }
 
     /**
@@ -628,52 +624,52 @@ public final class MultiTaskRunnable implements Runnable {
      * AtomicInteger.
      */
     public MultiTaskRunnable(vh0 session,
-                             AtomicInteger atomicInteger,
+                             AtomicInteger completed,
                              ImmutableList mediaItems,
                              ArrayList bitmapFutures,
                              SettableResult result) {
         this.kind = 5;
-        this.owner = atomicInteger;
+        this.owner = completed;
         this.payload = mediaItems;
         this.extra = bitmapFutures;
         this.callback = result;
     }
 
-    public MultiTaskRunnable(CommandOrigin binder,
-                             ph0 remoteUserInfo,
+    public MultiTaskRunnable(CommandOrigin notificationManager,
+                             ph0 session,
                              String action,
                              Bundle args,
-                             PlayerController cb) {
+                             PlayerController controller) {
         this.kind = 12;
-        this.owner = binder;
+        this.owner = notificationManager;
         this.payload = action;
         this.extra = args;
-        this.callback = cb;
+        this.callback = controller;
     }
 
     /**
      * Kind 1, built by the kind 0 branch to carry its lookup result.
      */
-    public MultiTaskRunnable(Uri extra,
-                             MethodResult callback,
-                             MediaStoreChannelHandler owner,
-                             String payload) {
+    public MultiTaskRunnable(Uri uri,
+                             MethodResult result,
+                             MediaStoreChannelHandler handler,
+                             String title) {
         this.kind = 1;
-        this.extra = extra;
-        this.callback = callback;
-        this.owner = owner;
-        this.payload = payload;
+        this.extra = uri;
+        this.callback = result;
+        this.owner = handler;
+        this.payload = title;
     }
 
     /**
      * The caller chooses the kind, and the arguments fill owner, payload, extra and callback in
      * that order.
      */
-    public MultiTaskRunnable(Object o1, Object o2, Object o3, Object o4, int kind) {
+    public MultiTaskRunnable(Object owner, Object payload, Object extra, Object callback, int kind) {
         this.kind = kind;
-        this.owner = o1;
-        this.payload = o2;
-        this.extra = o3;
-        this.callback = o4;
+        this.owner = owner;
+        this.payload = payload;
+        this.extra = extra;
+        this.callback = callback;
     }
 }
