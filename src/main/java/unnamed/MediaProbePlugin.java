@@ -110,14 +110,14 @@ public final class MediaProbePlugin implements MethodCallHandler {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             retriever.setDataSource(filePath);
-            String meta = retriever.extractMetadata(9);
+            String meta = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             Long durationMs = meta != null ? StringsKt.toLongOrNull(meta) : null;
-            boolean hasVideo = Intrinsics.areEqual(retriever.extractMetadata(17), "yes");
-            String meta2 = retriever.extractMetadata(18);
+            boolean hasVideo = Intrinsics.areEqual(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO), "yes");
+            String meta2 = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
             Integer vw = meta2 != null ? StringsKt.toIntOrNull(meta2) : null;
-            String meta3 = retriever.extractMetadata(19);
+            String meta3 = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
             Integer vh = meta3 != null ? StringsKt.toIntOrNull(meta3) : null;
-            String meta4 = retriever.extractMetadata(24);
+            String meta4 = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
             Integer rotation = meta4 != null ? StringsKt.toIntOrNull(meta4) : null;
             int rotation2 = rotation != null ? rotation.intValue() : 0;
             // Width and height are swapped for a quarter turn, e.g. 1920x1080 with rotation 90 is
@@ -131,12 +131,12 @@ public final class MediaProbePlugin implements MethodCallHandler {
             String videoCodec = (String) tracks.getFirst();
             String audioCodec = (String) tracks.getSecond();
             Integer sampleRate = (Integer) tracks.getThird();
-            String meta5 = retriever.extractMetadata(20);
+            String meta5 = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
             Long bitrate = meta5 != null ? StringsKt.toLongOrNull(meta5) : null;
             String meta6;
             // The bit-depth key is read only on SDK 31 and later; on earlier devices bitDepth
             // stays null.
-            Integer bitDepth = Build.VERSION.SDK_INT >= 31 && (meta6 = retriever.extractMetadata(39)) != null ? StringsKt.toIntOrNull(meta6) : null;
+            Integer bitDepth = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && (meta6 = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITS_PER_SAMPLE)) != null ? StringsKt.toIntOrNull(meta6) : null;
             boolean thumbWritten = false;
             if (thumbPath != null) {
                 // Files with video use a chosen frame and other files use the embedded picture; if
@@ -158,7 +158,7 @@ public final class MediaProbePlugin implements MethodCallHandler {
             // durationSecs keeps fractions, e.g. 1500 ms gives 1.5. Width and height are nulled
             // when hasVideo is false. bitDepth is kept only for a lossless audio codec with a
             // positive value.
-            return MapBuilder.mapOf(new Pair("durationSecs", durationMs != null ? Double.valueOf(durationMs.longValue() / 1000.0d) : null), new Pair("width", hasVideo ? vw : null), new Pair("height", hasVideo ? vh : null), new Pair("videoCodec", videoCodec), new Pair("audioCodec", audioCodec), new Pair("container", mimeToExtension(retriever.extractMetadata(12))), new Pair("hasVideo", Boolean.valueOf(hasVideo)), new Pair("sampleRate", sampleRate), new Pair("bitDepth", losslessCodecs.contains(audioCodec) && bitDepth != null && bitDepth.intValue() > 0 ? bitDepth : null), new Pair("bitRate", bitRate), new Pair("thumbnailWritten", Boolean.valueOf(thumbWritten)));
+            return MapBuilder.mapOf(new Pair("durationSecs", durationMs != null ? Double.valueOf(durationMs.longValue() / 1000.0d) : null), new Pair("width", hasVideo ? vw : null), new Pair("height", hasVideo ? vh : null), new Pair("videoCodec", videoCodec), new Pair("audioCodec", audioCodec), new Pair("container", mimeToExtension(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE))), new Pair("hasVideo", Boolean.valueOf(hasVideo)), new Pair("sampleRate", sampleRate), new Pair("bitDepth", losslessCodecs.contains(audioCodec) && bitDepth != null && bitDepth.intValue() > 0 ? bitDepth : null), new Pair("bitRate", bitRate), new Pair("thumbnailWritten", Boolean.valueOf(thumbWritten)));
         } finally {
             retriever.release();
         }
@@ -332,7 +332,7 @@ public final class MediaProbePlugin implements MethodCallHandler {
             long timeUs = t * 1000;
             // On SDK 27 and later the retriever scales the frame itself; scaleBitmap still runs
             // afterwards so either result fits within maxPx.
-            Bitmap raw = Build.VERSION.SDK_INT >= 27 ? mmr.getScaledFrameAtTime(timeUs, 2, maxPx, maxPx) : mmr.getFrameAtTime(timeUs, 2);
+            Bitmap raw = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1 ? mmr.getScaledFrameAtTime(timeUs, MediaMetadataRetriever.OPTION_CLOSEST_SYNC, maxPx, maxPx) : mmr.getFrameAtTime(timeUs, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
             Bitmap scaled = raw != null ? scaleBitmap(raw, maxPx) : null;
             if (scaled != null) {
                 // Average luma over a 16x16 grid of samples.
