@@ -110,19 +110,19 @@ public final class MediaProbePlugin implements MethodCallHandler {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             retriever.setDataSource(filePath);
-            String meta = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            Long durationMs = meta != null ? StringsKt.toLongOrNull(meta) : null;
+            String durationText = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            Long durationMs = durationText != null ? StringsKt.toLongOrNull(durationText) : null;
             boolean hasVideo = Intrinsics.areEqual(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO), "yes");
-            String meta2 = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-            Integer vw = meta2 != null ? StringsKt.toIntOrNull(meta2) : null;
-            String meta3 = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-            Integer vh = meta3 != null ? StringsKt.toIntOrNull(meta3) : null;
-            String meta4 = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
-            Integer rotation = meta4 != null ? StringsKt.toIntOrNull(meta4) : null;
-            int rotation2 = rotation != null ? rotation.intValue() : 0;
+            String widthText = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+            Integer vw = widthText != null ? StringsKt.toIntOrNull(widthText) : null;
+            String heightText = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+            Integer vh = heightText != null ? StringsKt.toIntOrNull(heightText) : null;
+            String rotationText = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+            Integer rotation = rotationText != null ? StringsKt.toIntOrNull(rotationText) : null;
+            int degrees = rotation != null ? rotation.intValue() : 0;
             // Width and height are swapped for a quarter turn, e.g. 1920x1080 with rotation 90 is
             // reported as 1080x1920.
-            if (rotation2 == 90 || rotation2 == 270) {
+            if (degrees == 90 || degrees == 270) {
                 Integer t = vw;
                 vw = vh;
                 vh = t;
@@ -131,12 +131,12 @@ public final class MediaProbePlugin implements MethodCallHandler {
             String videoCodec = (String) tracks.getFirst();
             String audioCodec = (String) tracks.getSecond();
             Integer sampleRate = (Integer) tracks.getThird();
-            String meta5 = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
-            Long bitrate = meta5 != null ? StringsKt.toLongOrNull(meta5) : null;
-            String meta6;
+            String bitrateText = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
+            Long bitsPerSecond = bitrateText != null ? StringsKt.toLongOrNull(bitrateText) : null;
+            String bitDepthText;
             // The bit-depth key is read only on SDK 31 and later; on earlier devices bitDepth
             // stays null.
-            Integer bitDepth = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && (meta6 = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITS_PER_SAMPLE)) != null ? StringsKt.toIntOrNull(meta6) : null;
+            Integer bitDepth = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && (bitDepthText = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITS_PER_SAMPLE)) != null ? StringsKt.toIntOrNull(bitDepthText) : null;
             boolean thumbWritten = false;
             if (thumbPath != null) {
                 // Files with video use a chosen frame and other files use the embedded picture; if
@@ -147,10 +147,10 @@ public final class MediaProbePlugin implements MethodCallHandler {
                 }
             }
             Integer bitRate = null;
-            if (bitrate != null) {
+            if (bitsPerSecond != null) {
                 // Integer division truncates to whole thousands, e.g. 128500 gives 128 and 999
                 // gives 0, which is reported as null.
-                int kbps = (int) (bitrate.longValue() / 1000L);
+                int kbps = (int) (bitsPerSecond.longValue() / 1000L);
                 if (kbps > 0) {
                     bitRate = kbps;
                 }
@@ -322,7 +322,7 @@ public final class MediaProbePlugin implements MethodCallHandler {
         long dur = durationMs != null ? durationMs.longValue() : 10000L;
         long t10 = dur / 10;
         List candidates = CollectionsKt.listOf(new Long[]{t10 > 30000 ? 30000L : t10, dur / 4, dur / 2});
-        double bestVar = -1.0d;
+        double bestLuma = -1.0d;
         Bitmap best = null;
         // Duplicate times are dropped in order, e.g. a zero duration gives three 0 ms candidates
         // but only one frame fetch.
@@ -336,7 +336,7 @@ public final class MediaProbePlugin implements MethodCallHandler {
             Bitmap scaled = raw != null ? scaleBitmap(raw, maxPx) : null;
             if (scaled != null) {
                 // Average luma over a 16x16 grid of samples.
-                double var = 0.0d;
+                double lumaSum = 0.0d;
                 for (int x = 0; x < 16; x++) {
                     for (int y = 0; y < 16; y++) {
                         // Sample points spread evenly from the first to the last column and row,
@@ -347,15 +347,15 @@ public final class MediaProbePlugin implements MethodCallHandler {
                         int b = color & 255;
                         // Rec. 601 luma weights over the RGB channels, from 0 for black to 255 for
                         // white; alpha is ignored.
-                        var += b * 0.114d + (g * 0.587d + r * 0.299d);
+                        lumaSum += b * 0.114d + (g * 0.587d + r * 0.299d);
                     }
                 }
-                double avgLuma = var / 256.0d;
-                // Because bestVar starts at -1, the first decoded frame is kept even if it is
+                double avgLuma = lumaSum / 256.0d;
+                // Because bestLuma starts at -1, the first decoded frame is kept even if it is
                 // fully black.
-                if (avgLuma > bestVar) {
+                if (avgLuma > bestLuma) {
                     best = scaled;
-                    bestVar = avgLuma;
+                    bestLuma = avgLuma;
                 }
                 if (avgLuma >= 28.0d) {
                     break;
