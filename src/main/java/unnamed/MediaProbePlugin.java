@@ -36,8 +36,6 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import kotlin.Unit;
-
 public final class MediaProbePlugin implements MethodCallHandler {
     /**
      * Audio codec names for which probeMedia reports a bit depth; any other codec gets null.
@@ -89,8 +87,7 @@ public final class MediaProbePlugin implements MethodCallHandler {
         // path means no thumbnail is written.
         int maxPx = maxPxArg != null ? maxPxArg.intValue() : 360;
         // Probing runs on the background executor.
-        ProbeRunnable task = new ProbeRunnable(this, path, thumbnail, maxPx, result, 1);
-        this.executor.execute(task);
+        this.executor.execute(new ProbeRunnable(this, path, thumbnail, maxPx, result, 1));
     }
 
     /**
@@ -259,7 +256,6 @@ public final class MediaProbePlugin implements MethodCallHandler {
         }
         BitmapFactory.Options decodeOpts = new BitmapFactory.Options();
         decodeOpts.inSampleSize = sampleSize;
-        Unit unit = Unit.INSTANCE;
         Bitmap decoded = BitmapFactory.decodeByteArray(pictureBytes, 0, pictureBytes.length, decodeOpts);
         if (decoded == null) {
             return null;
@@ -280,8 +276,7 @@ public final class MediaProbePlugin implements MethodCallHandler {
         float scale = (float) maxPx / longest;
         int outW = (int) (bitmap.getWidth() * scale);
         int outH = (int) (bitmap.getHeight() * scale);
-        Bitmap scaled = Bitmap.createScaledBitmap(bitmap, outW < 1 ? 1 : outW, outH < 1 ? 1 : outH, true);
-        return scaled;
+        return Bitmap.createScaledBitmap(bitmap, outW < 1 ? 1 : outW, outH < 1 ? 1 : outH, true);
     }
 
     /**
