@@ -72,7 +72,7 @@ public final class MediaChannelHandler implements MethodCallHandler {
 
     @Override
     public void onMethodCall(MethodCall call, MethodResult result) {
-        String method = (String) call.method;
+        String method = call.method;
         switch (method) {
             case "prepare":
                 // The reply for prepare comes from the IndexedRunnable (tag 28) once the executor
@@ -193,13 +193,12 @@ public final class MediaChannelHandler implements MethodCallHandler {
         } catch (java.lang.Exception exc) {
             e = exc;
         }
-        String out = pub;
         // The reply is posted to the main thread through IndexedRunnable (tag 29), carrying the
         // published path or null.
         handler.mainHandler.post(
                 new IndexedRunnable(
                         result,
-                        out,
+                        pub,
                         29
                 )
         );
@@ -313,7 +312,7 @@ public final class MediaChannelHandler implements MethodCallHandler {
 
         // The executables are the .so files in nativeLibraryDir, not copies under packages.
         // audioDir's value is null whenever shared folders are not used.
-        var ret = MapBuilder.mapOf(new Pair[]{
+        return MapBuilder.mapOf(new Pair[]{
                 new Pair("videoDir", videoDir.getAbsolutePath()),
                 new Pair("audioDir", audioDir != null ? audioDir.getAbsolutePath() : null),
                 new Pair("stagingDir", new File(ext, "partial").getAbsolutePath()),
@@ -327,7 +326,6 @@ public final class MediaChannelHandler implements MethodCallHandler {
                 new Pair("temp", appContext.getCacheDir().getAbsolutePath()),
                 new Pair("bin", nativeDir.getAbsolutePath())
         });
-        return ret;
     }
 
 }
