@@ -13,6 +13,7 @@ import android.util.Pair;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.io.ByteStreamsKt;
+import kotlin.io.ConstantsKt;
 import kotlin.text.StringsKt;
 
 import android.content.ContentResolver;
@@ -170,7 +171,7 @@ public final class MediaChannelHandler implements MethodCallHandler {
             try (java.io.OutputStream out = resolver.openOutputStream(uri)) {
                 if (out != null) {
                     try (java.io.InputStream in = new java.io.FileInputStream(new File(path))) {
-                        ByteStreamsKt.copyTo(in, out, 8192);
+                        ByteStreamsKt.copyTo(in, out, ConstantsKt.DEFAULT_BUFFER_SIZE);
                     }
                 }
             }
@@ -269,7 +270,7 @@ public final class MediaChannelHandler implements MethodCallHandler {
         File tmpFile = new File(scriptFile.getParentFile(), "packaged.tmp");
         try (InputStream in = appContext.getResources().openRawResource(R.raw.ytdlp);
              FileOutputStream out = new FileOutputStream(tmpFile)) {
-            ByteStreamsKt.copyTo(in, out, 8192);
+            ByteStreamsKt.copyTo(in, out, ConstantsKt.DEFAULT_BUFFER_SIZE);
         }
         Os.rename(tmpFile.getAbsolutePath(), scriptFile.getAbsolutePath());
 
