@@ -4,13 +4,10 @@
  */
 package unnamed;
 
-/**
- * Поле усиления: имя, источник и значение gain.
- */
 public final class GainField {
-    /** Имя поля (1..7). */
+    /** The name code (1..7). */
     public final int name;
-    /** Источник (0..7). */
+    /** The originator code (0..7). */
     public final int originator;
     public final float gain;
 
@@ -23,7 +20,7 @@ public final class GainField {
         this.gain = gain;
     }
 
-    /** Декодирует 16-битное поле; null, если имя равно 0. */
+    /** Decodes a 16-bit word; null when its name code is 0. */
     public static GainField decode(int i) {
         // Bits 13-15 give the name, bits 10-12 the originator, bit 9 the sign and bits 0-8 the
         // magnitude in tenths; for 0x2205 that is name 1, originator 0, gain -0.5. A zero
