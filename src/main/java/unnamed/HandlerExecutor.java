@@ -8,13 +8,9 @@ import android.os.Handler;
 import java.util.concurrent.Executor;
 import java.util.concurrent.RejectedExecutionException;
 
-/**
- * Исполнитель, отправляющий задачи на Handler ({@code handler.post}).
- */
 public final class HandlerExecutor implements Executor {
     public final Handler handler;
 
-    /** Создаёт исполнитель. */
     public HandlerExecutor(Handler handler) {
         this.handler = handler;
     }
