@@ -8,10 +8,6 @@ package unnamed;
 import java.util.Locale;
 import java.util.Objects;
 
-/**
- * Formato con campos propios (canales, etiqueta, locale y modo) que entran
- * en la comparacion junto con los del formato base.
- */
 public final class KeyedAudioFormat extends ComparableFormat {
     public final int channelCount;
 
@@ -28,7 +24,6 @@ public final class KeyedAudioFormat extends ComparableFormat {
         mode = mediaFormat.mode;
     }
 
-    // Igualdad del formato base mas los campos propios.
     @Override
     public boolean isSameFormat(ComparableFormat other) {
         // The base check runs first; an argument that passes it but is not a KeyedAudioFormat is
