@@ -7,13 +7,6 @@ package unnamed;
 
 import sun.misc.Unsafe;
 
-/**
- * Valor de consenso thread-safe: el primer resultado fijado por CAS sobre
- * {@code _consensus} es el que queda.
- *
- * <p>Lee el slot con volatile; mientras siga en el centinela, intenta fijar
- * el resultado calculado con CAS.
- */
 public abstract class LazyValue {
 
   private static final Unsafe unsafe = UnsafeHolder.unsafe;
@@ -30,7 +23,7 @@ public abstract class LazyValue {
     }
   }
 
-  /** Centinela: el valor aún no ha sido decidido. */
+  /** Sentinel: the value is not decided yet. */
   private volatile Object _consensus = ObjectUtils.UNDECIDED;
 
   public final Object getOrCompute(Object input) {
