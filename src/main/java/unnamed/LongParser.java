@@ -15,7 +15,6 @@ public abstract class LongParser {
         MAX_VALUE_TEXT = String.valueOf(Long.MAX_VALUE);
     }
 
-    // Короткие строки разбираются вручную, остальные — через Long.parseLong.
     public static long parseLong(String text) {
         final boolean negative;
         int index, digit;
