@@ -7,10 +7,6 @@ package unnamed;
 import java.util.Collection;
 import java.util.Set;
 
-/**
- * Vista Set de los valores guardados bajo una clave; las eliminaciones
- * actualizan el tamano total del propietario.
- */
 public final class MapKeySetView extends BackedValueCollection implements Set {
   public final MapBackedMultimap owner;
 
