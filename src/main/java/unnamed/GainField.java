@@ -21,27 +21,27 @@ public final class GainField {
     }
 
     /** Decodes a 16-bit word; null when its name code is 0. */
-    public static GainField decode(int i) {
+    public static GainField decode(int word) {
         // Bits 13-15 give the name, bits 10-12 the originator, bit 9 the sign and bits 0-8 the
         // magnitude in tenths; for 0x2205 that is name 1, originator 0, gain -0.5. A zero
         // magnitude gives +0.0 even with the sign bit set.
-        int name = (i >> 13) & 0x7;
+        int name = (word >> 13) & 0x7;
         if (name == 0) {
             return null;
         }
-        int gainRaw = i & 0x1FF;
-        int sign = ((i & 0x200) != 0) ? -1 : 1;
-        int originator = (i >> 10) & 0x7;
+        int gainRaw = word & 0x1FF;
+        int sign = ((word & 0x200) != 0) ? -1 : 1;
+        int originator = (word >> 10) & 0x7;
         return new GainField(gainRaw * sign / 10.0f, name, originator);
     }
 
     @Override
     public boolean equals(Object obj) {
         if (!(obj instanceof GainField)) return false;
-        GainField gain = (GainField) obj;
-        return name == gain.name
-                && originator == gain.originator
-                && Float.compare(this.gain, gain.gain) == 0;
+        GainField other = (GainField) obj;
+        return name == other.name
+                && originator == other.originator
+                && Float.compare(this.gain, other.gain) == 0;
     }
 
     @Override
