@@ -17,19 +17,19 @@ public abstract class LongParser {
 
     public static long parseLong(String text) {
         final boolean negative;
-        int index, digit;
+        int index, value;
         final int length = text.length();
         // Nine characters hold at most nine digits, at most 999,999,999, so the int accumulator
         // cannot overflow; empty text throws StringIndexOutOfBoundsException from charAt(0).
         if (length <= 9) {
-            int digitAt0 = text.charAt(0);
+            int ch = text.charAt(0);
             // A leading minus moves the first digit to position 1; a lone "-" goes to
             // Integer.parseInt, which throws NumberFormatException.
-            if (negative = digitAt0 == '-') {
+            if (negative = ch == '-') {
                 if (length == 1 || length > 10) {
                     return Integer.parseInt(text);
                 }
-                digitAt0 = text.charAt(1);
+                ch = text.charAt(1);
                 index = 2;
             } else {
                 if (length > 9) {
@@ -37,37 +37,37 @@ public abstract class LongParser {
                 }
                 index = 1;
             }
-            if (digitAt0 > '9' || digitAt0 < '0') {
+            if (ch > '9' || ch < '0') {
                 // Any non-digit hands the whole string to Integer.parseInt, which reports the
                 // error or accepts forms the loop does not, such as a leading plus in "+5".
                 return Integer.parseInt(text);
             }
-            digit = digitAt0 - '0';
+            value = ch - '0';
             if (index < length) {
-                digitAt0 = text.charAt(index++);
-                if (digitAt0 > '9' || digitAt0 < '0') {
+                ch = text.charAt(index++);
+                if (ch > '9' || ch < '0') {
                     return Integer.parseInt(text);
                 }
-                digit = digitAt0 - '0' + digit * 10;
+                value = ch - '0' + value * 10;
                 if (index < length) {
-                    digitAt0 = text.charAt(index++);
-                    if (digitAt0 > '9' || digitAt0 < '0') {
+                    ch = text.charAt(index++);
+                    if (ch > '9' || ch < '0') {
                         return Integer.parseInt(text);
                     }
-                    digit = digitAt0 - '0' + digit * 10;
+                    value = ch - '0' + value * 10;
                     if (index < length) {
                         do {
-                            digitAt0 = text.charAt(index++);
-                            if (digitAt0 > '9' || digitAt0 < '0') {
+                            ch = text.charAt(index++);
+                            if (ch > '9' || ch < '0') {
                                 return Integer.parseInt(text);
                             }
-                            digit = digitAt0 - '0' + digit * 10;
+                            value = ch - '0' + value * 10;
                         } while (index < length);
                     }
                 }
             }
             // Example: "-42" reads 4, then 4*10+2 = 42, and returns -42.
-            return negative ? -digit : digit;
+            return negative ? -value : value;
         }
         return Long.parseLong(text);
     }
