@@ -10,8 +10,8 @@ import java.util.Set;
 public final class MapKeySetView extends BackedValueCollection implements Set {
   public final MapBackedMultimap owner;
 
-  public MapKeySetView(MapBackedMultimap owner, Object k, Set v) {
-    super(owner, k, v, null);
+  public MapKeySetView(MapBackedMultimap owner, Object key, Set values) {
+    super(owner, key, values, null);
     this.owner = owner;
   }
 
