@@ -16,12 +16,12 @@ public final class KeyedAudioFormat extends ComparableFormat {
     public final Locale locale;
     public final int mode;
 
-    public KeyedAudioFormat(KeyedAudioFormatSpec mediaFormat) {
-        super(mediaFormat.baseFirst, mediaFormat.baseSecond, mediaFormat.baseThird, mediaFormat.baseFourth);
-        channelCount = mediaFormat.channelCount;
-        label = mediaFormat.label;
-        locale = mediaFormat.locale;
-        mode = mediaFormat.mode;
+    public KeyedAudioFormat(KeyedAudioFormatSpec spec) {
+        super(spec.baseFirst, spec.baseSecond, spec.baseThird, spec.baseFourth);
+        channelCount = spec.channelCount;
+        label = spec.label;
+        locale = spec.locale;
+        mode = spec.mode;
     }
 
     @Override
