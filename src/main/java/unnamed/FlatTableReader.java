@@ -16,11 +16,11 @@ public final class FlatTableReader {
    */
   public static final ThreadLocal<FlatItem> readerCache = new ThreadLocal<>();
 
-  public final EventChannelBridge table;
+  public final EventChannelBridge repo;
   public final int tableIndex;
 
-  public FlatTableReader(EventChannelBridge table, int tableIndex) {
-    this.table = table;
+  public FlatTableReader(EventChannelBridge repo, int tableIndex) {
+    this.repo = repo;
     this.tableIndex = tableIndex;
   }
 
@@ -38,7 +38,7 @@ public final class FlatTableReader {
     return buffer.getInt(vectorIndex * 4 + (buffer.getInt(vector) + vector + 4));
   }
 
-  // Positions the thread's cached reader on this entry of the table's item list.
+  // Positions the thread's cached reader on this entry of the repo's item list.
   public final FlatItem getReader() {
     ThreadLocal<FlatItem> cache = readerCache;
     FlatItem reader = cache.get();
@@ -46,7 +46,7 @@ public final class FlatTableReader {
       reader = new FlatItem();
       cache.set(reader);
     }
-    FlatTable list = (FlatItemList) table.itemList;
+    FlatTable list = (FlatItemList) repo.itemList;
     int offset = list.fieldOffset(6);
     // When the item list has no vector, the cached reader comes back with whatever position it
     // last had.
