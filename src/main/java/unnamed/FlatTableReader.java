@@ -30,7 +30,7 @@ public final class FlatTableReader {
     int offset = reader.fieldOffset(16);
     // An absent field reads as 0, never as an exception.
     if (offset == 0) return 0;
-    ByteBuffer buffer = (ByteBuffer) reader.buffer;
+    ByteBuffer buffer = reader.buffer;
     int vector = offset + reader.position;
     // The field holds a relative offset to a length-prefixed int vector. With position 100 and
     // field offset 8, vector is 108; if the int there is 20, elements start at 132, and index 2 is
@@ -52,17 +52,17 @@ public final class FlatTableReader {
     // last had.
     if (offset == 0) return reader;
     int vectorField = offset + list.position;
-    int vector = ((ByteBuffer) list.buffer).getInt(vectorField) + vectorField + 4;
+    int vector = list.buffer.getInt(vectorField) + vectorField + 4;
     int element = tableIndex * 4 + vector;
-    int indirect = ((ByteBuffer) list.buffer).getInt(element) + element;
-    ByteBuffer buffer = (ByteBuffer) list.buffer;
+    int indirect = list.buffer.getInt(element) + element;
+    ByteBuffer buffer = list.buffer;
     reader.buffer = buffer;
     if (buffer != null) {
       reader.position = indirect;
       // The table's first int is the signed distance back to its vtable, whose first short gives
       // the vtable's size.
       int vtableStart = reader.vtableStart = indirect - buffer.getInt(indirect);
-      reader.vtableSize = ((ByteBuffer) reader.buffer).getShort(vtableStart);
+      reader.vtableSize = reader.buffer.getShort(vtableStart);
       return reader;
     }
     reader.position = 0;
@@ -78,7 +78,7 @@ public final class FlatTableReader {
     sb.append(", id:");
     FlatTable reader = getReader();
     int offset = reader.fieldOffset(4);
-    int id = offset == 0 ? 0 : ((ByteBuffer) reader.buffer).getInt(offset + reader.position);
+    int id = offset == 0 ? 0 : reader.buffer.getInt(offset + reader.position);
     sb.append(Integer.toHexString(id));
     sb.append(", codepoints:");
     reader = getReader();
@@ -86,10 +86,10 @@ public final class FlatTableReader {
     int length = 0;
     if (offset != 0) {
       int vector = offset + reader.position;
-      vector += ((ByteBuffer) reader.buffer).getInt(vector);
+      vector += reader.buffer.getInt(vector);
       // Only the vector's length prefix is read here; each element is fetched again through
       // getCodepoint, which repositions the reader itself.
-      length = ((ByteBuffer) reader.buffer).getInt(vector);
+      length = reader.buffer.getInt(vector);
     }
     for (int index = 0; index < length; ++index) {
       sb.append(Integer.toHexString(getCodepoint(index)));
