@@ -13,7 +13,7 @@ public final class LocalizedRequestKey extends RequestKey {
     public LocalizedRequestKey(String key, boolean flag, KeyContext context, String localeTag, boolean enabled) {
         super(key, flag, context, 1);
         // Fails early when the tag does not resolve to a locale.
-        Locale locale = (Locale) RuntimeSupport.parseLocale(localeTag).orElseThrow(new ExceptionSupplier(localeTag, 2));
+        Locale locale = RuntimeSupport.parseLocale(localeTag).orElseThrow(new ExceptionSupplier(localeTag, 2));
         this.localeTag = localeTag;
         this.enabled = enabled;
     }
