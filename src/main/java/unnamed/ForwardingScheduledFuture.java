@@ -54,8 +54,7 @@ public final class ForwardingScheduledFuture extends StateChecks
     public final int compareTo(Object o) {
         // Ordering uses only the scheduled future's delay. An argument that is not Delayed throws
         // ClassCastException.
-        Delayed other = (Delayed) o;
-        return scheduledFuture.compareTo(other);
+        return scheduledFuture.compareTo((Delayed) o);
     }
 
     @Override
