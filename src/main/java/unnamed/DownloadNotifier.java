@@ -185,16 +185,16 @@ public final class DownloadNotifier implements MethodCallHandler {
             LabeledValue first = progressEntries.get(0);
             NotificationBuilder builder = new NotificationBuilder(context, "downloads");
             builder.notification.icon = R.drawable.ic_stat_zentetra;
-            builder.contentTitle = NotificationBuilder.limitLength(first.value);
-            builder.contentText = NotificationBuilder.limitLength(first.label);
+            builder.contentTitle = NotificationBuilder.limitLength(first.title);
+            builder.contentText = NotificationBuilder.limitLength(first.text);
             // With several active entries the count fills the several label: three entries with
             // the default give "3 downloading"; with one entry subText is null.
             builder.subText = NotificationBuilder.limitLength(progressEntries.size() > 1
                     ? String.format((String) labels.several, progressEntries.size()) : null);
             // Clamping keeps the bar inside 0..100, so 150 shows as 100; percent -1 yields
             // progress 0 with the indeterminate flag set.
-            int progress = RangesKt.coerceIn(first.index, 0, 100);
-            boolean indeterminate = first.index < 0;
+            int progress = RangesKt.coerceIn(first.percent, 0, 100);
+            boolean indeterminate = first.percent < 0;
             builder.progressMax = 100;
             builder.progress = progress;
             builder.progressIndeterminate = indeterminate;
@@ -208,9 +208,9 @@ public final class DownloadNotifier implements MethodCallHandler {
             // Pause and cancel target only the first entry's id; pause-all is added only when more
             // than one download is active.
             builder.addAction((String) labels.pause,
-                    broadcastAction(context, "org.zentetra.media.action.PAUSE", first.key));
+                    broadcastAction(context, "org.zentetra.media.action.PAUSE", first.id));
             builder.addAction((String) labels.cancel,
-                    broadcastAction(context, "org.zentetra.media.action.CANCEL", first.key));
+                    broadcastAction(context, "org.zentetra.media.action.CANCEL", first.id));
             if (progressEntries.size() > 1) {
                 builder.addAction((String) labels.pauseAll,
                         broadcastAction(context, "org.zentetra.media.action.PAUSE_ALL", ""));

@@ -1,21 +1,21 @@
 /*
- * Immutable record grouping a key, a value, a label and an integer index; every field is set once
- * by the constructor.
+ * One active download as the progress notification shows it: its id, title, text and percent (-1
+ * when unknown); every field is set once by the constructor.
  */
 package unnamed;
 
 public final class LabeledValue {
 
-    public final String key;
-    public final String value;
-    public final String label;
-    public final int index;
+    public final String id;
+    public final String title;
+    public final String text;
+    public final int percent;
 
-    public LabeledValue(String key, String value, int index, String label) {
+    public LabeledValue(String id, String title, int percent, String text) {
 
-        this.key = key;
-        this.value = value;
-        this.label = label;
-        this.index = index;
+        this.id = id;
+        this.title = title;
+        this.text = text;
+        this.percent = percent;
     }
 }
