@@ -8,10 +8,6 @@ package unnamed;
 import java.util.Locale;
 import java.util.Objects;
 
-/**
- * Formato con campos propios (canales, etiqueta, locale y modo) que entran
- * en la comparacion junto con los del formato base.
- */
 public final class KeyedAudioFormat extends ComparableFormat {
     public final int channelCount;
 
@@ -20,15 +16,14 @@ public final class KeyedAudioFormat extends ComparableFormat {
     public final Locale locale;
     public final int mode;
 
-    public KeyedAudioFormat(KeyedAudioFormatSpec mediaFormat) {
-        super(mediaFormat.baseFirst, mediaFormat.baseSecond, mediaFormat.baseThird, mediaFormat.baseFourth);
-        channelCount = mediaFormat.channelCount;
-        label = mediaFormat.label;
-        locale = mediaFormat.locale;
-        mode = mediaFormat.mode;
+    public KeyedAudioFormat(KeyedAudioFormatSpec spec) {
+        super(spec.baseFirst, spec.baseSecond, spec.baseThird, spec.baseFourth);
+        channelCount = spec.channelCount;
+        label = spec.label;
+        locale = spec.locale;
+        mode = spec.mode;
     }
 
-    // Igualdad del formato base mas los campos propios.
     @Override
     public boolean isSameFormat(ComparableFormat other) {
         // The base check runs first; an argument that passes it but is not a KeyedAudioFormat is

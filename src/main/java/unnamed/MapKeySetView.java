@@ -7,15 +7,11 @@ package unnamed;
 import java.util.Collection;
 import java.util.Set;
 
-/**
- * Vista Set de los valores guardados bajo una clave; las eliminaciones
- * actualizan el tamano total del propietario.
- */
 public final class MapKeySetView extends BackedValueCollection implements Set {
   public final MapBackedMultimap owner;
 
-  public MapKeySetView(MapBackedMultimap owner, Object k, Set v) {
-    super(owner, k, v, null);
+  public MapKeySetView(MapBackedMultimap owner, Object key, Set values) {
+    super(owner, key, values, null);
     this.owner = owner;
   }
 

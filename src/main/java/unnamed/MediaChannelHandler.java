@@ -13,6 +13,7 @@ import android.util.Pair;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.io.ByteStreamsKt;
+import kotlin.io.ConstantsKt;
 import kotlin.text.StringsKt;
 
 import android.content.ContentResolver;
@@ -72,7 +73,7 @@ public final class MediaChannelHandler implements MethodCallHandler {
 
     @Override
     public void onMethodCall(MethodCall call, MethodResult result) {
-        String method = (String) call.method;
+        String method = call.method;
         switch (method) {
             case "prepare":
                 // The reply for prepare comes from the IndexedRunnable (tag 28) once the executor
@@ -170,7 +171,7 @@ public final class MediaChannelHandler implements MethodCallHandler {
             try (java.io.OutputStream out = resolver.openOutputStream(uri)) {
                 if (out != null) {
                     try (java.io.InputStream in = new java.io.FileInputStream(new File(path))) {
-                        ByteStreamsKt.copyTo(in, out, 8192);
+                        ByteStreamsKt.copyTo(in, out, ConstantsKt.DEFAULT_BUFFER_SIZE);
                     }
                 }
             }
@@ -193,13 +194,12 @@ public final class MediaChannelHandler implements MethodCallHandler {
         } catch (java.lang.Exception exc) {
             e = exc;
         }
-        String out = pub;
         // The reply is posted to the main thread through IndexedRunnable (tag 29), carrying the
         // published path or null.
         handler.mainHandler.post(
                 new IndexedRunnable(
                         result,
-                        out,
+                        pub,
                         29
                 )
         );
@@ -270,7 +270,7 @@ public final class MediaChannelHandler implements MethodCallHandler {
         File tmpFile = new File(scriptFile.getParentFile(), "packaged.tmp");
         try (InputStream in = appContext.getResources().openRawResource(R.raw.ytdlp);
              FileOutputStream out = new FileOutputStream(tmpFile)) {
-            ByteStreamsKt.copyTo(in, out, 8192);
+            ByteStreamsKt.copyTo(in, out, ConstantsKt.DEFAULT_BUFFER_SIZE);
         }
         Os.rename(tmpFile.getAbsolutePath(), scriptFile.getAbsolutePath());
 
@@ -313,7 +313,7 @@ public final class MediaChannelHandler implements MethodCallHandler {
 
         // The executables are the .so files in nativeLibraryDir, not copies under packages.
         // audioDir's value is null whenever shared folders are not used.
-        var ret = MapBuilder.mapOf(new Pair[]{
+        return MapBuilder.mapOf(new Pair[]{
                 new Pair("videoDir", videoDir.getAbsolutePath()),
                 new Pair("audioDir", audioDir != null ? audioDir.getAbsolutePath() : null),
                 new Pair("stagingDir", new File(ext, "partial").getAbsolutePath()),
@@ -327,7 +327,6 @@ public final class MediaChannelHandler implements MethodCallHandler {
                 new Pair("temp", appContext.getCacheDir().getAbsolutePath()),
                 new Pair("bin", nativeDir.getAbsolutePath())
         });
-        return ret;
     }
 
 }
