@@ -30,8 +30,8 @@ import android.view.WindowManager;
 import org.zentetra.media.MainActivity;
 
 /**
- * Canal `org.zentetra.media/screen_control`: brillo, volumen, orientacion y
- * Picture-in-Picture de la actividad principal.
+ * Channel `org.zentetra.media/screen_control`: brightness, volume, orientation and
+ * picture-in-picture of the main activity.
  */
 public final class PipScreenController implements MethodCallHandler {
 
@@ -91,8 +91,8 @@ public final class PipScreenController implements MethodCallHandler {
   }
 
   /**
-   * Entrada manual en API 26-30 cuando autoPip esta activo. En API 31+ el
-   * sistema entra solo (autoEnterEnabled).
+   * Manual entry on API 26-30 while autoPip is on. On API 31+ the
+   * system enters by itself (autoEnterEnabled).
    */
   public final void enterPip() {
     // Unlike the channel's enterPip call, this path also requires autoPipEnabled, and any
@@ -231,7 +231,7 @@ public final class PipScreenController implements MethodCallHandler {
                   activity.getContentResolver(), "screen_brightness");
               brightness = system / 255.0f;
             } catch (Exception ignored) {
-              // Se mantiene 0.5 como valor de reserva.
+              // 0.5 is kept as the fallback value.
             }
           }
           result.success((double) brightness);
@@ -253,7 +253,7 @@ public final class PipScreenController implements MethodCallHandler {
           try {
             audioManager.setStreamVolume(3, (int) Math.round(target), 0);
           } catch (SecurityException ignored) {
-            // Se conserva el volumen actual.
+            // The current volume is kept.
           }
           result.success(null);
           return;
@@ -292,8 +292,8 @@ public final class PipScreenController implements MethodCallHandler {
             // For example, 1920x1080 gives 1.78 and is kept as 1920/1080, while 3840x1080 gives
             // 3.56 and becomes 239/100.
             double aspectRatio = (double) videoWidth / videoHeight;
-            // Limite del aspecto PictureInPictureParams: 2.39 max (2.39:1),
-            // 0.418 min (1:2.39). Fuera del rango se clampa al limite.
+            // PictureInPictureParams aspect limits: 2.39 max (2.39:1),
+            // 0.418 min (1:2.39). Outside that range it is clamped to the limit.
             if (aspectRatio > 2.39) {
               ratio = new Rational(239, 100);
             } else if (aspectRatio < 0.41841004184100417d) {
