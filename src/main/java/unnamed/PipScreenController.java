@@ -15,8 +15,11 @@ import kotlin.ranges.RangesKt;
 import android.app.PendingIntent;
 import android.app.PictureInPictureParams;
 import android.app.RemoteAction;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.Icon;
 import android.media.AudioManager;
 import android.os.Build;
@@ -55,7 +58,7 @@ public final class PipScreenController implements MethodCallHandler {
     this.activity = activity;
     this.messenger = messenger;
     methodChannel = new MethodChannel(messengerHandle, "org.zentetra.media/screen_control");
-    Object audio = activity.getSystemService("audio");
+    Object audio = activity.getSystemService(Context.AUDIO_SERVICE);
     audio.getClass();
     audioManager = (AudioManager) audio;
     aspectRatio = new Rational(16, 9);
@@ -77,7 +80,7 @@ public final class PipScreenController implements MethodCallHandler {
         activity,
         pipToggleReceiver,
         new IntentFilter("org.zentetra.media.PIP_TOGGLE"),
-        4);
+        Context.RECEIVER_NOT_EXPORTED);
   }
 
   // --------------------------------------------------------------- PiP ---
@@ -85,9 +88,9 @@ public final class PipScreenController implements MethodCallHandler {
   public final boolean isPipSupported() {
     // Both the API level and the device feature are required; if either is missing, every PiP path
     // in this class reports false or does nothing.
-    return Build.VERSION.SDK_INT >= 26
+    return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
         && activity.getPackageManager()
-            .hasSystemFeature("android.software.picture_in_picture");
+            .hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE);
   }
 
   /**
@@ -97,7 +100,7 @@ public final class PipScreenController implements MethodCallHandler {
   public final void enterPip() {
     // Unlike the channel's enterPip call, this path also requires autoPipEnabled, and any
     // exception from the activity is swallowed, so a refused entry leaves the activity as it was.
-    if (Build.VERSION.SDK_INT >= 26 && Build.VERSION.SDK_INT < 31) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
       if (autoPipEnabled && isPipSupported()) {
         try {
           activity.enterPictureInPictureMode(buildPipParams());
@@ -124,7 +127,7 @@ public final class PipScreenController implements MethodCallHandler {
         activity,
         1,
         toggleIntent.setPackage(activity.getPackageName()),
-        201326592);
+        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
     String description = playing ? "Pause" : "Lecture";
     Icon icon = Icon.createWithResource(activity, iconResId);
@@ -134,7 +137,7 @@ public final class PipScreenController implements MethodCallHandler {
 
     // Auto-enter and seamless resize are set only from API 31; on older versions, entry goes
     // through enterPip by hand.
-    if (Build.VERSION.SDK_INT >= 31) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
       builderResult.setAutoEnterEnabled(autoPipEnabled);
       builderResult.setSeamlessResizeEnabled(true);
     }
@@ -179,14 +182,14 @@ public final class PipScreenController implements MethodCallHandler {
 
       case -810883302:
         if (method.equals("volume")) {
-          int max = audioManager.getStreamMaxVolume(3);
+          int max = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
           // The divisor is kept at least 1, so a stream whose maximum is 0 yields 0.0 instead of
           // dividing by zero; for example, level 7 of a maximum of 15 returns about 0.467.
           int divisor = max;
           if (max < 1) {
             divisor = 1;
           }
-          double volume = (double) audioManager.getStreamVolume(3) / divisor;
+          double volume = (double) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / divisor;
           result.success(volume);
           return;
         }
@@ -197,17 +200,17 @@ public final class PipScreenController implements MethodCallHandler {
           String mode = (String) call.argument("mode");
           // Any mode other than portrait or landscape, including null, keeps -1, and that value is
           // still passed to setRequestedOrientation.
-          int activityOrientation = -1;
+          int activityOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
           if (mode != null) {
             switch (mode.hashCode()) {
               case 729267099:
                 if (mode.equals("portrait")) {
-                  activityOrientation = 1;
+                  activityOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
                 }
                 break;
               case 1430647483:
                 if (mode.equals("landscape")) {
-                  activityOrientation = 6;
+                  activityOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
                 }
                 break;
             }
@@ -228,7 +231,7 @@ public final class PipScreenController implements MethodCallHandler {
             brightness = 0.5f;
             try {
               int system = Settings.System.getInt(
-                  activity.getContentResolver(), "screen_brightness");
+                  activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
               brightness = system / 255.0f;
             } catch (Exception ignored) {
               // 0.5 is kept as the fallback value.
@@ -241,7 +244,7 @@ public final class PipScreenController implements MethodCallHandler {
 
       case 670514716:
         if (method.equals("setVolume")) {
-          int max = audioManager.getStreamMaxVolume(3);
+          int max = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
           // A missing value counts as 0 and is clamped to 0..1 before scaling, so 0.5 with a
           // maximum of 15 gives 7.5, which rounds to 8.
           Number valueArg = (Number) call.argument("value");
@@ -251,7 +254,7 @@ public final class PipScreenController implements MethodCallHandler {
               1.0);
           double target = value * (double) max;
           try {
-            audioManager.setStreamVolume(3, (int) Math.round(target), 0);
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int) Math.round(target), 0);
           } catch (SecurityException ignored) {
             // The current volume is kept.
           }
