@@ -64,8 +64,7 @@ public final class PipScreenController implements MethodCallHandler {
     aspectRatio = new Rational(16, 9);
     pipToggleReceiver = new DispatchingReceiver(this, 5);
     lastBrightness = -1.0;
-    Handler handler = new Handler(Looper.getMainLooper());
-    settingsObserver = new DispatchingObserver(this, handler, 1);
+    settingsObserver = new DispatchingObserver(this, new Handler(Looper.getMainLooper()), 1);
 
     methodChannel.setMethodCallHandler(this);
 
@@ -111,7 +110,7 @@ public final class PipScreenController implements MethodCallHandler {
   }
 
   public final PictureInPictureParams buildPipParams() {
-    PictureInPictureParams.Builder builderResult = new PictureInPictureParams.Builder()
+    PictureInPictureParams.Builder builder = new PictureInPictureParams.Builder()
         .setAspectRatio(aspectRatio);
 
     // The icon and label show what a tap will do: a pause icon while playing and a play icon while
@@ -133,16 +132,16 @@ public final class PipScreenController implements MethodCallHandler {
     Icon icon = Icon.createWithResource(activity, iconResId);
     RemoteAction remoteAction = new RemoteAction(icon, description, description, toggleAction);
 
-    builderResult.setActions(CollectionsKt.listOf(remoteAction));
+    builder.setActions(CollectionsKt.listOf(remoteAction));
 
     // Auto-enter and seamless resize are set only from API 31; on older versions, entry goes
     // through enterPip by hand.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-      builderResult.setAutoEnterEnabled(autoPipEnabled);
-      builderResult.setSeamlessResizeEnabled(true);
+      builder.setAutoEnterEnabled(autoPipEnabled);
+      builder.setSeamlessResizeEnabled(true);
     }
 
-    return builderResult.build();
+    return builder.build();
   }
 
   @Override
@@ -150,7 +149,7 @@ public final class PipScreenController implements MethodCallHandler {
     call.getClass();
     // The switch compares hash codes first and then calls equals, so a different name with a
     // colliding hash still falls through to notImplemented.
-    String method = (String) call.method;
+    String method = call.method;
 
     switch (method.hashCode()) {
 
@@ -189,8 +188,7 @@ public final class PipScreenController implements MethodCallHandler {
           if (max < 1) {
             divisor = 1;
           }
-          double volume = (double) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / divisor;
-          result.success(volume);
+          result.success((double) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / divisor);
           return;
         }
         break;
@@ -252,7 +250,7 @@ public final class PipScreenController implements MethodCallHandler {
               (valueArg == null ? Integer.valueOf(0) : valueArg).doubleValue(),
               0.0,
               1.0);
-          double target = value * (double) max;
+          double target = value * max;
           try {
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int) Math.round(target), 0);
           } catch (SecurityException ignored) {
