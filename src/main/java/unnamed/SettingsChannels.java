@@ -5,17 +5,17 @@
 package unnamed;
 
 /**
- * Canales de configuracion de la plataforma, entre ellos "flutter/settings".
+ * The platform's settings channels, among them "flutter/settings".
  */
 public final class SettingsChannels {
 
   public final EventChannelBridge settingsChannel;
   public final EventChannelBridge bufferChannel = new EventChannelBridge(25);
 
-  public SettingsChannels(BinaryMessenger channel) {
+  public SettingsChannels(BinaryMessenger messenger) {
     this.settingsChannel = new EventChannelBridge(
         3,
-        channel,
+        messenger,
         "flutter/settings",
         JsonObjectCodec.INSTANCE);
   }
