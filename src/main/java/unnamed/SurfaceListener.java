@@ -10,7 +10,6 @@ import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.TextureView;
 
-/** Передаёт события SurfaceHolder и SurfaceTexture плееру. */
 public final class SurfaceListener implements SurfaceHolder.Callback, TextureView.SurfaceTextureListener {
 
     public final PlayerImpl player;
