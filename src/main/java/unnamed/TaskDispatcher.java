@@ -43,7 +43,6 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.Result;
-import kotlin.Unit;
 
 public final class TaskDispatcher implements Runnable {
     public final Object firstArg;
@@ -123,15 +122,13 @@ public final class TaskDispatcher implements Runnable {
 
                 // Sends one "report" event over the reporter's channel, with the tab index, the
                 // fixed type and kind values, the url and an empty detail.
-                int tab_ = client.tabId;
                 Map<String, Object> args = new HashMap<>();
 
-                args.put("tab", Integer.valueOf(tab_));
+                args.put("tab", client.tabId);
                 args.put("type", "found");
                 args.put("kind", "request");
                 args.put("url", url);
                 args.put("detail", "");
-                Unit unit = Unit.INSTANCE;
                 reporter.channel.invokeMethod("report", args, null);
                 return;
 
@@ -368,7 +365,6 @@ public final class TaskDispatcher implements Runnable {
                 // it for 50002.
                 if (item != null && request.isAllowed(item, 50002)) {
                     itemHandler.listener.onQuery(item, query);
-                    String tag = Utils.TAG;
                 }
 
                 return;
@@ -448,15 +444,15 @@ public final class TaskDispatcher implements Runnable {
                 // reading. A null mediaSource fails here. With no sources, both keep their
                 // previous values.
                 if (!sources.isEmpty()) {
-                    repository.playing = (MediaSource) sources.get(0);
+                    repository.playing = sources.get(0);
                     mediaSource.getClass();
                     repository.reading = mediaSource;
                 }
 
                 // current is resolved from the defaults only while it is unset. An existing value
                 // is kept even after the sources change.
-                if (((MediaSource) repository.current) == null) {
-                    repository.current = Repository.resolve(defaults2, (ImmutableList) repository.tracks, (MediaSource) repository.playing, (Period) repository.options);
+                if (repository.current == null) {
+                    repository.current = Repository.resolve(defaults2, repository.tracks, repository.playing, repository.options);
                 }
 
                 repository.update(defaults2.getCurrentTimeline());
@@ -524,8 +520,7 @@ public final class TaskDispatcher implements Runnable {
                     // load() runs on the thread executing this task. Success and failure are both
                     // posted to mainHandler.
                     Object data = loader.load();
-                    Runnable successRunnable = new ResultRunnable(resultCallback2, data, 3);
-                    mainHandler.post(successRunnable);
+                    mainHandler.post(new ResultRunnable(resultCallback2, data, 3));
                 } catch (Throwable throwable1) {
                     String code;
                     String message;
@@ -590,13 +585,9 @@ public final class TaskDispatcher implements Runnable {
                     }
                     ErrorInfo errorInfo = new ErrorInfo(code, message);
 
-                    String code1 = (String) errorInfo.code;
-                    String message1 = (String) errorInfo.message;
                     // The error is sent as a kind 20 task, so error() runs on the main handler
                     // like the success path.
-                    Runnable errorRunnable = new TaskDispatcher(20, resultCallback2, code1, message1);
-
-                    mainHandler.post(errorRunnable);
+                    mainHandler.post(new TaskDispatcher(20, resultCallback2, errorInfo.code, errorInfo.message));
                 }
 
                 return;
