@@ -148,10 +148,10 @@ public final class TaskDispatcher implements Runnable {
                 MethodResult result = (MethodResult) thirdArg;
 
                 ArrayList<Uri> uris = new ArrayList<>();
-                DeleteResult result2 = new DeleteResult();
+                DeleteResult deleteResult = new DeleteResult();
                 // The flag starts true and can only become false. One path that fails the checks
                 // leaves it false for the whole batch.
-                result2.done = true;
+                deleteResult.done = true;
 
                 for (String path : paths) {
                     Uri uri = null;
@@ -214,13 +214,13 @@ public final class TaskDispatcher implements Runnable {
 
                     // A file that passed the directory check counts as deleted when it is already
                     // missing or delete() returns true. Each path is tried, even after one fails.
-                    result2.done = canonicalFile != null
-                            && (!canonicalFile.exists() || canonicalFile.delete()) && result2.done;
+                    deleteResult.done = canonicalFile != null
+                            && (!canonicalFile.exists() || canonicalFile.delete()) && deleteResult.done;
                 }
 
                 // The collected URIs, the deletion flag and the caller's result go to the main
                 // handler as a MultiTaskRunnable.
-                mediaStoreHandler.mainHandler.post(new MultiTaskRunnable(mediaStoreHandler, uris, result2, result, 2));
+                mediaStoreHandler.mainHandler.post(new MultiTaskRunnable(mediaStoreHandler, uris, deleteResult, result, 2));
                 return;
 
             case 4:
@@ -294,10 +294,10 @@ public final class TaskDispatcher implements Runnable {
                     }
 
                     fontProvider.start(new ShutdownAfterCallback(emojiCallback, emojiExecutor));
-                } catch (Throwable throwable1) {
+                } catch (Throwable fontError) {
                     // On any failure the callback is told and the executor is shut down. On
                     // success the executor stays running for the ShutdownAfterCallback.
-                    emojiCallback.onError(throwable1);
+                    emojiCallback.onError(fontError);
                     emojiExecutor.shutdown();
                 }
 
@@ -326,9 +326,9 @@ public final class TaskDispatcher implements Runnable {
 
                 // The sink is updated while holding the wrapper's monitor.
                 synchronized (wrapper) {
-                    MetricsSink sink3 = wrapper.sink;
-                    sink3.getClass();
-                    sink3.setLogSessionId(logSessionId);
+                    MetricsSink metricsSink = wrapper.sink;
+                    metricsSink.getClass();
+                    metricsSink.setLogSessionId(logSessionId);
                 }
 
                 return;
@@ -336,7 +336,7 @@ public final class TaskDispatcher implements Runnable {
             case 9:
                 ListenableFuture future = (ListenableFuture) firstArg;
                 ResultFuture watcher = (SettableResult) secondArg;
-                MediaItem imageCallback = (MediaItem) thirdArg;
+                MediaItem artworkItem = (MediaItem) thirdArg;
 
                 Bitmap bitmap = null;
 
@@ -344,13 +344,13 @@ public final class TaskDispatcher implements Runnable {
                     // The future is expected to be complete already. On cancellation or failure
                     // the error is logged and bitmap stays null.
                     bitmap = (Bitmap) Futures.getDone(future);
-                } catch (CancellationException | ExecutionException exception1) {
-                    Logger.error("MLSLegacyStub", "failed to get bitmap", exception1);
+                } catch (CancellationException | ExecutionException bitmapError) {
+                    Logger.error("MLSLegacyStub", "failed to get bitmap", bitmapError);
                 }
 
                 // The converted value is set even when bitmap is null, so the watcher always
                 // completes.
-                watcher.set(BitmapConverter.convert(imageCallback, bitmap));
+                watcher.set(BitmapConverter.convert(artworkItem, bitmap));
                 return;
 
             case 10:
@@ -358,12 +358,12 @@ public final class TaskDispatcher implements Runnable {
                 MediaId mediaId = (MediaId) secondArg;
                 String query = (String) thirdArg;
 
-                EventChannelBridge request = itemHandler.bridge;
-                MediaItem item = request.findItem(mediaId);
+                EventChannelBridge itemBridge = itemHandler.bridge;
+                MediaItem item = itemBridge.findItem(mediaId);
 
                 // The query reaches the listener only when the item is found and isAllowed accepts
                 // it for 50002.
-                if (item != null && request.isAllowed(item, 50002)) {
+                if (item != null && itemBridge.isAllowed(item, 50002)) {
                     itemHandler.listener.onQuery(item, query);
                 }
 
@@ -380,7 +380,7 @@ public final class TaskDispatcher implements Runnable {
             case 12:
                 PlayerController playerController = (PlayerController) firstArg;
                 String mediaId2 = (String) secondArg;
-                Bundle base = (Bundle) thirdArg;
+                Bundle extras = (Bundle) thirdArg;
 
                 playerController.verifyApplicationThread();
 
@@ -388,12 +388,12 @@ public final class TaskDispatcher implements Runnable {
 
                 // A disconnected player gives CommandSet.EMPTY, so no match is found and only
                 // Strings.isSupported can let the command through.
-                CommandSet queueState = !player.isConnected() ? CommandSet.EMPTY : player.getCommands();
+                CommandSet availableCommands = !player.isConnected() ? CommandSet.EMPTY : player.getCommands();
                 Object match = null;
-                Iterator iterator2 = queueState.commands.iterator();
+                Iterator commandIterator = availableCommands.commands.iterator();
 
-                while (iterator2.hasNext()) {
-                    QueueItem candidate = (QueueItem) iterator2.next();
+                while (commandIterator.hasNext()) {
+                    QueueItem candidate = (QueueItem) commandIterator.next();
 
                     // A command matches when its code is 0 and its action equals the media id. The
                     // first match ends the search.
@@ -404,24 +404,24 @@ public final class TaskDispatcher implements Runnable {
                 }
 
                 if (match != null || Strings.isSupported(mediaId2)) {
-                    QueueItem queueItem = new QueueItem(mediaId2, base);
+                    QueueItem queueItem = new QueueItem(mediaId2, extras);
                     playerController.verifyApplicationThread();
 
-                    ListenableFuture future2;
+                    ListenableFuture sentFuture;
 
                     // Connection is checked again at send time. When disconnected, the future is
                     // already complete with ErrorState(-100) and is not sent.
                     if (player.isConnected()) {
-                        future2 = player.send(queueItem, base);
+                        sentFuture = player.send(queueItem, extras);
                     } else {
-                        future2 = Futures.immediateFuture(new ErrorState(-100));
+                        sentFuture = Futures.immediateFuture(new ErrorState(-100));
                     }
 
-                    ErrorMapper callbackObj = new ErrorMapper(mediaId2, 5);
+                    ErrorMapper errorMapper = new ErrorMapper(mediaId2, 5);
                     Executor executor = MoreExecutors.directExecutor();
                     // The listener runs on DirectExecutor, so it runs on whichever thread
                     // completes the future, or at once if the future is already done.
-                    future2.addListener(new ListenerWrapper(future2, callbackObj, 0), executor);
+                    sentFuture.addListener(new ListenerWrapper(sentFuture, errorMapper, 0), executor);
                 }
 
                 return;
@@ -434,9 +434,9 @@ public final class TaskDispatcher implements Runnable {
                 MetricsComponent metrics = playerHolder.metrics;
                 List<MediaSource> sources = trackSelection.getSources();
                 Repository repository = metrics.repository;
-                PlayerImpl defaults2 = metrics.defaults;
+                PlayerImpl metricsPlayer = metrics.defaults;
 
-                defaults2.getClass();
+                metricsPlayer.getClass();
                 // The track list is replaced on every run with a copy of the selection's sources.
                 repository.tracks = ImmutableList.copyOf(sources);
 
@@ -449,13 +449,13 @@ public final class TaskDispatcher implements Runnable {
                     repository.reading = mediaSource;
                 }
 
-                // current is resolved from the defaults only while it is unset. An existing value
+                // current is resolved from the player only while it is unset. An existing value
                 // is kept even after the sources change.
                 if (repository.current == null) {
-                    repository.current = Repository.resolve(defaults2, repository.tracks, repository.playing, repository.options);
+                    repository.current = Repository.resolve(metricsPlayer, repository.tracks, repository.playing, repository.options);
                 }
 
-                repository.update(defaults2.getCurrentTimeline());
+                repository.update(metricsPlayer.getCurrentTimeline());
                 return;
 
             case 15:
@@ -471,10 +471,10 @@ public final class TaskDispatcher implements Runnable {
                     session2.dispatchKey(keyEvent, false, false);
                 } else {
                     Dispatcher dispatcher = session2.dispatcher;
-                    MediaId id3 = mediaItem.id;
-                    id3.getClass();
+                    MediaId itemId = mediaItem.id;
+                    itemId.getClass();
                     dispatcher.getClass();
-                    dispatcher.dispatch(1, new ActionTask(dispatcher, 0), id3, true);
+                    dispatcher.dispatch(1, new ActionTask(dispatcher, 0), itemId, true);
                 }
 
                 // pending is cleared after either path, but not when a dispatch throws.
@@ -514,40 +514,40 @@ public final class TaskDispatcher implements Runnable {
             case 19:
                 DataLoader loader = (DataLoader) firstArg;
                 Handler mainHandler = ((NewPipeMethodHandler) secondArg).mainHandler;
-                MethodResult resultCallback2 = (MethodResult) thirdArg;
+                MethodResult loaderResult = (MethodResult) thirdArg;
 
                 try {
                     // load() runs on the thread executing this task. Success and failure are both
                     // posted to mainHandler.
                     Object data = loader.load();
-                    mainHandler.post(new ResultRunnable(resultCallback2, data, 3));
-                } catch (Throwable throwable1) {
+                    mainHandler.post(new ResultRunnable(loaderResult, data, 3));
+                } catch (Throwable loadError) {
                     String code;
                     String message;
 
                     // Order matters: SocketTimeoutException and UnknownHostException are
                     // IOExceptions too, so they must be tested before the general IOException
                     // branch to get "slow" and "network" with their fixed messages.
-                    if (throwable1 instanceof BlockedException) {
+                    if (loadError instanceof BlockedException) {
                         code = "blocked";
                         message = "YouTube asks for a check";
-                    } else if (throwable1 instanceof UnavailableException
-                            || throwable1 instanceof PrivateVideoException
-                            || throwable1 instanceof LiveStreamException) {
+                    } else if (loadError instanceof UnavailableException
+                            || loadError instanceof PrivateVideoException
+                            || loadError instanceof LiveStreamException) {
                         code = "unavailable";
-                        message = throwable1.getMessage();
+                        message = loadError.getMessage();
 
                         if (message == null) {
                             message = "not available";
                         }
-                    } else if (throwable1 instanceof SocketTimeoutException) {
+                    } else if (loadError instanceof SocketTimeoutException) {
                         code = "slow";
                         message = "YouTube took too long";
-                    } else if (throwable1 instanceof UnknownHostException) {
+                    } else if (loadError instanceof UnknownHostException) {
                         code = "network";
                         message = "no connection";
-                    } else if (throwable1 instanceof IOException) {
-                        String throwableMessage = throwable1.getMessage();
+                    } else if (loadError instanceof IOException) {
+                        String throwableMessage = loadError.getMessage();
 
                         if (throwableMessage == null) {
                             throwableMessage = "network";
@@ -556,7 +556,7 @@ public final class TaskDispatcher implements Runnable {
                         code = "network";
                         message = throwableMessage;
                     } else {
-                        String throwableMessage = throwable1.getMessage();
+                        String throwableMessage = loadError.getMessage();
                         Object token = null;
 
                         // For other errors the message is the first token of the throwable's
@@ -573,21 +573,21 @@ public final class TaskDispatcher implements Runnable {
                             String first = (String) token;
 
                             if (first == null) {
-                                first = throwable1.getClass().getSimpleName();
+                                first = loadError.getClass().getSimpleName();
                             }
 
                             code = "other";
                             message = first;
                         } else {
                             code = "other";
-                            message = throwable1.getClass().getSimpleName();
+                            message = loadError.getClass().getSimpleName();
                         }
                     }
                     ErrorInfo errorInfo = new ErrorInfo(code, message);
 
                     // The error is sent as a kind 20 task, so error() runs on the main handler
                     // like the success path.
-                    mainHandler.post(new TaskDispatcher(20, resultCallback2, errorInfo.code, errorInfo.message));
+                    mainHandler.post(new TaskDispatcher(20, loaderResult, errorInfo.code, errorInfo.message));
                 }
 
                 return;
@@ -612,20 +612,20 @@ public final class TaskDispatcher implements Runnable {
                     // The source future is expected to be done, and each way it can end is mapped
                     // onto the outer future.
                     value = Futures.getDone(sourceFuture);
-                } catch (CancellationException exception3) {
+                } catch (CancellationException cancelled) {
                     // Cancellation is passed on without interrupting, and the mapper is not
                     // called.
                     outerFuture.cancel(false);
                     return;
-                } catch (ExecutionException throwable2) {
+                } catch (ExecutionException executionException) {
                     // The execution wrapper is removed so the outer future fails with the real
                     // cause. The wrapper itself is used only when it has no cause.
-                    Throwable cause = throwable2.getCause();
-                    Throwable error = cause != null ? cause : throwable2;
+                    Throwable cause = executionException.getCause();
+                    Throwable error = cause != null ? cause : executionException;
                     outerFuture.setException(error);
                     return;
-                } catch (RuntimeException | Error throwable3) {
-                    outerFuture.setException(throwable3);
+                } catch (RuntimeException | Error uncheckedError) {
+                    outerFuture.setException(uncheckedError);
                     return;
                 }
 
@@ -634,8 +634,8 @@ public final class TaskDispatcher implements Runnable {
                     // instead of leaving run.
                     value = mapper.apply(value);
                     outerFuture.setFrom(value);
-                } catch (Throwable throwable4) {
-                    outerFuture.setException(throwable4);
+                } catch (Throwable mapperError) {
+                    outerFuture.setException(mapperError);
                 }
 
                 return;
@@ -658,8 +658,8 @@ public final class TaskDispatcher implements Runnable {
                         delayedRunnable.run();
                         outer.set(errorState);
                     }
-                } catch (Throwable throwable5) {
-                    outer.setException(throwable5);
+                } catch (Throwable runError) {
+                    outer.setException(runError);
                 }
 
                 return;
