@@ -29,7 +29,7 @@ public final class PlaylistTracker {
     public PlaylistTracker(PlaylistHost owner, MasterPlaylist masterPlaylist, boolean allowRetries) {
         this.owner = owner;
         this.masterPlaylist = masterPlaylist;
-        HashMap bundlesByKey = new HashMap();
+        HashMap bundlesByUri = new HashMap();
         Iterator iterator = masterPlaylist.getVariants().keys();
         while (iterator.hasNext()) {
             String key = (String) iterator.next();
@@ -37,9 +37,9 @@ public final class PlaylistTracker {
             Objects.requireNonNull(uri);
             // Keys that resolve to the same Uri share one map slot, and the later key's state
             // replaces the earlier one.
-            bundlesByKey.put(uri, new PlaylistState(this.owner, uri, key));
+            bundlesByUri.put(uri, new PlaylistState(this.owner, uri, key));
         }
-        this.bundles = bundlesByKey;
+        this.bundles = bundlesByUri;
         this.allowRetries = allowRetries;
     }
 
@@ -50,11 +50,11 @@ public final class PlaylistTracker {
     public final boolean onPlaylistLoadError(Uri permanentUrl, long fallbackDelayMs, String targetKey) {
         HashMap bundles = this.bundles;
         Preconditions.checkState(bundles.containsKey(permanentUrl));
-        PlaylistState upState = (PlaylistState) bundles.get(permanentUrl);
-        Objects.requireNonNull(upState);
+        PlaylistState state = (PlaylistState) bundles.get(permanentUrl);
+        Objects.requireNonNull(state);
         // E.g. a 5000 ms delay at elapsed time 100000 keeps the URL excluded through 105000 ms
         // inclusive.
-        upState.excludeUntilMs = SystemClock.elapsedRealtime() + fallbackDelayMs;
+        state.excludeUntilMs = SystemClock.elapsedRealtime() + fallbackDelayMs;
         PlaylistHost owner = this.owner;
         MediaPlaylist current = owner.currentPlaylist;
         // Since && binds tighter than ||, a live playlist with no target key skips
@@ -68,11 +68,11 @@ public final class PlaylistTracker {
                 long now = SystemClock.elapsedRealtime();
                 for (int i = 0; i < variantList.size(); i++) {
                     Uri variantUrl = ((MasterPlaylist) variantList.get(i)).getSelectedUrl();
-                    PlaylistTracker bundle = (PlaylistTracker) owner.playlistTrackers.get(variantUrl);
-                    Objects.requireNonNull(bundle);
-                    if (!bundle.isExcluded(variantUrl, now)) {
+                    PlaylistTracker tracker = (PlaylistTracker) owner.playlistTrackers.get(variantUrl);
+                    Objects.requireNonNull(tracker);
+                    if (!tracker.isExcluded(variantUrl, now)) {
                         owner.primarySource = variantUrl;
-                        bundle.updatePlaylistUrl(variantUrl, owner.resolveFallbackUrl(variantUrl));
+                        tracker.updatePlaylistUrl(variantUrl, owner.resolveFallbackUrl(variantUrl));
                         return true;
                     }
                 }
@@ -108,59 +108,59 @@ public final class PlaylistTracker {
         state.setUrl(newUrl);
     }
 
-    public final void selectVariant(boolean original, Uri permanentUrl) {
+    public final void selectVariant(boolean keepCurrentUrl, Uri permanentUrl) {
         HashMap bundles = this.bundles;
         Preconditions.checkState(bundles.containsKey(permanentUrl));
-        PlaylistState upState = (PlaylistState) bundles.get(permanentUrl);
-        Objects.requireNonNull(upState);
-        // When original is true, the effective URL is applied again; otherwise the original URL is
+        PlaylistState state = (PlaylistState) bundles.get(permanentUrl);
+        Objects.requireNonNull(state);
+        // When keepCurrentUrl is true, the effective URL is applied again; otherwise the original URL is
         // restored.
-        upState.setUrl(original ? upState.getEffectiveUrl() : upState.originalUrl);
+        state.setUrl(keepCurrentUrl ? state.getEffectiveUrl() : state.originalUrl);
     }
 
     /**
      * Returns false only when no key is given and every state either holds the selected key or is
      * still excluded.
      */
-    public final boolean excludeAndSwitch(String blockKey, boolean isLogout) {
+    public final boolean excludeAndSwitch(String targetKey, boolean isLogout) {
         long now = SystemClock.elapsedRealtime();
         MasterPlaylist masterPlaylist = this.masterPlaylist;
         HashMap bundles = this.bundles;
-        if (blockKey == null) {
+        if (targetKey == null) {
             // Pick the first key of a bundle that is neither selected nor excluded.
             for (PlaylistState state : (Collection<PlaylistState>) bundles.values()) {
                 if (!state.keys.contains(masterPlaylist.selectedKey) && now > state.excludeUntilMs) {
-                    blockKey = (String) state.keys.iterator().next();
+                    targetKey = (String) state.keys.iterator().next();
                     break;
                 }
             }
         } else {
             for (PlaylistState state : (Collection<PlaylistState>) bundles.values()) {
-                if (state.keys.contains(blockKey)) {
+                if (state.keys.contains(targetKey)) {
                     // A named key clears the exclusion of every state that holds it, so switching
                     // to it works even if its URL was just excluded.
                     state.excludeUntilMs = 0L;
                 }
             }
         }
-        if (blockKey != null) {
+        if (targetKey != null) {
             Uri oldUrl = masterPlaylist.getSelectedUrl();
-            Preconditions.checkState(masterPlaylist.urls.containsKey(blockKey));
-            masterPlaylist.selectedKey = blockKey;
+            Preconditions.checkState(masterPlaylist.urls.containsKey(targetKey));
+            masterPlaylist.selectedKey = targetKey;
             Uri newUrl = masterPlaylist.getSelectedUrl();
             PlaylistHost owner = this.owner;
             // The owner is told of the new URL only when the URL being left was its primary.
             if (oldUrl.equals(owner.primarySource)) {
                 owner.onPrimaryChanged(isLogout, newUrl);
             }
-            PlaylistState oldTracker = (PlaylistState) bundles.get(oldUrl);
-            Objects.requireNonNull(oldTracker);
-            PlaylistState newTracker = (PlaylistState) bundles.get(newUrl);
-            Objects.requireNonNull(newTracker);
+            PlaylistState oldState = (PlaylistState) bundles.get(oldUrl);
+            Objects.requireNonNull(oldState);
+            PlaylistState newState = (PlaylistState) bundles.get(newUrl);
+            Objects.requireNonNull(newState);
             // The refresh-pending flag moves from the old state to the new one and is copied
             // before it is cleared.
-            newTracker.needsRefresh = oldTracker.needsRefresh;
-            oldTracker.needsRefresh = false;
+            newState.needsRefresh = oldState.needsRefresh;
+            oldState.needsRefresh = false;
             return true;
         }
         return false;
