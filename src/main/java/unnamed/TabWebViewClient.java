@@ -38,16 +38,14 @@ public final class TabWebViewClient extends WebViewClient {
   public void doUpdateVisitedHistory(
       WebView view, String url, boolean isReload) {
     if (url == null || isReload) return; // Reloads are not reported.
-    NavigationDetails task = new NavigationDetails(view, url);
-    host.reportEvent(tabId, "moved", task);
+    host.reportEvent(tabId, "moved", new NavigationDetails(view, url));
   }
 
   @Override
   public void onPageFinished(WebView view, String url) {
     // The second argument separates a normal finish (0) from a main-frame load error (1), which is
     // reported under the same "finished" event.
-    PageFinishDetails task = new PageFinishDetails(view, 0);
-    host.reportEvent(tabId, "finished", task);
+    host.reportEvent(tabId, "finished", new PageFinishDetails(view, 0));
   }
 
   @Override
@@ -55,10 +53,8 @@ public final class TabWebViewClient extends WebViewClient {
     // Resetting here makes the 20-manifest cap apply to each page load, not to the tab's whole
     // life.
     streamRequestCount = 0;
-    WebViewPool host = this.host;
-    int tab = tabId;
     Map<String, Object> state = new HashMap<>();
-    state.put("tab", tab);
+    state.put("tab", tabId);
     state.put("type", "started");
     // An empty string stands in for a null url so the map never carries a null value.
     state.put("url", url != null ? url : "");
@@ -71,8 +67,7 @@ public final class TabWebViewClient extends WebViewClient {
     // Sub-resource failures such as a broken image would otherwise mark the whole page as finished
     // with an error.
     if (!request.isForMainFrame()) return; // Ignore sub-resources.
-    PageFinishDetails task = new PageFinishDetails(view, 1);
-    host.reportEvent(tabId, "finished", task);
+    host.reportEvent(tabId, "finished", new PageFinishDetails(view, 1));
   }
 
   @Override
