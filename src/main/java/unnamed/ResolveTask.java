@@ -38,15 +38,15 @@ public final class ResolveTask implements DataLoader {
         List<Map<String, Object>> picked = new ArrayList<>();
         long expires = Long.MAX_VALUE;
         for (int i = 0; streams != null && i < streams.length(); i++) {
-            JSONObject s = streams.getJSONObject(i);
-            String mime = s.optString("mime");
+            JSONObject entry = streams.getJSONObject(i);
+            String mime = entry.optString("mime");
             if (!clip && !mime.startsWith("audio/")) continue;
-            String url = s.getString("url");
+            String url = entry.getString("url");
             Map<String, Object> stream = new LinkedHashMap<>();
             stream.put("url", url);
             stream.put("mime", mime);
-            stream.put("bitrate", s.optInt("bitrate"));
-            stream.put("height", s.optInt("height"));
+            stream.put("bitrate", entry.optInt("bitrate"));
+            stream.put("height", entry.optInt("height"));
             picked.add(stream);
             expires = Math.min(expires, NewPipeMethodHandler.computeExpiry(now, url));
         }
