@@ -13,5 +13,5 @@ public interface SeekableSource {
 
   boolean isEnded();
 
-  boolean read(LoadProgress maybePcm);
+  boolean read(LoadProgress progress);
 }
