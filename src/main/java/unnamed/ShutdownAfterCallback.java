@@ -18,9 +18,9 @@ public final class ShutdownAfterCallback extends ResultCallback {
     }
 
     @Override
-    public final void onSuccess(EventChannelBridge success) {
+    public final void onSuccess(EventChannelBridge metadata) {
         try {
-            callback.onSuccess(success);
+            callback.onSuccess(metadata);
         } finally {
             executor.shutdown();
         }
