@@ -98,9 +98,7 @@ public final class TaskDispatcher implements Runnable {
                     // The counter is decremented under SharedExecutor.lock. When it reaches zero
                     // the shared executor is shut down and the shared reference is cleared.
                     synchronized (SharedExecutor.lock) {
-                        int count = --SharedExecutor.activeCount;
-
-                        if (count == 0) {
+                        if (--SharedExecutor.activeCount == 0) {
                             ExecutorService executor = SharedExecutor.executor;
                             executor.getClass();
                             executor.shutdown();
