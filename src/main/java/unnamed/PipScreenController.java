@@ -15,8 +15,11 @@ import kotlin.ranges.RangesKt;
 import android.app.PendingIntent;
 import android.app.PictureInPictureParams;
 import android.app.RemoteAction;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.Icon;
 import android.media.AudioManager;
 import android.os.Build;
@@ -30,8 +33,8 @@ import android.view.WindowManager;
 import org.zentetra.media.MainActivity;
 
 /**
- * Canal `org.zentetra.media/screen_control`: brillo, volumen, orientacion y
- * Picture-in-Picture de la actividad principal.
+ * Channel `org.zentetra.media/screen_control`: brightness, volume, orientation and
+ * picture-in-picture of the main activity.
  */
 public final class PipScreenController implements MethodCallHandler {
 
@@ -55,14 +58,13 @@ public final class PipScreenController implements MethodCallHandler {
     this.activity = activity;
     this.messenger = messenger;
     methodChannel = new MethodChannel(messengerHandle, "org.zentetra.media/screen_control");
-    Object audio = activity.getSystemService("audio");
+    Object audio = activity.getSystemService(Context.AUDIO_SERVICE);
     audio.getClass();
     audioManager = (AudioManager) audio;
     aspectRatio = new Rational(16, 9);
     pipToggleReceiver = new DispatchingReceiver(this, 5);
     lastBrightness = -1.0;
-    Handler handler = new Handler(Looper.getMainLooper());
-    settingsObserver = new DispatchingObserver(this, handler, 1);
+    settingsObserver = new DispatchingObserver(this, new Handler(Looper.getMainLooper()), 1);
 
     methodChannel.setMethodCallHandler(this);
 
@@ -77,7 +79,7 @@ public final class PipScreenController implements MethodCallHandler {
         activity,
         pipToggleReceiver,
         new IntentFilter("org.zentetra.media.PIP_TOGGLE"),
-        4);
+        Context.RECEIVER_NOT_EXPORTED);
   }
 
   // --------------------------------------------------------------- PiP ---
@@ -85,19 +87,19 @@ public final class PipScreenController implements MethodCallHandler {
   public final boolean isPipSupported() {
     // Both the API level and the device feature are required; if either is missing, every PiP path
     // in this class reports false or does nothing.
-    return Build.VERSION.SDK_INT >= 26
+    return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
         && activity.getPackageManager()
-            .hasSystemFeature("android.software.picture_in_picture");
+            .hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE);
   }
 
   /**
-   * Entrada manual en API 26-30 cuando autoPip esta activo. En API 31+ el
-   * sistema entra solo (autoEnterEnabled).
+   * Manual entry on API 26-30 while autoPip is on. On API 31+ the
+   * system enters by itself (autoEnterEnabled).
    */
   public final void enterPip() {
     // Unlike the channel's enterPip call, this path also requires autoPipEnabled, and any
     // exception from the activity is swallowed, so a refused entry leaves the activity as it was.
-    if (Build.VERSION.SDK_INT >= 26 && Build.VERSION.SDK_INT < 31) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
       if (autoPipEnabled && isPipSupported()) {
         try {
           activity.enterPictureInPictureMode(buildPipParams());
@@ -108,7 +110,7 @@ public final class PipScreenController implements MethodCallHandler {
   }
 
   public final PictureInPictureParams buildPipParams() {
-    PictureInPictureParams.Builder builderResult = new PictureInPictureParams.Builder()
+    PictureInPictureParams.Builder builder = new PictureInPictureParams.Builder()
         .setAspectRatio(aspectRatio);
 
     // The icon and label show what a tap will do: a pause icon while playing and a play icon while
@@ -124,22 +126,22 @@ public final class PipScreenController implements MethodCallHandler {
         activity,
         1,
         toggleIntent.setPackage(activity.getPackageName()),
-        201326592);
+        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
     String description = playing ? "Pause" : "Lecture";
     Icon icon = Icon.createWithResource(activity, iconResId);
     RemoteAction remoteAction = new RemoteAction(icon, description, description, toggleAction);
 
-    builderResult.setActions(CollectionsKt.listOf(remoteAction));
+    builder.setActions(CollectionsKt.listOf(remoteAction));
 
     // Auto-enter and seamless resize are set only from API 31; on older versions, entry goes
     // through enterPip by hand.
-    if (Build.VERSION.SDK_INT >= 31) {
-      builderResult.setAutoEnterEnabled(autoPipEnabled);
-      builderResult.setSeamlessResizeEnabled(true);
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+      builder.setAutoEnterEnabled(autoPipEnabled);
+      builder.setSeamlessResizeEnabled(true);
     }
 
-    return builderResult.build();
+    return builder.build();
   }
 
   @Override
@@ -147,7 +149,7 @@ public final class PipScreenController implements MethodCallHandler {
     call.getClass();
     // The switch compares hash codes first and then calls equals, so a different name with a
     // colliding hash still falls through to notImplemented.
-    String method = (String) call.method;
+    String method = call.method;
 
     switch (method.hashCode()) {
 
@@ -179,15 +181,14 @@ public final class PipScreenController implements MethodCallHandler {
 
       case -810883302:
         if (method.equals("volume")) {
-          int max = audioManager.getStreamMaxVolume(3);
+          int max = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
           // The divisor is kept at least 1, so a stream whose maximum is 0 yields 0.0 instead of
           // dividing by zero; for example, level 7 of a maximum of 15 returns about 0.467.
           int divisor = max;
           if (max < 1) {
             divisor = 1;
           }
-          double volume = (double) audioManager.getStreamVolume(3) / divisor;
-          result.success(volume);
+          result.success((double) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / divisor);
           return;
         }
         break;
@@ -197,17 +198,17 @@ public final class PipScreenController implements MethodCallHandler {
           String mode = (String) call.argument("mode");
           // Any mode other than portrait or landscape, including null, keeps -1, and that value is
           // still passed to setRequestedOrientation.
-          int activityOrientation = -1;
+          int activityOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
           if (mode != null) {
             switch (mode.hashCode()) {
               case 729267099:
                 if (mode.equals("portrait")) {
-                  activityOrientation = 1;
+                  activityOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
                 }
                 break;
               case 1430647483:
                 if (mode.equals("landscape")) {
-                  activityOrientation = 6;
+                  activityOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
                 }
                 break;
             }
@@ -228,10 +229,10 @@ public final class PipScreenController implements MethodCallHandler {
             brightness = 0.5f;
             try {
               int system = Settings.System.getInt(
-                  activity.getContentResolver(), "screen_brightness");
+                  activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
               brightness = system / 255.0f;
             } catch (Exception ignored) {
-              // Se mantiene 0.5 como valor de reserva.
+              // 0.5 is kept as the fallback value.
             }
           }
           result.success((double) brightness);
@@ -241,7 +242,7 @@ public final class PipScreenController implements MethodCallHandler {
 
       case 670514716:
         if (method.equals("setVolume")) {
-          int max = audioManager.getStreamMaxVolume(3);
+          int max = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
           // A missing value counts as 0 and is clamped to 0..1 before scaling, so 0.5 with a
           // maximum of 15 gives 7.5, which rounds to 8.
           Number valueArg = (Number) call.argument("value");
@@ -249,11 +250,11 @@ public final class PipScreenController implements MethodCallHandler {
               (valueArg == null ? Integer.valueOf(0) : valueArg).doubleValue(),
               0.0,
               1.0);
-          double target = value * (double) max;
+          double target = value * max;
           try {
-            audioManager.setStreamVolume(3, (int) Math.round(target), 0);
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int) Math.round(target), 0);
           } catch (SecurityException ignored) {
-            // Se conserva el volumen actual.
+            // The current volume is kept.
           }
           result.success(null);
           return;
@@ -292,8 +293,8 @@ public final class PipScreenController implements MethodCallHandler {
             // For example, 1920x1080 gives 1.78 and is kept as 1920/1080, while 3840x1080 gives
             // 3.56 and becomes 239/100.
             double aspectRatio = (double) videoWidth / videoHeight;
-            // Limite del aspecto PictureInPictureParams: 2.39 max (2.39:1),
-            // 0.418 min (1:2.39). Fuera del rango se clampa al limite.
+            // PictureInPictureParams aspect limits: 2.39 max (2.39:1),
+            // 0.418 min (1:2.39). Outside that range it is clamped to the limit.
             if (aspectRatio > 2.39) {
               ratio = new Rational(239, 100);
             } else if (aspectRatio < 0.41841004184100417d) {
