@@ -5,7 +5,7 @@
  */
 package unnamed;
 
-/** Builder de modos de offload. */
+/** Builder of the audio offload modes. */
 public final class AudioOffloadBuilder {
     public boolean primaryFormatSupported;
     public boolean supportsGaplessOffload;
