@@ -4,7 +4,7 @@
  */
 package unnamed;
 
-/** Фильтр {@code :blank}: записи с пустым текстом или текстом только из пробелов. */
+/** The {@code :blank} filter: entries whose text is empty or only whitespace. */
 public final class BlankFilter extends Filter {
   @Override
   public int priority() {
