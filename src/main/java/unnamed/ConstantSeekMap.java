@@ -5,7 +5,7 @@
 package unnamed;
 
 /**
- * Mapa de busqueda trivial: siempre admite busqueda.
+ * A trivial seek map: it can always seek.
  */
 public final class ConstantSeekMap implements xz0 {
 
