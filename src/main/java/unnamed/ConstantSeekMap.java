@@ -1,5 +1,5 @@
 /*
- * Every seek target x maps to one point at x with offset 0, which fills both members of the
+ * Every seek time timeUs maps to one point at that time with offset 0, which fills both members of the
  * returned pair; g returns a fixed constant.
  */
 package unnamed;
@@ -15,8 +15,8 @@ public final class ConstantSeekMap implements xz0 {
   }
 
   @Override
-  public final wz0 e(long x) {
-    ConstantSeekPoint point = new ConstantSeekPoint(x, 0L);
+  public final wz0 e(long timeUs) {
+    ConstantSeekPoint point = new ConstantSeekPoint(timeUs, 0L);
     return new wz0(point, point);
   }
 
