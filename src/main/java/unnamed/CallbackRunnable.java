@@ -7,10 +7,6 @@ package unnamed;
 
 import com.google.common.util.concurrent.ListenableFuture;
 
-/**
- * Copia el resultado del futuro origen en el propietario, si este sigue
- * esperando a este mismo runnable.
- */
 public final class CallbackRunnable implements Runnable {
     public final AbstractResultFuture owner;
     public final ListenableFuture value;
