@@ -93,7 +93,7 @@ public abstract class AbstractResultFuture implements ListenableFuture {
         if ((pending == null || pending instanceof CallbackRunnable)
                 && atomicHelper.compareAndSetValue(this, pending, new Failed(new CancellationException()))) {
             if (pending != null) {
-                ((CallbackRunnable) pending).value.cancel(mayInterruptIfRunning);
+                ((CallbackRunnable) pending).future.cancel(mayInterruptIfRunning);
             }
             complete(this, mayInterruptIfRunning);
             return true;

@@ -9,17 +9,17 @@ import com.google.common.util.concurrent.ListenableFuture;
 
 public final class CallbackRunnable implements Runnable {
     public final AbstractResultFuture owner;
-    public final ListenableFuture value;
+    public final ListenableFuture future;
 
-    public CallbackRunnable(AbstractResultFuture owner, ListenableFuture value) {
+    public CallbackRunnable(AbstractResultFuture owner, ListenableFuture future) {
         this.owner = owner;
-        this.value = value;
+        this.future = future;
     }
 
     @Override
     public final void run() {
         if (owner.value == this) {
-            Object fromValue = AbstractResultFuture.resolveValue(value);
+            Object fromValue = AbstractResultFuture.resolveValue(future);
             if (AbstractResultFuture.atomicHelper.compareAndSetValue(owner, this, fromValue)) {
                 AbstractResultFuture.complete(owner, false);
             }
