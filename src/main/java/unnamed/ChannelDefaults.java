@@ -10,8 +10,7 @@ public final class ChannelDefaults {
     public static final int DEFAULT_BUFFER;
 
     static {
-        ChannelDefaults instance = new ChannelDefaults();
-        INSTANCE = instance;
+        INSTANCE = new ChannelDefaults();
         DEFAULT_BUFFER = ((int)SystemProps.systemProp("kotlinx.coroutines.channels.defaultBuffer", 0x40L, 1L, 0x7FFFFFFEL));
     }
 }
