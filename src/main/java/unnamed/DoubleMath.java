@@ -38,7 +38,7 @@ public abstract class DoubleMath {
         int exponent = Math.getExponent(x);
         // Math.getExponent returns -1023 for subnormal values, which sends them down the scaled
         // path.
-        if (Math.getExponent(x) < -1022) {
+        if (Math.getExponent(x) < Double.MIN_EXPONENT) {
             // Subnormal value: scale by 2^52 and correct the result
             return log2(x * 4.503599627370496E15) - 52;
         }
