@@ -49,21 +49,21 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Moteur audio du mode DJ : deux decks.
+ * The DJ mode's audio engine: two decks.
  *
- * Methodes par deck (arg "deck") :
+ * Methods per deck (argument "deck"):
  *   open(uri [, startMs, autoplay]), play, pause, stop, seek(ms), setVolume(0..1),
  *   setSpeed(0.5..2.0), dispose
  *
- * Methodes globales :
+ * Methods for both decks:
  *   claim, release, keepScreenOn(on), analyse(uri), cancelAnalysis
  *
- * Evenements :
+ * Events:
  *   {type:'deck', deck, status, item, positionMs, durationMs, volume,
  *    speed, error}
  *
- * Analyse hors-ligne (analyse) :
- *   {full,low,mid,high (arrays ~10ms de RMS lineaire), lufs (dB|null), peak (dB|null)}
+ * Offline analysis (analyse):
+ *   {full,low,mid,high (arrays of linear RMS per ~10ms), lufs (dB|null), peak (dB|null)}
  */
 public final class DjAudioPlugin implements MethodCallHandler, EventStreamHandler {
 
@@ -429,7 +429,7 @@ public final class DjAudioPlugin implements MethodCallHandler, EventStreamHandle
     }
   }
 
-  // ------- Analyse hors-ligne -------
+  // ------- Offline analysis -------
 
   public final Map analyseUri(String uri, AtomicBoolean cancelled) throws IOException {
     MediaExtractor extractor = new MediaExtractor();
@@ -570,7 +570,7 @@ public final class DjAudioPlugin implements MethodCallHandler, EventStreamHandle
         int frameCount = sampleCount / channels;
         ShortBuffer shorts = floatSamples ? null : buffer.asShortBuffer();
         FloatBuffer floats = floatSamples ? buffer.asFloatBuffer() : null;
-        // Boucle sur les trames : moyenne des canaux
+        // Loop over the frames: the mean of the channels
         for (int i = 0; i < frameCount; i++) {
           double vSum = 0;
           for (int c = 0; c < channels; c++) {
@@ -639,7 +639,7 @@ public final class DjAudioPlugin implements MethodCallHandler, EventStreamHandle
       return null;
     }
 
-    // LUFS EBU R128 avec gating
+    // LUFS per EBU R128, with gating
     Double lufs = null;
     // Overlapping windows of four 100 ms blocks advance one block at a time, e.g. 10 blocks give 7
     // windows. Under 4 blocks, lufs stays null.
