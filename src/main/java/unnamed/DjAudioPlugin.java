@@ -153,7 +153,7 @@ public final class DjAudioPlugin implements MethodCallHandler, EventStreamHandle
     // A missing "deck" argument selects deck 0. The value indexes the two-element arrays, so only
     // 0 and 1 are valid.
     int i = deckArg != null ? deckArg : 0;
-    switch ((String) call.method) {
+    switch (call.method) {
       case "open": {
         String uri = (String) call.argument("uri");
         if (uri == null) {
