@@ -13,7 +13,6 @@ package unnamed;
 import android.util.Pair;
 import com.google.common.base.Preconditions;
 import com.google.common.collect.ImmutableList;
-import com.google.common.collect.UnmodifiableListIterator;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.RangesKt;
@@ -167,11 +166,9 @@ public final class DjAudioPlugin implements MethodCallHandler, EventStreamHandle
         // A string containing "://" is parsed as a URI, and anything else is treated as a file
         // path, e.g. "/sdcard/a.mp3" becomes a file URI.
         Uri parsed = StringsKt.contains(uri, "://", false) ? Uri.parse(uri) : Uri.fromFile(new File(uri));
-        MediaItem emptyEntry = MediaItem.EMPTY;
         ClippingConfigurationBuilder clipBuilder = new ClippingConfigurationBuilder();
         DrmConfigurationBuilder drmBuilder = new DrmConfigurationBuilder();
         List streamKeys = Collections.EMPTY_LIST;
-        UnmodifiableListIterator emptyIterator = ImmutableList.of().listIterator();
         ImmutableList subtitles = ImmutableList.of();
         LiveConfigurationBuilder liveBuilder = new LiveConfigurationBuilder();
         RequestMetadata requestInfo = RequestMetadata.EMPTY;
