@@ -284,14 +284,13 @@ public final class DjAudioPlugin implements MethodCallHandler, EventStreamHandle
         // The request is built once and reused, so releaseAll abandons the same object that was
         // granted. Focus changes arrive on the main thread through mainHandler.
         if (audioFocusRequest == null) {
-          AudioFocusRequest req = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN)
+          audioFocusRequest = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN)
               .setAudioAttributes(new AudioAttributes.Builder()
                   .setUsage(AudioAttributes.USAGE_MEDIA)
                   .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
                   .build())
               .setOnAudioFocusChangeListener(focusChangeListener, mainHandler)
               .build();
-          audioFocusRequest = req;
         }
         // Replies true only when focus is granted immediately. A failed or delayed grant replies
         // false.
