@@ -344,7 +344,8 @@ public final class DjAudioPlugin implements MethodCallHandler, EventStreamHandle
     PlayerImpl deck = decks[i];
     if (deck == null) {
       PlayerBuilder builder = new PlayerBuilder(context);
-      PlaybackConfig attributes = new PlaybackConfig(2, 0, 1, 1, 0, false, true);
+      PlaybackConfig attributes = new PlaybackConfig(AudioAttributes.CONTENT_TYPE_MUSIC, 0,
+          AudioAttributes.USAGE_MEDIA, AudioAttributes.ALLOW_CAPTURE_BY_ALL, 0, false, true);
       Preconditions.checkState(!builder.built);
       builder.config = attributes;
       // The player does not handle audio focus itself, because claim requests focus once for both
