@@ -471,28 +471,28 @@ public final class DjAudioPlugin implements MethodCallHandler, EventStreamHandle
 
   public static Map analyseTrack(
       MediaExtractor extractor, MediaCodec codec, MediaFormat format, AtomicBoolean cancelled) {
-    double sampleRateD = format.getInteger(MediaFormat.KEY_SAMPLE_RATE);
+    double sampleRate = format.getInteger(MediaFormat.KEY_SAMPLE_RATE);
     int channels = format.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
-    long maxFrames = (long) (ANALYSIS_SEGMENT_SECONDS * sampleRateD);
-    MediaFilter lowPass = FilterFactory.createLowPass(sampleRateD);
-    MediaFilter band = FilterFactory.createBand(sampleRateD);
-    MediaFilter highPass = FilterFactory.createHighPass(sampleRateD);
+    long maxFrames = (long) (ANALYSIS_SEGMENT_SECONDS * sampleRate);
+    MediaFilter lowPass = FilterFactory.createLowPass(sampleRate);
+    MediaFilter band = FilterFactory.createBand(sampleRate);
+    MediaFilter highPass = FilterFactory.createHighPass(sampleRate);
     // There are two instances of each weighting stage, one per analysed channel, because each
     // filter keeps its own state between samples.
     MediaFilter[] kPre = new MediaFilter[] {
-        FilterFactory.createWeightingStage1(sampleRateD),
-        FilterFactory.createWeightingStage1(sampleRateD)};
+        FilterFactory.createWeightingStage1(sampleRate),
+        FilterFactory.createWeightingStage1(sampleRate)};
     MediaFilter[] kRlb = new MediaFilter[] {
-        FilterFactory.createWeightingStage2(sampleRateD),
-        FilterFactory.createWeightingStage2(sampleRateD)};
+        FilterFactory.createWeightingStage2(sampleRate),
+        FilterFactory.createWeightingStage2(sampleRate)};
 
     List<Float> full = new ArrayList<>(), low = new ArrayList<>(), mid = new ArrayList<>(), high = new ArrayList<>();
     double fSum = 0, lSum = 0, mSum = 0, hSum = 0;
     int block = 0;
     // At 44.1 kHz a 10 ms envelope block is 441 frames, and the 100 ms loudness block is 4410
     // frames.
-    int blockSize = (int) (sampleRateD / 100.0);
-    int ungatedBlock = (int) (sampleRateD / 10.0);
+    int blockSize = (int) (sampleRate / 100.0);
+    int ungatedBlock = (int) (sampleRate / 10.0);
     double chSum0 = 0, chSum1 = 0;
     int ungCount = 0;
     List<Double> ungated = new ArrayList<>();
@@ -540,21 +540,21 @@ public final class DjAudioPlugin implements MethodCallHandler, EventStreamHandle
       // fresh state for the new rate, and recomputes both block lengths.
       if (outIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
         MediaFormat outFormat = codec.getOutputFormat();
-        sampleRateD = outFormat.getInteger(MediaFormat.KEY_SAMPLE_RATE);
+        sampleRate = outFormat.getInteger(MediaFormat.KEY_SAMPLE_RATE);
         channels = outFormat.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
         floatSamples = outFormat.containsKey(MediaFormat.KEY_PCM_ENCODING)
             && outFormat.getInteger(MediaFormat.KEY_PCM_ENCODING) == AudioFormat.ENCODING_PCM_FLOAT;
-        currentLowPass = FilterFactory.createLowPass(sampleRateD);
-        currentBand = FilterFactory.createBand(sampleRateD);
-        currentHighPass = FilterFactory.createHighPass(sampleRateD);
+        currentLowPass = FilterFactory.createLowPass(sampleRate);
+        currentBand = FilterFactory.createBand(sampleRate);
+        currentHighPass = FilterFactory.createHighPass(sampleRate);
         currentKPre = new MediaFilter[] {
-            FilterFactory.createWeightingStage1(sampleRateD),
-            FilterFactory.createWeightingStage1(sampleRateD)};
+            FilterFactory.createWeightingStage1(sampleRate),
+            FilterFactory.createWeightingStage1(sampleRate)};
         currentKRlb = new MediaFilter[] {
-            FilterFactory.createWeightingStage2(sampleRateD),
-            FilterFactory.createWeightingStage2(sampleRateD)};
-        blockSize = (int) (sampleRateD / 100.0);
-        ungatedBlock = (int) (sampleRateD / 10.0);
+            FilterFactory.createWeightingStage2(sampleRate),
+            FilterFactory.createWeightingStage2(sampleRate)};
+        blockSize = (int) (sampleRate / 100.0);
+        ungatedBlock = (int) (sampleRate / 10.0);
       } else if (outIndex >= 0) {
         ByteBuffer outputBuffer = codec.getOutputBuffer(outIndex);
         // Native byte order, plus a position and limit taken from info, restrict the views to the
