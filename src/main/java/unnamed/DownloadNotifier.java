@@ -34,7 +34,7 @@ import org.zentetra.media.DownloadService;
 import org.zentetra.media.MainActivity;
 import org.zentetra.media.R;
 
-/** Обработчик канала уведомлений о загрузках: показывает прогресс и завершённые загрузки. */
+/** The download notifications channel's handler: shows progress and finished downloads. */
 public final class DownloadNotifier implements MethodCallHandler {
     /**
      * Static queue shared across instances; each pair holds an action in first and a task id in
@@ -99,7 +99,7 @@ public final class DownloadNotifier implements MethodCallHandler {
         }
         Context context = activity.getApplicationContext();
 
-        // Локализованные тексты приходят в аргументе labels; без них — английские значения.
+        // Localised texts come in the labels argument; without them the English ones are used.
         Map<String, Object> labelMap = (Map<String, Object>) call.argument("labels");
         NotificationLabels labels = new NotificationLabels(
                 MapUtils.stringOr(labelMap, "pause", "Pause"),
@@ -110,7 +110,7 @@ public final class DownloadNotifier implements MethodCallHandler {
                 MapUtils.stringOr(labelMap, "channelProgress", "Downloads in progress"),
                 MapUtils.stringOr(labelMap, "channelDone", "Finished downloads"));
 
-        // Поля записей обрезаются по длине; нестроковые значения считаются пустыми.
+        // Entry fields are cut to a maximum length; values that are not strings count as empty.
         Iterable empty = EmptyList.INSTANCE;
         // A missing list becomes the empty iterable so the loop below runs zero times; an argument
         // that is not a List fails the cast with ClassCastException.
@@ -153,7 +153,7 @@ public final class DownloadNotifier implements MethodCallHandler {
         // below refers to the "downloads" or "downloads_done" channel id.
         NotificationHelper.createChannels(context, labels);
 
-        // На Android 13+ при активных загрузках один раз спрашиваем POST_NOTIFICATIONS.
+        // On Android 13+ with active downloads, POST_NOTIFICATIONS is asked for once.
         if (!progressEntries.isEmpty()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                     && !NotificationHelper.hasNotificationPermission(activity)) {
@@ -171,14 +171,14 @@ public final class DownloadNotifier implements MethodCallHandler {
         }
 
         if (progressEntries.isEmpty()) {
-            // Нечего показывать — сбрасываем буфер и останавливаем сервис.
+            // Nothing to show: the pending notification is cleared and the service stopped.
             DownloadService.foregroundNotification = null;
             if (DownloadService.foregroundRunning) {
                 context.stopService(new Intent(context, DownloadService.class));
             }
         } else {
-            // Уведомление о прогрессе строится по первой активной загрузке и кладётся в
-            // буфер сервиса; запущенному сервису оно отправляется сразу, иначе сервис стартует.
+            // The progress notification is built from the first active download and parked in
+            // the service's field; a running service gets it at once, otherwise the service starts.
             if (progressEntries.isEmpty()) {
                 throw new NoSuchElementException("List is empty.");
             }
@@ -227,13 +227,13 @@ public final class DownloadNotifier implements MethodCallHandler {
                         // nothing is posted, but the field still holds it.
                         new NotificationPoster(context).post(7000, notification);
                     } catch (SecurityException error) {
-                        // Разрешение могли отозвать — уведомление не показываем.
+                        // The permission may have been revoked: the notification is not shown.
                     }
                 }
             } else {
                 try {
                     Intent startIntent = new Intent(context, DownloadService.class);
-                    // На API 26+ сервис запускается как foreground, ниже — обычным startService.
+                    // From API 26 the service is started in the foreground, below with startService.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         // Any exception from starting the service is swallowed, leaving the
                         // notification only in the pending field.
@@ -242,14 +242,14 @@ public final class DownloadNotifier implements MethodCallHandler {
                         context.startService(startIntent);
                     }
                 } catch (Exception e) {
-                    // Система может запретить запуск сервиса — ошибку игнорируем.
+                    // The system may refuse to start the service: the error is ignored.
                 }
             }
         }
 
-        // Завершения — отдельно, по одному на файл, не трогая foreground.
+        // Finished downloads separately, one notification each, leaving the foreground one alone.
         for (FinishedDownload info : completedEntries) {
-            // Без разрешения на уведомления завершения не показываются.
+            // Without the notification permission finished downloads are not shown.
             if (!NotificationHelper.hasNotificationPermission(context)) {
                 // Permission is rechecked for each entry, and entries skipped here are not kept
                 // anywhere.
@@ -271,7 +271,7 @@ public final class DownloadNotifier implements MethodCallHandler {
             }
         }
 
-        // Отдаём накопившиеся действия из уведомлений в ответе.
+        // The actions collected from the notifications are handed back in the reply.
         List<Object> drained = new ArrayList<>();
         Pair action;
         // poll returns null once the queue is empty, which ends the loop; each pair becomes a map
