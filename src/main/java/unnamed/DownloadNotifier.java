@@ -90,7 +90,7 @@ public final class DownloadNotifier implements MethodCallHandler {
     public void onMethodCall(MethodCall call, MethodResult result) {
         // Only "update" is handled; any other method is answered notImplemented and returns before
         // labels, lists or notifications are touched.
-        switch ((String) call.method) {
+        switch (call.method) {
             case "update":
                 break;
             default:
@@ -190,7 +190,7 @@ public final class DownloadNotifier implements MethodCallHandler {
             // With several active entries the count fills the several label: three entries with
             // the default give "3 downloading"; with one entry subText is null.
             builder.subText = NotificationBuilder.limitLength(progressEntries.size() > 1
-                    ? String.format((String) labels.several, progressEntries.size()) : null);
+                    ? String.format(labels.several, progressEntries.size()) : null);
             // Clamping keeps the bar inside 0..100, so 150 shows as 100; percent -1 yields
             // progress 0 with the indeterminate flag set.
             int progress = RangesKt.coerceIn(first.index, 0, 100);
@@ -207,12 +207,12 @@ public final class DownloadNotifier implements MethodCallHandler {
             builder.contentIntent = createOpenIntent(context, null, 0);
             // Pause and cancel target only the first entry's id; pause-all is added only when more
             // than one download is active.
-            builder.addAction((String) labels.pause,
+            builder.addAction(labels.pause,
                     broadcastAction(context, "org.zentetra.media.action.PAUSE", first.key));
-            builder.addAction((String) labels.cancel,
+            builder.addAction(labels.cancel,
                     broadcastAction(context, "org.zentetra.media.action.CANCEL", first.key));
             if (progressEntries.size() > 1) {
-                builder.addAction((String) labels.pauseAll,
+                builder.addAction(labels.pauseAll,
                         broadcastAction(context, "org.zentetra.media.action.PAUSE_ALL", ""));
             }
             Notification notification = builder.build();
@@ -257,7 +257,7 @@ public final class DownloadNotifier implements MethodCallHandler {
             }
             NotificationBuilder builder = new NotificationBuilder(context, "downloads_done");
             builder.notification.icon = R.drawable.ic_stat_zentetra;
-            builder.contentTitle = NotificationBuilder.limitLength((String) labels.complete);
+            builder.contentTitle = NotificationBuilder.limitLength(labels.complete);
             // The text joins title and subtitle with a middle dot, for example "song · 5 MB".
             builder.contentText = NotificationBuilder.limitLength(info.title + " · " + info.text);
             builder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
