@@ -199,7 +199,7 @@ public final class AutoMediaLibrary {
      * rebuilt from their track id. Items that cannot be resolved are dropped, so the returned list
      * can be shorter than the input. The returned future is already complete.
      */
-    public ListenableFuture resolveMediaItems(LibrarySession browser, ControllerInfo session, List mediaItems) {
+    public ListenableFuture resolveMediaItems(LibrarySession session, ControllerInfo browser, List mediaItems) {
         ArrayList items = new ArrayList<>();
         for (MediaItem mediaItem : (List<MediaItem>) mediaItems) {
             if (mediaItem.localConfiguration == null) {
@@ -219,7 +219,7 @@ public final class AutoMediaLibrary {
         return Futures.immediateFuture(new ArrayList<>(items));
     }
 
-    public ListenableFuture resolveMediaItem(LibrarySession browser, ControllerInfo session, String mediaId) {
+    public ListenableFuture resolveMediaItem(LibrarySession session, ControllerInfo browser, String mediaId) {
         Object item;
         Pair track = this.resolveTrack(mediaId);
         if (track == null) {
@@ -247,7 +247,7 @@ public final class AutoMediaLibrary {
      * A browser's children of a node (media3's onGetChildren): the sections as folders under
      * "root", a section's tracks under the section's id, nothing under any other id.
      */
-    public ListenableFuture getChildren(LibrarySession browser, ControllerInfo session, String parentId) {
+    public ListenableFuture getChildren(LibrarySession session, ControllerInfo browser, String parentId) {
         ArrayList items = new ArrayList<>();
         for (AutoMediaSection section : (List<AutoMediaSection>) loadAutoLibrary()) {
             if (parentId.equals("root")) items.add(createMediaItem(section.id, section.title));
