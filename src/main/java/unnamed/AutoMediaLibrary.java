@@ -90,7 +90,7 @@ public final class AutoMediaLibrary {
      * "track:rock:42", which resolveTrack parses back. Ids containing ':' break that round trip,
      * because the section id is cut at the first ':' and the track id at the last.
      */
-    public static MediaItem createTrackMediaItem(AutoMediaSection album, AutoMediaTrack track) {
+    public static MediaItem createTrackMediaItem(AutoMediaSection section, AutoMediaTrack track) {
         ClippingConfigurationBuilder clipping = new ClippingConfigurationBuilder();
         DrmConfigurationBuilder drm = new DrmConfigurationBuilder();
         List streamKeys = Collections.EMPTY_LIST;
@@ -98,7 +98,7 @@ public final class AutoMediaLibrary {
         ImmutableList subtitles = ImmutableList.of();
         LiveConfigurationBuilder live = new LiveConfigurationBuilder();
         RequestMetadata requestMetadata = RequestMetadata.EMPTY;
-        String mediaId = "track:" + album.id + ":" + track.id;
+        String mediaId = "track:" + section.id + ":" + track.id;
         String path = track.path;
         final Uri uri;
         // Plain file system paths are turned into file:// URIs.
@@ -205,9 +205,9 @@ public final class AutoMediaLibrary {
             if (mediaItem.localConfiguration == null) {
                 Pair track = resolveTrack(mediaItem.mediaId);
                 if (track != null) {
-                    AutoMediaSection album = (AutoMediaSection) track.first;
+                    AutoMediaSection section = (AutoMediaSection) track.first;
                     int index = ((Number) track.second).intValue();
-                    mediaItem = createTrackMediaItem(album, (AutoMediaTrack) album.tracks.get(index));
+                    mediaItem = createTrackMediaItem(section, (AutoMediaTrack) section.tracks.get(index));
                 } else {
                     mediaItem = null;
                 }
@@ -220,17 +220,17 @@ public final class AutoMediaLibrary {
     }
 
     public ListenableFuture resolveMediaItem(LibrarySession session, ControllerInfo browser, String mediaId) {
-        Object item;
+        Object section;
         Pair track = this.resolveTrack(mediaId);
         if (track == null) {
             // An unknown id is answered with error code -3 inside a completed future, not with a
             // failed future.
             return Futures.immediateFuture(LibraryResult.ofError(-3));
         }
-        item = track.first;
+        section = track.first;
         MediaItem mediaItem = AutoMediaLibrary.createTrackMediaItem(
-                (AutoMediaSection) item,
-                (AutoMediaTrack) (((AutoMediaSection) item).tracks).get(((Number) track.second).intValue()));
+                (AutoMediaSection) section,
+                (AutoMediaTrack) (((AutoMediaSection) section).tracks).get(((Number) track.second).intValue()));
         LibraryResult.verifyMediaItem(mediaItem);
         // The rebuilt item is verified and then wrapped in a result with code 0 and the current
         // elapsed realtime.
