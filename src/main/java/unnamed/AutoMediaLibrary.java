@@ -70,9 +70,6 @@ public final class AutoMediaLibrary {
     public static MediaItem createMediaItem(String mediaId, String title) {
         ClippingConfigurationBuilder clipping = new ClippingConfigurationBuilder();
         DrmConfigurationBuilder drm = new DrmConfigurationBuilder();
-        List streamKeys = Collections.EMPTY_LIST;
-        ImmutableList emptyCollection = ImmutableList.of();
-        ImmutableList subtitles = ImmutableList.of();
         LiveConfigurationBuilder live = new LiveConfigurationBuilder();
         RequestMetadata requestMetadata = RequestMetadata.EMPTY;
         MediaMetadataBuilder metadata = new MediaMetadataBuilder();
@@ -94,7 +91,6 @@ public final class AutoMediaLibrary {
         ClippingConfigurationBuilder clipping = new ClippingConfigurationBuilder();
         DrmConfigurationBuilder drm = new DrmConfigurationBuilder();
         List streamKeys = Collections.EMPTY_LIST;
-        ImmutableList emptyCollection = ImmutableList.of();
         ImmutableList subtitles = ImmutableList.of();
         LiveConfigurationBuilder live = new LiveConfigurationBuilder();
         RequestMetadata requestMetadata = RequestMetadata.EMPTY;
