@@ -166,7 +166,7 @@ public final class AutoMediaLibrary {
         }
 
         int index = 0;
-        Iterator tracks = ((ArrayList<AutoMediaTrack>) section.tracks).iterator();
+        Iterator tracks = section.tracks.iterator();
         while (true) {
             if (!tracks.hasNext()) {
                 // Marks the track as not found, so the check below returns null instead of an
@@ -274,7 +274,7 @@ public final class AutoMediaLibrary {
             IntRange sectionIndices = RangesKt.until(0, sectionArray.length());
             ArrayList parsedSections = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sectionIndices, 10));
             Iterator sectionIterator = sectionIndices.iterator();
-            while (((IntProgressionIterator) sectionIterator).hasNext()) {
+            while (sectionIterator.hasNext()) {
                 JSONObject sectionJson = sectionArray.getJSONObject(((IntProgressionIterator) sectionIterator).nextInt());
                 JSONArray items = sectionJson.getJSONArray("items");
                 String sectionId = sectionJson.getString("id");
@@ -282,7 +282,7 @@ public final class AutoMediaLibrary {
                 IntRange itemIndices = RangesKt.until(0, items.length());
                 ArrayList tracks = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(itemIndices, 10));
                 Iterator itemIterator = itemIndices.iterator();
-                while (((IntProgressionIterator) itemIterator).hasNext()) {
+                while (itemIterator.hasNext()) {
                     JSONObject trackJson = items.getJSONObject(((IntProgressionIterator) itemIterator).nextInt());
                     String trackId = trackJson.getString("id");
                     String trackTitle = trackJson.getString("title");
