@@ -186,8 +186,7 @@ public final class AutoMediaLibrary {
             return null;
         }
 
-        Integer position = index;
-        return new Pair(section, position);
+        return new Pair(section, index);
     }
 
     /**
@@ -230,13 +229,12 @@ public final class AutoMediaLibrary {
         LibraryResult.verifyMediaItem(mediaItem);
         // The rebuilt item is verified and then wrapped in a result with code 0 and the current
         // elapsed realtime.
-        ListenableFuture result = Futures.immediateFuture(new LibraryResult(0,
+        return Futures.immediateFuture(new LibraryResult(0,
                 SystemClock.elapsedRealtime(),
                 null,
                 null,
                 mediaItem,
                 2));
-        return result;
     }
 
     /**
@@ -260,9 +258,8 @@ public final class AutoMediaLibrary {
      */
     public List loadAutoLibrary() {
         File file = new File(((PlaybackService) this.source).getFilesDir(), "auto_library.json");
-        boolean isFile = file.isFile();
         List sections = EmptyList.INSTANCE;
-        if (!isFile) {
+        if (!file.isFile()) {
             return sections;
         }
         // An unchanged modification time means the cached list is still current.
