@@ -70,9 +70,6 @@ public final class AutoMediaLibrary {
     public static MediaItem createMediaItem(String mediaId, String title) {
         ClippingConfigurationBuilder clipping = new ClippingConfigurationBuilder();
         DrmConfigurationBuilder drm = new DrmConfigurationBuilder();
-        List streamKeys = Collections.EMPTY_LIST;
-        ImmutableList emptyCollection = ImmutableList.of();
-        ImmutableList subtitles = ImmutableList.of();
         LiveConfigurationBuilder live = new LiveConfigurationBuilder();
         RequestMetadata requestMetadata = RequestMetadata.EMPTY;
         MediaMetadataBuilder metadata = new MediaMetadataBuilder();
@@ -90,15 +87,14 @@ public final class AutoMediaLibrary {
      * "track:rock:42", which resolveTrack parses back. Ids containing ':' break that round trip,
      * because the section id is cut at the first ':' and the track id at the last.
      */
-    public static MediaItem createTrackMediaItem(AutoMediaSection album, AutoMediaTrack track) {
+    public static MediaItem createTrackMediaItem(AutoMediaSection section, AutoMediaTrack track) {
         ClippingConfigurationBuilder clipping = new ClippingConfigurationBuilder();
         DrmConfigurationBuilder drm = new DrmConfigurationBuilder();
         List streamKeys = Collections.EMPTY_LIST;
-        ImmutableList emptyCollection = ImmutableList.of();
         ImmutableList subtitles = ImmutableList.of();
         LiveConfigurationBuilder live = new LiveConfigurationBuilder();
         RequestMetadata requestMetadata = RequestMetadata.EMPTY;
-        String mediaId = "track:" + album.id + ":" + track.id;
+        String mediaId = "track:" + section.id + ":" + track.id;
         String path = track.path;
         final Uri uri;
         // Plain file system paths are turned into file:// URIs.
@@ -170,7 +166,7 @@ public final class AutoMediaLibrary {
         }
 
         int index = 0;
-        Iterator tracks = ((ArrayList<AutoMediaTrack>) section.tracks).iterator();
+        Iterator tracks = section.tracks.iterator();
         while (true) {
             if (!tracks.hasNext()) {
                 // Marks the track as not found, so the check below returns null instead of an
@@ -190,8 +186,7 @@ public final class AutoMediaLibrary {
             return null;
         }
 
-        Integer position = index;
-        return new Pair(section, position);
+        return new Pair(section, index);
     }
 
     /**
@@ -199,15 +194,15 @@ public final class AutoMediaLibrary {
      * rebuilt from their track id. Items that cannot be resolved are dropped, so the returned list
      * can be shorter than the input. The returned future is already complete.
      */
-    public ListenableFuture resolveMediaItems(LibrarySession browser, ControllerInfo session, List mediaItems) {
+    public ListenableFuture resolveMediaItems(LibrarySession session, ControllerInfo browser, List mediaItems) {
         ArrayList items = new ArrayList<>();
         for (MediaItem mediaItem : (List<MediaItem>) mediaItems) {
             if (mediaItem.localConfiguration == null) {
                 Pair track = resolveTrack(mediaItem.mediaId);
                 if (track != null) {
-                    AutoMediaSection album = (AutoMediaSection) track.first;
+                    AutoMediaSection section = (AutoMediaSection) track.first;
                     int index = ((Number) track.second).intValue();
-                    mediaItem = createTrackMediaItem(album, (AutoMediaTrack) album.tracks.get(index));
+                    mediaItem = createTrackMediaItem(section, (AutoMediaTrack) section.tracks.get(index));
                 } else {
                     mediaItem = null;
                 }
@@ -219,35 +214,34 @@ public final class AutoMediaLibrary {
         return Futures.immediateFuture(new ArrayList<>(items));
     }
 
-    public ListenableFuture resolveMediaItem(LibrarySession browser, ControllerInfo session, String mediaId) {
-        Object item;
+    public ListenableFuture resolveMediaItem(LibrarySession session, ControllerInfo browser, String mediaId) {
+        Object section;
         Pair track = this.resolveTrack(mediaId);
         if (track == null) {
             // An unknown id is answered with error code -3 inside a completed future, not with a
             // failed future.
             return Futures.immediateFuture(LibraryResult.ofError(-3));
         }
-        item = track.first;
+        section = track.first;
         MediaItem mediaItem = AutoMediaLibrary.createTrackMediaItem(
-                (AutoMediaSection) item,
-                (AutoMediaTrack) (((AutoMediaSection) item).tracks).get(((Number) track.second).intValue()));
+                (AutoMediaSection) section,
+                (AutoMediaTrack) (((AutoMediaSection) section).tracks).get(((Number) track.second).intValue()));
         LibraryResult.verifyMediaItem(mediaItem);
         // The rebuilt item is verified and then wrapped in a result with code 0 and the current
         // elapsed realtime.
-        ListenableFuture result = Futures.immediateFuture(new LibraryResult(0,
+        return Futures.immediateFuture(new LibraryResult(0,
                 SystemClock.elapsedRealtime(),
                 null,
                 null,
                 mediaItem,
                 2));
-        return result;
     }
 
     /**
      * A browser's children of a node (media3's onGetChildren): the sections as folders under
      * "root", a section's tracks under the section's id, nothing under any other id.
      */
-    public ListenableFuture getChildren(LibrarySession browser, ControllerInfo session, String parentId) {
+    public ListenableFuture getChildren(LibrarySession session, ControllerInfo browser, String parentId) {
         ArrayList items = new ArrayList<>();
         for (AutoMediaSection section : (List<AutoMediaSection>) loadAutoLibrary()) {
             if (parentId.equals("root")) items.add(createMediaItem(section.id, section.title));
@@ -264,9 +258,8 @@ public final class AutoMediaLibrary {
      */
     public List loadAutoLibrary() {
         File file = new File(((PlaybackService) this.source).getFilesDir(), "auto_library.json");
-        boolean isFile = file.isFile();
         List sections = EmptyList.INSTANCE;
-        if (!isFile) {
+        if (!file.isFile()) {
             return sections;
         }
         // An unchanged modification time means the cached list is still current.
@@ -278,7 +271,7 @@ public final class AutoMediaLibrary {
             IntRange sectionIndices = RangesKt.until(0, sectionArray.length());
             ArrayList parsedSections = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sectionIndices, 10));
             Iterator sectionIterator = sectionIndices.iterator();
-            while (((IntProgressionIterator) sectionIterator).hasNext()) {
+            while (sectionIterator.hasNext()) {
                 JSONObject sectionJson = sectionArray.getJSONObject(((IntProgressionIterator) sectionIterator).nextInt());
                 JSONArray items = sectionJson.getJSONArray("items");
                 String sectionId = sectionJson.getString("id");
@@ -286,7 +279,7 @@ public final class AutoMediaLibrary {
                 IntRange itemIndices = RangesKt.until(0, items.length());
                 ArrayList tracks = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(itemIndices, 10));
                 Iterator itemIterator = itemIndices.iterator();
-                while (((IntProgressionIterator) itemIterator).hasNext()) {
+                while (itemIterator.hasNext()) {
                     JSONObject trackJson = items.getJSONObject(((IntProgressionIterator) itemIterator).nextInt());
                     String trackId = trackJson.getString("id");
                     String trackTitle = trackJson.getString("title");

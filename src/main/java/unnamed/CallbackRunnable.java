@@ -7,23 +7,19 @@ package unnamed;
 
 import com.google.common.util.concurrent.ListenableFuture;
 
-/**
- * Copia el resultado del futuro origen en el propietario, si este sigue
- * esperando a este mismo runnable.
- */
 public final class CallbackRunnable implements Runnable {
     public final AbstractResultFuture owner;
-    public final ListenableFuture value;
+    public final ListenableFuture future;
 
-    public CallbackRunnable(AbstractResultFuture owner, ListenableFuture value) {
+    public CallbackRunnable(AbstractResultFuture owner, ListenableFuture future) {
         this.owner = owner;
-        this.value = value;
+        this.future = future;
     }
 
     @Override
     public final void run() {
         if (owner.value == this) {
-            Object fromValue = AbstractResultFuture.resolveValue(value);
+            Object fromValue = AbstractResultFuture.resolveValue(future);
             if (AbstractResultFuture.atomicHelper.compareAndSetValue(owner, this, fromValue)) {
                 AbstractResultFuture.complete(owner, false);
             }

@@ -13,7 +13,6 @@ package unnamed;
 import android.util.Pair;
 import com.google.common.base.Preconditions;
 import com.google.common.collect.ImmutableList;
-import com.google.common.collect.UnmodifiableListIterator;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.RangesKt;
@@ -49,21 +48,21 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Moteur audio du mode DJ : deux decks.
+ * The DJ mode's audio engine: two decks.
  *
- * Methodes par deck (arg "deck") :
+ * Methods per deck (argument "deck"):
  *   open(uri [, startMs, autoplay]), play, pause, stop, seek(ms), setVolume(0..1),
  *   setSpeed(0.5..2.0), dispose
  *
- * Methodes globales :
+ * Methods for both decks:
  *   claim, release, keepScreenOn(on), analyse(uri), cancelAnalysis
  *
- * Evenements :
+ * Events:
  *   {type:'deck', deck, status, item, positionMs, durationMs, volume,
  *    speed, error}
  *
- * Analyse hors-ligne (analyse) :
- *   {full,low,mid,high (arrays ~10ms de RMS lineaire), lufs (dB|null), peak (dB|null)}
+ * Offline analysis (analyse):
+ *   {full,low,mid,high (arrays of linear RMS per ~10ms), lufs (dB|null), peak (dB|null)}
  */
 public final class DjAudioPlugin implements MethodCallHandler, EventStreamHandler {
 
@@ -153,7 +152,7 @@ public final class DjAudioPlugin implements MethodCallHandler, EventStreamHandle
     // A missing "deck" argument selects deck 0. The value indexes the two-element arrays, so only
     // 0 and 1 are valid.
     int i = deckArg != null ? deckArg : 0;
-    switch ((String) call.method) {
+    switch (call.method) {
       case "open": {
         String uri = (String) call.argument("uri");
         if (uri == null) {
@@ -167,11 +166,9 @@ public final class DjAudioPlugin implements MethodCallHandler, EventStreamHandle
         // A string containing "://" is parsed as a URI, and anything else is treated as a file
         // path, e.g. "/sdcard/a.mp3" becomes a file URI.
         Uri parsed = StringsKt.contains(uri, "://", false) ? Uri.parse(uri) : Uri.fromFile(new File(uri));
-        MediaItem emptyEntry = MediaItem.EMPTY;
         ClippingConfigurationBuilder clipBuilder = new ClippingConfigurationBuilder();
         DrmConfigurationBuilder drmBuilder = new DrmConfigurationBuilder();
         List streamKeys = Collections.EMPTY_LIST;
-        UnmodifiableListIterator emptyIterator = ImmutableList.of().listIterator();
         ImmutableList subtitles = ImmutableList.of();
         LiveConfigurationBuilder liveBuilder = new LiveConfigurationBuilder();
         RequestMetadata requestInfo = RequestMetadata.EMPTY;
@@ -287,14 +284,13 @@ public final class DjAudioPlugin implements MethodCallHandler, EventStreamHandle
         // The request is built once and reused, so releaseAll abandons the same object that was
         // granted. Focus changes arrive on the main thread through mainHandler.
         if (audioFocusRequest == null) {
-          AudioFocusRequest req = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN)
+          audioFocusRequest = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN)
               .setAudioAttributes(new AudioAttributes.Builder()
                   .setUsage(AudioAttributes.USAGE_MEDIA)
                   .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
                   .build())
               .setOnAudioFocusChangeListener(focusChangeListener, mainHandler)
               .build();
-          audioFocusRequest = req;
         }
         // Replies true only when focus is granted immediately. A failed or delayed grant replies
         // false.
@@ -348,7 +344,8 @@ public final class DjAudioPlugin implements MethodCallHandler, EventStreamHandle
     PlayerImpl deck = decks[i];
     if (deck == null) {
       PlayerBuilder builder = new PlayerBuilder(context);
-      PlaybackConfig attributes = new PlaybackConfig(2, 0, 1, 1, 0, false, true);
+      PlaybackConfig attributes = new PlaybackConfig(AudioAttributes.CONTENT_TYPE_MUSIC, 0,
+          AudioAttributes.USAGE_MEDIA, AudioAttributes.ALLOW_CAPTURE_BY_ALL, 0, false, true);
       Preconditions.checkState(!builder.built);
       builder.config = attributes;
       // The player does not handle audio focus itself, because claim requests focus once for both
@@ -429,7 +426,7 @@ public final class DjAudioPlugin implements MethodCallHandler, EventStreamHandle
     }
   }
 
-  // ------- Analyse hors-ligne -------
+  // ------- Offline analysis -------
 
   public final Map analyseUri(String uri, AtomicBoolean cancelled) throws IOException {
     MediaExtractor extractor = new MediaExtractor();
@@ -474,28 +471,28 @@ public final class DjAudioPlugin implements MethodCallHandler, EventStreamHandle
 
   public static Map analyseTrack(
       MediaExtractor extractor, MediaCodec codec, MediaFormat format, AtomicBoolean cancelled) {
-    double sampleRateD = format.getInteger(MediaFormat.KEY_SAMPLE_RATE);
+    double sampleRate = format.getInteger(MediaFormat.KEY_SAMPLE_RATE);
     int channels = format.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
-    long maxFrames = (long) (ANALYSIS_SEGMENT_SECONDS * sampleRateD);
-    MediaFilter lowPass = FilterFactory.createLowPass(sampleRateD);
-    MediaFilter band = FilterFactory.createBand(sampleRateD);
-    MediaFilter highPass = FilterFactory.createHighPass(sampleRateD);
+    long maxFrames = (long) (ANALYSIS_SEGMENT_SECONDS * sampleRate);
+    MediaFilter lowPass = FilterFactory.createLowPass(sampleRate);
+    MediaFilter band = FilterFactory.createBand(sampleRate);
+    MediaFilter highPass = FilterFactory.createHighPass(sampleRate);
     // There are two instances of each weighting stage, one per analysed channel, because each
     // filter keeps its own state between samples.
     MediaFilter[] kPre = new MediaFilter[] {
-        FilterFactory.createWeightingStage1(sampleRateD),
-        FilterFactory.createWeightingStage1(sampleRateD)};
+        FilterFactory.createWeightingStage1(sampleRate),
+        FilterFactory.createWeightingStage1(sampleRate)};
     MediaFilter[] kRlb = new MediaFilter[] {
-        FilterFactory.createWeightingStage2(sampleRateD),
-        FilterFactory.createWeightingStage2(sampleRateD)};
+        FilterFactory.createWeightingStage2(sampleRate),
+        FilterFactory.createWeightingStage2(sampleRate)};
 
     List<Float> full = new ArrayList<>(), low = new ArrayList<>(), mid = new ArrayList<>(), high = new ArrayList<>();
     double fSum = 0, lSum = 0, mSum = 0, hSum = 0;
     int block = 0;
     // At 44.1 kHz a 10 ms envelope block is 441 frames, and the 100 ms loudness block is 4410
     // frames.
-    int blockSize = (int) (sampleRateD / 100.0);
-    int ungatedBlock = (int) (sampleRateD / 10.0);
+    int blockSize = (int) (sampleRate / 100.0);
+    int ungatedBlock = (int) (sampleRate / 10.0);
     double chSum0 = 0, chSum1 = 0;
     int ungCount = 0;
     List<Double> ungated = new ArrayList<>();
@@ -543,21 +540,21 @@ public final class DjAudioPlugin implements MethodCallHandler, EventStreamHandle
       // fresh state for the new rate, and recomputes both block lengths.
       if (outIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
         MediaFormat outFormat = codec.getOutputFormat();
-        sampleRateD = outFormat.getInteger(MediaFormat.KEY_SAMPLE_RATE);
+        sampleRate = outFormat.getInteger(MediaFormat.KEY_SAMPLE_RATE);
         channels = outFormat.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
         floatSamples = outFormat.containsKey(MediaFormat.KEY_PCM_ENCODING)
             && outFormat.getInteger(MediaFormat.KEY_PCM_ENCODING) == AudioFormat.ENCODING_PCM_FLOAT;
-        currentLowPass = FilterFactory.createLowPass(sampleRateD);
-        currentBand = FilterFactory.createBand(sampleRateD);
-        currentHighPass = FilterFactory.createHighPass(sampleRateD);
+        currentLowPass = FilterFactory.createLowPass(sampleRate);
+        currentBand = FilterFactory.createBand(sampleRate);
+        currentHighPass = FilterFactory.createHighPass(sampleRate);
         currentKPre = new MediaFilter[] {
-            FilterFactory.createWeightingStage1(sampleRateD),
-            FilterFactory.createWeightingStage1(sampleRateD)};
+            FilterFactory.createWeightingStage1(sampleRate),
+            FilterFactory.createWeightingStage1(sampleRate)};
         currentKRlb = new MediaFilter[] {
-            FilterFactory.createWeightingStage2(sampleRateD),
-            FilterFactory.createWeightingStage2(sampleRateD)};
-        blockSize = (int) (sampleRateD / 100.0);
-        ungatedBlock = (int) (sampleRateD / 10.0);
+            FilterFactory.createWeightingStage2(sampleRate),
+            FilterFactory.createWeightingStage2(sampleRate)};
+        blockSize = (int) (sampleRate / 100.0);
+        ungatedBlock = (int) (sampleRate / 10.0);
       } else if (outIndex >= 0) {
         ByteBuffer outputBuffer = codec.getOutputBuffer(outIndex);
         // Native byte order, plus a position and limit taken from info, restrict the views to the
@@ -570,7 +567,7 @@ public final class DjAudioPlugin implements MethodCallHandler, EventStreamHandle
         int frameCount = sampleCount / channels;
         ShortBuffer shorts = floatSamples ? null : buffer.asShortBuffer();
         FloatBuffer floats = floatSamples ? buffer.asFloatBuffer() : null;
-        // Boucle sur les trames : moyenne des canaux
+        // Loop over the frames: the mean of the channels
         for (int i = 0; i < frameCount; i++) {
           double vSum = 0;
           for (int c = 0; c < channels; c++) {
@@ -639,7 +636,7 @@ public final class DjAudioPlugin implements MethodCallHandler, EventStreamHandle
       return null;
     }
 
-    // LUFS EBU R128 avec gating
+    // LUFS per EBU R128, with gating
     Double lufs = null;
     // Overlapping windows of four 100 ms blocks advance one block at a time, e.g. 10 blocks give 7
     // windows. Under 4 blocks, lufs stays null.
