@@ -224,20 +224,9 @@ public final class MediaChannelHandler implements MethodCallHandler {
                 File packagesDir = new File(destDir, "packages");
                 String nativeLibraryDir = appContext.getApplicationInfo().nativeLibraryDir;
                 PythonEnvironment.binDir = new File(nativeLibraryDir);
-                File pythonBin = new File(PythonEnvironment.binDir, "libpython.so");
-                File ffmpegBin = new File(PythonEnvironment.binDir, "libffmpeg.so");
-                File qjsBin = new File(PythonEnvironment.binDir, "libqjs.so");
 
                 File pythonDir = new File(packagesDir, "python");
-                File ffmpegDir = new File(packagesDir, "ffmpeg");
-                File aria2cDir = new File(packagesDir, "aria2c");
                 File ytdlpDir = new File(destDir, "yt-dlp");
-                File ytdlpBin = new File(ytdlpDir, "yt-dlp");
-                pythonDir.getAbsolutePath();
-                ffmpegDir.getAbsolutePath();
-                aria2cDir.getAbsolutePath();
-                pythonDir.getAbsolutePath();
-                pythonDir.getAbsolutePath();
                 appContext.getCacheDir().getAbsolutePath();
                 PythonEnvironment.initPython(appContext, pythonDir);
 
